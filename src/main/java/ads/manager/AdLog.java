@@ -1,0 +1,18 @@
+package ads.manager;
+
+public final class AdLog {
+   /**
+    * Set once at class load to "Admob_" plus the simple name of NativeAdManager2.
+    */
+   public static final String TAG;
+
+   public static final String getTag() {
+      return TAG;
+   }
+
+   static {
+      StringBuilder builder = new StringBuilder();
+      Class managerClass = NativeAdManager2.class;
+      TAG = builder.append("Admob_").append(managerClass.getSimpleName()).toString();
+   }
+}

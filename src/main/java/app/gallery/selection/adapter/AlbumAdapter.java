@@ -1,0 +1,183 @@
+package app.gallery.selection.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.AppDrawables;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.example.videotamplatedemo.gallery.model.AlbumModel;
+import com.example.videotamplatedemo.gallery.widgets.RoundCornersImageView;
+
+import java.util.ArrayList;
+
+import k.d.a.g_2;
+import k.d.a.p.h.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shows one cover per album; in selection mode a tap on the cover toggles the album's select flag
+ * instead of calling onItemClick.
+ */
+public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
+    public boolean selectionMode;
+    public final Context context;
+    public final ArrayList<AlbumModel> albums;
+    public final Function1<AlbumModel, Unit> onItemClick;
+
+    public AlbumAdapter(Context context, ArrayList<AlbumModel> albums,
+            Function1<? super AlbumModel, Unit> onItemClick) {
+        super();
+        this.context = context;
+        this.albums = albums;
+        this.onItemClick = (Function1<AlbumModel, Unit>) onItemClick;
+    }
+
+    public final boolean getSelectionMode() {
+        return selectionMode;
+    }
+
+    @Override
+    public final void onBindViewHolder(final AlbumAdapter.AlbumViewHolder holder, final int position) {
+        View itemView = holder.itemView;
+        TextView albumNameView = (TextView) itemView.findViewById(ViewIds.txtAlbumName);
+        if (albumNameView != null) {
+            albumNameView.setText(albums.get(position).getAlbumName());
+        }
+        View itemView1 = holder.itemView;
+        ImageView albumImageView = (RoundCornersImageView) itemView1.findViewById(ViewIds.imAlbumImg);
+        if (albumImageView != null) {
+            albumImageView.requestLayout();
+        }
+
+        //region Glide Builder
+        // Tags the cover with its load result and attaches the click handler once loading ends
+        final g_2 requestBuilder = k.d.a.b.u(context).k(albums.get(position).getPhotos().get(0).getImagePath())
+                .l(AppDrawables.corrupt_file)
+                .G0(new k.d.a.p.d<Drawable>() {
+            @Override
+            public boolean a(GlideException exception, Object model,
+                    h_2<Drawable> target, boolean isFirstResource) {
+                View itemView = holder.itemView;
+                RoundCornersImageView roundCornersImageView = (RoundCornersImageView) itemView
+                        .findViewById(ViewIds.imAlbumImg);
+                // The tag records the load result on the view, letting other code tell a failed
+                // cover from a loaded one.
+                roundCornersImageView.setTag(ViewIds.imAlbumImg, "corrupted");
+                View itemView8 = holder.itemView;
+                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setPadding(50, 50, 50, 50);
+                View itemView9 = holder.itemView;
+                ((RoundCornersImageView) itemView9.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(-1);
+                // The click listener is attached only after the load finishes, whether it fails or
+                // succeeds, so a cover cannot be tapped while still loading.
+                bindClickListener(holder, position);
+                // Returning false lets the error drawable still be placed into the view.
+                return false;
+            }
+
+            @Override
+            public boolean b(Drawable resource, Object model, h_2<Drawable> target,
+                    DataSource dataSource, boolean isFirstResource) {
+                View itemView7 = holder.itemView;
+                ((RoundCornersImageView) itemView7.findViewById(ViewIds.imAlbumImg)).setTag(ViewIds.imAlbumImg, "ok");
+                View itemView8 = holder.itemView;
+                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setPadding(0, 0, 0, 0);
+                bindClickListener(holder, position);
+                return false;
+            }
+        });
+        //endregion
+
+        View itemView2 = holder.itemView;
+        requestBuilder.E0((RoundCornersImageView) itemView2.findViewById(ViewIds.imAlbumImg));
+
+        View itemView3 = holder.itemView;
+        TextView countView = (TextView) itemView3.findViewById(ViewIds.txtCount);
+        if (countView != null) {
+            countView.setText(albums.get(position).getPhotos().size() + " Photos");
+        }
+
+        View itemView6 = holder.itemView;
+        // Hidden first on every bind because recycled views may keep the visible state from an
+        // earlier selection-mode bind.
+        CheckBox selectBox = (CheckBox) itemView6.findViewById(ViewIds.cbSelectFolder);
+        if (selectBox != null) {
+            selectBox.setVisibility(View.GONE);
+        }
+
+        if (getSelectionMode()) {
+            View itemView8 = holder.itemView;
+            CheckBox visibleSelectBox = (CheckBox) itemView8.findViewById(ViewIds.cbSelectFolder);
+            if (visibleSelectBox != null) {
+                visibleSelectBox.setVisibility(View.VISIBLE);
+            }
+            View itemView9 = holder.itemView;
+            CheckBox checkedSelectBox = (CheckBox) itemView9.findViewById(ViewIds.cbSelectFolder);
+            if (checkedSelectBox != null) {
+                checkedSelectBox.setChecked(albums.get(position).isSelect());
+            }
+        }
+    }
+
+    /**
+     * The listener captures the bind-time position, so it can point at the wrong album if the list
+     * changes without a rebind.
+     */
+    public final void bindClickListener(AlbumAdapter.AlbumViewHolder holder, int position) {
+        View itemView5 = holder.itemView;
+        ((RoundCornersImageView) itemView5.findViewById(ViewIds.imAlbumImg))
+                .setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                if (!AlbumAdapter.this.getSelectionMode()) {
+                    Function1 clickAction = onItemClick;
+                    Object album = albums.get(position);
+                    clickAction.invoke(album);
+                } else {
+                    ((AlbumModel) albums.get(position)).setSelect(!((AlbumModel) albums.get(position)).isSelect());
+                    View itemView = holder.itemView;
+                    CheckBox selectBox = (CheckBox) itemView.findViewById(ViewIds.cbSelectFolder);
+                    selectBox.setChecked(((AlbumModel) albums.get(position)).isSelect());
+                }
+            }
+        });
+    }
+
+    @Override
+    public final int getItemCount() {
+        return albums.size();
+    }
+
+    @Override
+    public final AlbumAdapter.AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Inflated with no parent, so the item root's layout params are not applied by the
+        // RecyclerView.
+        View view = LayoutInflater.from(context).inflate(LayoutIds.layout_album_item, (ViewGroup) null);
+        return new AlbumViewHolder(view);
+    }
+
+    public final void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+        // Rebinds every row so the checkboxes show or hide at once.
+        notifyDataSetChanged();
+    }
+
+    public final class AlbumViewHolder extends RecyclerView.ViewHolder {
+        public AlbumViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

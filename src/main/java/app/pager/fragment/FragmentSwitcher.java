@@ -1,0 +1,73 @@
+package app.pager.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import h.n.d.r_2;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps every fragment added to one container and switches between them by showing and hiding, not
+ * by replacing.
+ */
+public class FragmentSwitcher {
+    //Container Id is the ID of the layout that will contain the fragments.
+    public int containerId;
+    public ArrayList<Fragment> fragments;
+    //Fragment manager used to run the transactions.
+    public FragmentManager fragmentManager;
+
+
+    /**
+     * Fragments are attached during construction. The list must be non-empty, because the first
+     * entry is shown right away.
+     */
+    public FragmentSwitcher(FragmentManager fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.containerId = containerId;
+        this.fragments = fragments;
+        attachFragments();
+    }
+
+    /*
+     * This method is used to attach all the fragments to the container and hide them all.
+     * */
+    public final void attachFragments() {
+        // Each fragment is added and hidden in its own committed transaction, so none flashes
+        // visible before the selection below runs.
+        for (Fragment fragment : fragments) {
+            //Start the transaction.
+            r_2 transaction =
+                    fragmentManager.m();
+            //Add the fragment, the first parameter is the layout container that the fragment will be placed in.
+            transaction.b(containerId, fragment);
+            //Hide the fragment
+            transaction.p(fragment);
+            // The commit is asynchronous, so the change takes effect on a later pass of the main
+            // thread.
+            transaction.i();
+        }
+        //Show the first fragment initially.
+        selectFragment(0);
+    }
+
+    /*
+     * This method is used to show the selected fragment and hide the others.
+     * */
+    public void selectFragment(int position) {
+        // Every fragment is touched on each call. A position out of range hides them all and
+        // throws nothing.
+        for (int i = 0; i < fragments.size(); i++) {
+            r_2 transaction =
+                    fragmentManager.m();
+            Fragment fragment = fragments.get(i);
+            if (i == position) {
+                //Show the selected fragment.
+                transaction.v(fragment);
+            } else
+                transaction.p(fragment);
+            transaction.i();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Gson envelope like ResponseID, but its data list holds AppModel entries.
+ */
+public final class ResponseModel {
+
+    @SerializedName(value = "ResponseCode")
+    public String responseCode;
+
+    @SerializedName(value = "ResponseMessage")
+
+    public String responseMessage;
+
+    @SerializedName(value = "data")
+
+    public ArrayList<AppModel> data;
+
+    public final ArrayList<AppModel> getData() {
+        return this.data;
+    }
+
+    public final String getMessage() {
+        return this.responseMessage;
+    }
+
+    /**
+     * Returns the raw ResponseCode string, under the name status.
+     */
+    public final String getStatus() {
+        return this.responseCode;
+    }
+
+    public boolean equals(Object object) {
+        boolean z;
+        if (this == object) {
+            return true;
+        }
+        if (object instanceof ResponseModel) {
+            ResponseModel responseModel = (ResponseModel) object;
+            if (Intrinsics.areEqual(this.responseCode, responseModel.responseCode) && Intrinsics.areEqual(this.responseMessage, responseModel.responseMessage) && Intrinsics.areEqual(this.data, responseModel.data)) {
+                z = true;
+            } else {
+                z = false;
+            }
+            if (z) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Hash folds code, message, then data, with nulls as 0.
+     */
+    public int hashCode() {
+        int i;
+        int i2;
+        String str = this.responseCode;
+        int i3 = 0;
+        if (str != null) {
+            i = str.hashCode();
+        } else {
+            i = 0;
+        }
+        int i4 = i * 31;
+        String str2 = this.responseMessage;
+        if (str2 != null) {
+            i2 = str2.hashCode();
+        } else {
+            i2 = 0;
+        }
+        int i5 = (i4 + i2) * 31;
+        ArrayList<AppModel> arrayList = this.data;
+        if (arrayList != null) {
+            i3 = arrayList.hashCode();
+        }
+        return i5 + i3;
+    }
+
+    public String toString() {
+        return "ResponseModel(status=" + this.responseCode + ", message=" + this.responseMessage + ", data=" + this.data + ")";
+    }
+}

@@ -1,0 +1,7 @@
+package app.wave;
+
+/**
+ * Declares no members.
+ */
+public interface WaveCallback {
+}

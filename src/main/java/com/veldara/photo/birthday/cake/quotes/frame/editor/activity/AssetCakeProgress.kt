@@ -1,0 +1,16 @@
+package com.veldara.photo.birthday.cake.quotes.frame.editor.activity
+
+import android.app.ProgressDialog
+
+/**
+ * Must run on the main thread, so callers wrap it in Dispatchers.Main.
+ */
+internal fun BDayCakeActivity.showProgressDialog() {
+  BDayCakeActivity.progressDialog = ProgressDialog(activityContext)
+  BDayCakeActivity.progressDialog!!.apply {
+    setMessage("Please Wait")
+    // The dialog cannot be cancelled, so it stays up until loading finishes.
+    setCancelable(false)
+    show()
+  }
+}

@@ -1,0 +1,57 @@
+package com.veldara.photo.birthday.cake.quotes.frame.editor.daily_reminder;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import com.veldara.photo.birthday.cake.quotes.frame.editor.notification.NotificationScheduler;
+import app.prefs.AppPrefs;
+
+import q.p.c.i_2;
+import q.w.p_2;
+
+public final class AlarmReceiver extends BroadcastReceiver {
+    public String tag = "AlarmReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // Any intent other than BOOT_COMPLETED, including one with no action, takes the daily
+        // path; the comparison ignores case.
+        if (action == null || !p_2.l(action, "android.intent.action.BOOT_COMPLETED", true)) {
+            Log.d(this.tag, "onReceive: ");
+            String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
+            // A second delivery with today's date already stored only clears the stored date and
+            // schedules nothing, so the next delivery runs again.
+            if (i_2.a(AppPrefs.INSTANCE.getString(context, "current_date"), format)) {
+                AppPrefs.INSTANCE.putString(context, "current_date", "");
+                return;
+            }
+            AppPrefs.INSTANCE.putString(context, "current_date", format);
+            NotificationScheduler.INSTANCE.scheduleNotifications(context);
+            new SimpleDateFormat("dd-MMM-yyyy");
+            Calendar instance = Calendar.getInstance();
+            // HOUR (0..11) plus 12 when AM_PM is PM gives the 24-hour hour, e.g. 3 PM gives 15.
+            int i = instance.get(10);
+            if (instance.get(9) == 1) {
+                i += 12;
+            }
+            Log.d("NotificationScheduler", "onReceive: " + i + "  " + Calendar.getInstance().get(12));
+            NotificationScheduler.INSTANCE.scheduleAlarm(context, AlarmReceiver.class, 24, 2);
+            return;
+        }
+        Log.d(this.tag, "onReceive: BOOT_COMPLETED");
+        Calendar instance2 = Calendar.getInstance();
+        int i2 = instance2.get(10);
+        if (instance2.get(9) == 1) {
+            i2 += 12;
+        }
+        // After boot the next alarm is set two minutes from now; the minute may reach 61 if the
+        // hour is 59 past.
+        NotificationScheduler.INSTANCE.scheduleAlarm(context, AlarmReceiver.class, i2, instance2.get(12) + 2);
+    }
+}

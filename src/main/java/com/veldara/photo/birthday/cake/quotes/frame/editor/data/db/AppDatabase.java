@@ -1,0 +1,78 @@
+package com.veldara.photo.birthday.cake.quotes.frame.editor.data.db;
+
+import android.content.Context;
+
+import androidx.room.RoomDatabase;
+
+import h.x.j_2;
+
+import app.cake.dao.CardDao;
+import app.cake.dao.DigitalWishDao;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.dao.NameCakeDao;
+import app.cake.dao.PhotoCakeDao;
+import app.cake.dao.StoriesDao;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.dao.TemplateDao;
+
+import q.p.c.f;
+
+/**
+ * Holds one process-wide database; every caller goes through Companion.getDatabase so all share
+ * the same connection and DAOs.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+
+    public static AppDatabase instance;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(f fVar) {
+            this();
+        }
+
+        // Builds the shared database on first use and returns it afterwards.
+        public final AppDatabase getDatabase(Context context) {
+            q.p.c.i_2.f(context, "context");
+            // The check and the assignment are not synchronized, so two threads arriving together
+            // can each build a database and the later assignment wins.
+            if (getInstance() == null) {
+                RoomDatabase.a builder = j_2.a(context, AppDatabase.class, "main_database");
+                // Builder option applied before d() builds the instance; it affects every caller
+                // because only this one instance is kept.
+                builder.e();
+                AppDatabase.setInstance((AppDatabase) builder.d());
+            }
+            AppDatabase instance = getInstance();
+            if (instance != null) {
+                return instance;
+            }
+            // Reached only if the instance is still null after the build; the call is expected to
+            // throw, and the throw null below only satisfies the compiler.
+            q.p.c.i_2.m();
+            throw null;
+        }
+    }
+
+    public static final AppDatabase getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(AppDatabase appDatabase) {
+        instance = appDatabase;
+    }
+
+    public abstract CardDao getCardDao();
+
+    public abstract DigitalWishDao getDigitalWishDao();
+
+    public abstract NameCakeDao getNameCakeDao();
+
+    public abstract PhotoCakeDao getPhotoCakeDao();
+
+    public abstract TemplateDao getTemplateDao();
+
+    public abstract StoriesDao getStoriesDao();
+}

@@ -1,0 +1,14 @@
+/*
+ * Accepts paths ending in .jpg, .jpeg or .png, matched case-sensitively, for the Cake folder scan.
+ */
+package com.veldara.photo.birthday.cake.quotes.frame.editor.fragments
+
+import java.io.File
+import java.io.FileFilter
+
+object CakeImageFilter : FileFilter {
+        override fun accept(file: File): Boolean {
+            val path = file.path
+            return path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")
+        }
+    }

@@ -1,0 +1,64 @@
+package com.veldara.photo.birthday.cake.quotes.frame.editor.fragments;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.mask.PorterShapeImageView;
+
+import k.d.a.b;
+import k.d.a.g_2;
+import k.d.a.p.d;
+import k.d.a.p.h.h_2;
+
+public class Fragment1 extends Fragment {
+    /**
+     * Static, so it holds the image view from whichever instance ran onViewCreated last. It
+     * outlives that view and is shared by all instances.
+     */
+    public static PorterShapeImageView imageView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Defines the xml file for the fragment
+        return inflater.inflate(R.layout.fragment1, container, false);
+    }
+
+    // This event is triggered soon after onCreateView().
+    // View lookups and image loading happen here.
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Setup any handles to view objects here
+        imageView = view.findViewById(R.id.image1);
+        // Looked up but not given the image, which is loaded into imageView below from the
+        // ic_card_1 resource.
+        ImageView mainImage = view.findViewById(R.id.cakeImage1);
+        ((g_2) ((g_2) b.v(this)
+                .h(getResources().getDrawable(R.drawable.ic_card_1))
+                .t0(new d<Drawable>() {
+                    @Override
+                    public boolean a(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        // Both callbacks only log with an empty tag and return false.
+                        android.util.Log.d("", "onLoadFailed: ");
+                        return false;
+                    }
+
+                    @Override
+                    public boolean b(Drawable resource, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        android.util.Log.d("", "onResourceReady: ");
+                        return false;
+                    }
+                })
+                .c0(1000))
+                .m())
+                .E0(imageView);
+    }
+}
