@@ -27,9 +27,8 @@ public final class AppPrefs {
         return getPreferences(context).getString(key, "");
     }
 
-    // Reads the stored value but always reports true.
+    // Reports the stored value, or defaultValue when none is stored.
     public final boolean getBoolean(Context context, String key, boolean defaultValue) {
-        getPreferences(context).getBoolean(key, defaultValue);
-        return true;
+        return getPreferences(context).getBoolean(key, defaultValue);
     }
 }
