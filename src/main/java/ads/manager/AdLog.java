@@ -6,6 +6,9 @@ public final class AdLog {
     */
    public static final String TAG;
 
+   // The same value under the name the Kotlin callers read (AdLog.tag).
+   public static final String tag;
+
    public static final String getTag() {
       return TAG;
    }
@@ -14,5 +17,6 @@ public final class AdLog {
       StringBuilder builder = new StringBuilder();
       Class managerClass = NativeAdManager2.class;
       TAG = builder.append("Admob_").append(managerClass.getSimpleName()).toString();
+      tag = TAG;
    }
 }

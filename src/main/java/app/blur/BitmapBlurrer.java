@@ -20,7 +20,7 @@ public final class BitmapBlurrer {
 
     public static final BitmapBlurrer INSTANCE = new BitmapBlurrer();
 
-    public final Bitmap blur(Context context, Bitmap image) {
+    public static Bitmap blur(Context context, Bitmap image) {
         ScriptIntrinsicBlur script;
         Intrinsics.checkParameterIsNotNull(image, "image");
         // A scale factor of 1.0 keeps the original size; changing it changes the output size too.

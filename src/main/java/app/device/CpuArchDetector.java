@@ -11,7 +11,7 @@ public final class CpuArchDetector {
      * Only Build.CPU_ABI, the primary ABI, is checked. Both x86 variants map to x86, and arm64-v8a
      * maps to ARMv7. An unknown or null value gives NONE.
      */
-    public final CpuArch detectArch() {
+    public static CpuArch detectArch() {
         String str = Build.CPU_ABI;
         if (str != null) {
             switch (str) {

@@ -144,43 +144,43 @@ public final class DefaultCakeParams {
      * Returns the preset built from R.drawable.ic_shape_default_1. Getters 2 to 10 match the
      * drawable with the same number.
      */
-    public final PhotoOnCakeParam getDefaultCakeParam1() {
+    public static PhotoOnCakeParam getDefaultCakeParam1() {
         return defaultCakeParam1;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam2() {
+    public static PhotoOnCakeParam getDefaultCakeParam2() {
         return defaultCakeParam2;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam3() {
+    public static PhotoOnCakeParam getDefaultCakeParam3() {
         return defaultCakeParam3;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam4() {
+    public static PhotoOnCakeParam getDefaultCakeParam4() {
         return defaultCakeParam4;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam5() {
+    public static PhotoOnCakeParam getDefaultCakeParam5() {
         return defaultCakeParam5;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam6() {
+    public static PhotoOnCakeParam getDefaultCakeParam6() {
         return defaultCakeParam6;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam7() {
+    public static PhotoOnCakeParam getDefaultCakeParam7() {
         return defaultCakeParam7;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam8() {
+    public static PhotoOnCakeParam getDefaultCakeParam8() {
         return defaultCakeParam8;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam9() {
+    public static PhotoOnCakeParam getDefaultCakeParam9() {
         return defaultCakeParam9;
     }
 
-    public final PhotoOnCakeParam getDefaultCakeParam10() {
+    public static PhotoOnCakeParam getDefaultCakeParam10() {
         return defaultCakeParam10;
     }
 }

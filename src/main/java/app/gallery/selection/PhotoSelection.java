@@ -11,6 +11,8 @@ import java.util.ArrayList;
 public final class PhotoSelection
 {
     public static final PhotoSelection instance = new PhotoSelection();
+    // The same holder under the name the Kotlin callers use.
+    public static final PhotoSelection instances = instance;
 
     public static ArrayList<PhotoModel> selectedPhotos = new ArrayList<>();
     public static ArrayList<PhotoModel> allPhotos = new ArrayList<>();

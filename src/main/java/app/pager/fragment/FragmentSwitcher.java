@@ -39,7 +39,7 @@ public class FragmentSwitcher {
         for (Fragment fragment : fragments) {
             //Start the transaction.
             r_2 transaction =
-                    fragmentManager.m();
+                    new r_2(fragmentManager.beginTransaction());
             //Add the fragment, the first parameter is the layout container that the fragment will be placed in.
             transaction.b(containerId, fragment);
             //Hide the fragment
@@ -60,7 +60,7 @@ public class FragmentSwitcher {
         // throws nothing.
         for (int i = 0; i < fragments.size(); i++) {
             r_2 transaction =
-                    fragmentManager.m();
+                    new r_2(fragmentManager.beginTransaction());
             Fragment fragment = fragments.get(i);
             if (i == position) {
                 //Show the selected fragment.
