@@ -1,0 +1,13 @@
+package com.common.android.network.utils;
+
+import android.content.Context;
+
+/** The app's network helper, app.network.NetworkUtil, under the name its callers here import. */
+public final class NetworkUtil {
+    private NetworkUtil() {
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return app.network.NetworkUtil.isNetworkAvailable(context);
+    }
+}
