@@ -1,0 +1,9 @@
+package app.resources;
+
+/** The drawable ids its callers use, each pointing at R. */
+public final class AppDrawables {
+    private AppDrawables() {
+    }
+
+    // Each member is public static final int <name> = R.drawable.<name>, added as the resource comes into res.
+}
