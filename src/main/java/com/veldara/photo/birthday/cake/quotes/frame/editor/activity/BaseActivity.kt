@@ -41,6 +41,16 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun initData()
     abstract fun initViews()
 
+    // The names the subclasses and their helpers use for this activity, its context and the
+    // subscription check.
+    @get:JvmName("activityValue")
+    val activity: Activity get() = this
+    fun getActivity(): Activity = this
+    val context: Context get() = this
+    val activityContext: Context get() = this
+    @get:JvmName("isSubscribedValue")
+    val isSubscribed: Boolean get() = isSubscribed()
+
     /**
      * Returns true only when connected and no active proxy is found (the reachability check
      * decides the rest); a NoSuchMethodException or NullWifiConfigurationException also yields
