@@ -61,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (!NetworkUtil.isConnected(this)) return false
             if (NetworkUtil.isProxySet(this) && ProxyChecker(this).hasProxy())
                 return false
-            !NetworkUtil.isInternetReachable()
+            NetworkUtil.isInternetReachable()
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
             true
