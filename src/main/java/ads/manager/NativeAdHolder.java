@@ -17,7 +17,7 @@ public final class NativeAdHolder {
     * Each ad is null-checked separately, so either one may be absent. The fields keep their
     * references after destroy.
     */
-   public final void destroyAll() {
+   public static void destroyAll() {
       if (unifiedAd != null) {
          unifiedAd.destroy();
       }
@@ -25,5 +25,12 @@ public final class NativeAdHolder {
       if (fbAd != null) {
          fbAd.destroy();
       }
+   }
+
+   /** Destroys both held ads and lets them go. */
+   public static void release() {
+      destroyAll();
+      unifiedAd = null;
+      fbAd = null;
    }
 }

@@ -2,6 +2,7 @@ package com.veldara.photo.birthday.cake.quotes.frame.editor;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -34,6 +35,8 @@ public class NamePhotoOnCakeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The SDK's own start-up provider isn't merged into this build's manifest.
+        FacebookSdk.sdkInitialize(this);
     }
 
     /** Starts an AdMob interstitial load; callers may replace the listener right after. */

@@ -1,0 +1,78 @@
+package app.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdInitializerTest {
+    private static final String CAKE = "file:///android_asset/cake_photo/1.png";
+
+    @Test
+    public void rewardedAdUnlocksARegisteredItem() {
+        AdInitializer store = new AdInitializer(RuntimeEnvironment.getApplication());
+        store.addItem(CAKE);
+        assertFalse(store.isNew(CAKE));
+
+        AtomicReference<RewardedAd> loaded = new AtomicReference<>();
+        RewardedAd.load(RuntimeEnvironment.getApplication(), "unit", new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(RewardedAd ad) {
+                        loaded.set(ad);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        loaded.get().show(activity, reward -> store.unlockItem(CAKE));
+        assertFalse("unlocked before the reward arrived", store.isUnlocked(CAKE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(store.isUnlocked(CAKE));
+        // Registering again on the next start keeps the unlock.
+        store.insert(CAKE);
+        assertTrue(store.isNew(CAKE));
+    }
+
+    @Test
+    public void itemsStayLockedWithoutReward() {
+        AdInitializer store = new AdInitializer(RuntimeEnvironment.getApplication());
+        assertFalse(store.isUnlocked(CAKE));
+        store.insert(CAKE);
+        assertFalse(store.isUnlocked(CAKE));
+        assertEquals(Boolean.TRUE, store.getAdState(CAKE).getFirst());
+    }
+
+    @Test
+    public void adCountsCountDownToUnlocked() {
+        AdInitializer store = new AdInitializer(RuntimeEnvironment.getApplication());
+        String story = "https://content.example/story/7.png";
+        assertEquals(Boolean.FALSE, store.findStory(story).getFirst());
+        assertFalse(store.isAdWatched(story).getValue());
+
+        store.setAdCount(story, 2);
+        assertTrue(store.getStoryStatus(story).getValue());
+        assertEquals(Integer.valueOf(2), store.getAdInfo(story).getSecond());
+        assertFalse(store.isUnlocked(story));
+
+        store.updateStory(story, 0);
+        assertEquals(Integer.valueOf(0), store.getAdState(story).getSecond());
+        assertTrue(store.isUnlocked(story));
+    }
+}
