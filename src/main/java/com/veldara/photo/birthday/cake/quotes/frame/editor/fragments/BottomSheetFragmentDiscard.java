@@ -41,6 +41,22 @@ public final class BottomSheetFragmentDiscard extends DialogFragment {
         void onPositiveClick(BottomSheetFragmentDiscard bottomSheetFragmentDiscard);
     }
 
+    /** The listener under another name: onNegative is the first button, onPositive the second. */
+    public interface Callback extends DiscardListener {
+        void onNegative(BottomSheetFragmentDiscard bottomSheetFragmentDiscard);
+        void onPositive(BottomSheetFragmentDiscard bottomSheetFragmentDiscard);
+        default void onPositiveClick(BottomSheetFragmentDiscard f) { onNegative(f); }
+        default void onNegativeClick(BottomSheetFragmentDiscard f) { onPositive(f); }
+    }
+
+    /** The listener under a third name, by button order. */
+    public interface ButtonClickListener extends DiscardListener {
+        void onFirstButtonClick(BottomSheetFragmentDiscard bottomSheetFragmentDiscard);
+        void onSecondButtonClick(BottomSheetFragmentDiscard bottomSheetFragmentDiscard);
+        default void onPositiveClick(BottomSheetFragmentDiscard f) { onFirstButtonClick(f); }
+        default void onNegativeClick(BottomSheetFragmentDiscard f) { onSecondButtonClick(f); }
+    }
+
     public BottomSheetFragmentDiscard() {
     }
 
