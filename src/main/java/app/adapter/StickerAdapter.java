@@ -44,6 +44,10 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
       void onItemClick(int position);
    }
 
+   /** The click listener under the name the cake editor uses. */
+   public interface ClickListener extends StickerClickListener {
+   }
+
 
 
    public final StickerClickListener getListener() {

@@ -24,6 +24,11 @@ public class Config implements Parcelable {
      * from a parcel leaves it unchanged.
      */
     public static int defaultSpanCount = 100;
+    /** What the picker does with the picked images (100, 101, 102, 103), set by the builder. */
+    public static int requestType;
+    public static final int REQUEST_CODE_PICK_IMAGES = 102;
+    /** Several images may be picked; otherwise the first pick goes straight to cropping. */
+    public boolean multipleMode;
 
     public boolean multiSelect;
     public boolean showGrid;
@@ -73,6 +78,7 @@ public class Config implements Parcelable {
         this.showGrid = in.readByte() != 0;
         this.spanCount = in.readInt();
         this.selectedImages = in.createTypedArrayList(Image.CREATOR);
+        this.multipleMode = in.readByte() != 0;
     }
 
     public static final Creator<Config> CREATOR = new Creator<Config>() {
@@ -227,6 +233,14 @@ public class Config implements Parcelable {
         }
     }
 
+    public boolean isMultipleMode() {
+        return multipleMode;
+    }
+
+    public void setMultipleMode(boolean multipleMode) {
+        this.multipleMode = multipleMode;
+    }
+
     public boolean isMultiSelect() {
         return multiSelect;
     }
@@ -266,6 +280,7 @@ public class Config implements Parcelable {
         // A null list is written as a null marker, so the constructor can give selectedImages as
         // null.
         dest.writeTypedList(this.selectedImages);
+        dest.writeByte(this.multipleMode ? (byte) 1 : (byte) 0);
     }
 
     public void setLegacySpanCount(int spanCount) {

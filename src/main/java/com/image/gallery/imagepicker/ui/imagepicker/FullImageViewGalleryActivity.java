@@ -157,8 +157,8 @@ public class FullImageViewGalleryActivity extends AppCompatActivity implements U
 
     public void removeCropFragment() {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.q(cropFragment);
-        trans.i();
+        trans.remove(cropFragment);
+        trans.commit();
         // Hides the toolbar that setupToolbar made visible for cropping.
         toolbar.setVisibility(View.GONE);
 
@@ -288,8 +288,8 @@ public class FullImageViewGalleryActivity extends AppCompatActivity implements U
         // "UCropFragment".
         cropFragment = uCrop.fragment(uCrop.getIntent(this).getExtras());
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.c(R.id.fragment_container, cropFragment, "UCropFragment");
-        trans.j();
+        trans.add(R.id.fragment_container, cropFragment, "UCropFragment");
+        trans.commitAllowingStateLoss();
         applyCropOptions(uCrop.getIntent(this).getExtras());
     }
 
@@ -325,7 +325,7 @@ public class FullImageViewGalleryActivity extends AppCompatActivity implements U
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

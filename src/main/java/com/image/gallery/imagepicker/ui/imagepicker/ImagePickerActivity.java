@@ -249,8 +249,8 @@ public class ImagePickerActivity extends AppCompatActivity implements
         try {
             if (cropFragment != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.q(cropFragment);
-                transaction.j();
+                transaction.remove(cropFragment);
+                transaction.commitAllowingStateLoss();
                 cropToolbar.setVisibility(View.GONE);
                 pickerToolbar.setDoneEnable();
                 processing = false;
@@ -409,7 +409,7 @@ public class ImagePickerActivity extends AppCompatActivity implements
         }
 
         try {
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -451,8 +451,8 @@ public class ImagePickerActivity extends AppCompatActivity implements
     public void attachCropFragment(UCrop uCrop) {
         cropFragment = uCrop.getFragment(uCrop.getIntent(this).getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(R.id.fragment_container, cropFragment, "UCropFragment");
-        transaction.i();
+        transaction.add(R.id.fragment_container, cropFragment, "UCropFragment");
+        transaction.commit();
 
         // initDefaults fills the colour, icon and title fields before setupAppBar reads them.
         // setupAppBar therefore must not be called on its own first.

@@ -1,0 +1,7 @@
+package com.image.gallery.imagepicker.listener;
+
+public interface OnBackAction {
+    void onBackToFolder();
+
+    void onFinishImagePicker();
+}
