@@ -32,9 +32,7 @@ public class VideoEditor implements EditorController {
 
     @Override public int insertClip(MediaClip clip) { clips.add(clip); return clips.size() - 1; }
 
-    public List<MediaClip> getClips() { return new ArrayList<>(clips); }
-
-    public int getVideoDuration() {
+    private int getVideoDuration() {
         int total = 0;
         for (MediaClip clip : clips) total += clip.getDuration();
         return total;
@@ -49,8 +47,6 @@ public class VideoEditor implements EditorController {
         String value = effects.get(actionId);
         if (value != null) effects.put(actionId, value + " " + startTime + "-" + endTime);
     }
-
-    public List<String> getEffects() { return new ArrayList<>(effects.values()); }
 
     private int put(String value) {
         int id = nextId++;

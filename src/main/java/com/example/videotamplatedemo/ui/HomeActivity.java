@@ -32,19 +32,19 @@ public final class HomeActivity extends AppCompatActivity {
         context = this;
         // Each load is given a video URL, so the thumbnail comes from the video content.
         Glide.with(this).load("https://media.example/live/images/video/55200550961616047401.mp4")
-                        .g().diskCacheStrategy(DiskCacheStrategy.a).into(binding.imageView3);
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.imageView3);
 
         Glide.with(this).load("http://templates.example/templates/video/17441_2b9273e77d0d628c74286b31e2b334d9.mp4")
-                .g().diskCacheStrategy(DiskCacheStrategy.a).into(binding.imageView2);
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.imageView2);
 
         Glide.with(this).load("http://templates.example/templates/video/16305_05ee0537a7bc32801625492b99189093.mp4")
-                .g().diskCacheStrategy(DiskCacheStrategy.a).into(binding.imageView4);
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.imageView4);
 
         Glide.with(this).load("http://templates.example/templates/video/15989_0f4542660e4aeb0995a07b1fd4d5632c.mp4")
-                .g().diskCacheStrategy(DiskCacheStrategy.a).into(binding.imageView5);
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.imageView5);
 
         Glide.with(this).load("http://templates.example/templates/video/16513_0c448705c30ad4268afa88e8fa0b4c91.mp4")
-                .g().diskCacheStrategy(DiskCacheStrategy.a).into(binding.imageView6);
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.imageView6);
         // Restarting on completion makes the selected video loop.
         binding.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

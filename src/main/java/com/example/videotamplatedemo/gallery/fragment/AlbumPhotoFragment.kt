@@ -47,7 +47,7 @@ class AlbumPhotoFragment : Fragment() {
         // Installed on the activity so it can reset a photo's count to 0 when it is deselected
         // outside this grid; it uses album, so it must not fire before onViewCreated has read the
         // arguments.
-        context.removeAction = { pm ->
+        context.setRemoveAction { pm ->
             val selectedPhotos = album!!.photos.filter { it.imagePath == pm.imagePath }
             Log.d("TAGSS", "onAttatch $selectedPhotos")
             if (selectedPhotos.isNotEmpty()) {

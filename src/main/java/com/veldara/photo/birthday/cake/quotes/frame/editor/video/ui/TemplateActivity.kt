@@ -106,7 +106,7 @@ class TemplateActivity : BaseActivity() {
             database.storiesDao.getAll().collect { stories ->
                 val list = stories.map { TemplateModel(it.id, it.thumbImage, it.video, it.zip) }
                 mainScope {
-                    templates.l(list)
+                    templates.value = list
                 }
             }
         }
