@@ -42,6 +42,9 @@ class ReminderAdapter(
         notifyDataSetChanged()
     }
 
+    /** The rows ticked for deletion. */
+    fun getReminders(): ArrayList<ReminderModel> = ArrayList(allUpdatedList.filter { it.isDeletable })
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReminderViewHolder {
         val itemView =
             LayoutInflater.from(mContext).inflate(R.layout.rv_reminder_list, parent, false)

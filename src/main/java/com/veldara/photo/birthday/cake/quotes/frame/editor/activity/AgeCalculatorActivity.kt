@@ -255,7 +255,7 @@ class AgeCalculatorActivity : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // Back is consumed while the reminder page reports it cannot go back, and on any page
         // other than 0 or 1; only then does it fall through to the default handling.
-        if (findViewById<ViewPager>(R.id.viewPager).currentItem == 1 && reminderFragment!!.canGoBack()) {
+        if (findViewById<ViewPager>(R.id.viewPager).currentItem == 1 && reminderFragment!!.allowBackPressed()) {
             super.onBackPressed()
         } else if (findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {
             super.onBackPressed()

@@ -26,7 +26,7 @@ public final class BroadcastService extends Service {
                 // staying alive.
                 notificationScheduler.scheduleNotifications(applicationContext);
             }
-        }, DayChangedBroadcastReceiver.Companion.getIntentFilter());
+        }, DayChangedBroadcastReceiver.FilterFactory.createFilter());
     }
 
     @Override

@@ -34,7 +34,7 @@ class BootReceiver : BroadcastReceiver() {
         // The request code is 0 and the intent targets the same receiver as in MyService, so both
         // build the same PendingIntent. Scheduling again replaces the earlier alarm rather than
         // adding a second one.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // Set the alarm
         alarmManager?.setInexactRepeating(

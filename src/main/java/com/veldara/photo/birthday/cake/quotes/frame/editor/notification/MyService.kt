@@ -39,7 +39,7 @@ class MyService() : Service() {
 
         // This PendingIntent matches the one built in BootReceiver, so either call replaces the
         // alarm set by the other.
-        val pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // Set the alarm
         alarmManager?.setInexactRepeating(

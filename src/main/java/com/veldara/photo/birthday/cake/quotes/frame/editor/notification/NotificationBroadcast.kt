@@ -67,7 +67,7 @@ class NotificationBroadcast : BroadcastReceiver() {
         val intent2 = Intent(context, HomeActivity::class.java)
         // Request code 0 with FLAG_ONE_SHOT means the tap intent can be sent only once.
         val pendingIntent =
-            PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         // This logs logEmoji as it stood before the assignment below on this call.
         Log.d("NotificationBroadcast", "onReceive: Hello" + logEmoji.toString())
         logEmoji = codePointToString(logEmojiCode)
@@ -77,7 +77,7 @@ class NotificationBroadcast : BroadcastReceiver() {
         secondEmoji = codePointToString(secondEmojiCode)
         thirdEmoji = codePointToString(thirdEmojiCode)
         // The priority set here is replaced by the value 5 assigned to priority further down.
-        channel.setAutoCancel(true).setPriority(-1).setContentIntent(pendingIntent)
+        channel.setSmallIcon(com.veldara.photo.birthday.cake.quotes.frame.editor.R.drawable.ic_reminder_notification).setAutoCancel(true).setPriority(-1).setContentIntent(pendingIntent)
             .setContentText("Hi Buddy, I Know You Are In Love" + firstEmoji + " With Your Name, Right??" + secondEmoji + "\nNow Make It More Beautiful With Emojies at Emoji Letter Maker" + thirdEmoji + ".")
         channel.setStyle(
             NotificationCompat.BigTextStyle()
