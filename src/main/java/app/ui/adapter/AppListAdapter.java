@@ -31,7 +31,7 @@ import k.d.a.p.d;
  * Binds AppModel entries to icon tiles with a name, an ad label and a retry state for failed image
  * loads.
  */
-public class AppListAdapter extends RecyclerView.g_2<RecyclerView.b0> {
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<AppModel> apps;
     public Context context;
@@ -74,7 +74,7 @@ public class AppListAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             public boolean a(int oldItemPosition, int newItemPosition) {
                 // Items are treated as the same entry when their app links match. A null link on
                 // either side throws here.
-                return newList.get(newItemPosition).getAppLink().compareTo(apps.get(oldItemPosition).getAppLink()) == 0;
+                return newList.get(newItemPosition).getApp_link().compareTo(apps.get(oldItemPosition).getApp_link()) == 0;
             }
 
             @Override
@@ -100,7 +100,7 @@ public class AppListAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof AppViewHolder){
             AppModel model = apps.get(position);
@@ -165,7 +165,7 @@ public class AppListAdapter extends RecyclerView.g_2<RecyclerView.b0> {
                     public void onClick(View view) {
                         // The tap passes the captured model's link, not a position lookup, so it
                         // stays tied to the item bound at that time.
-                        getListener(AppListAdapter.this).onLinkSelected(model.getAppLink());
+                        getListener(AppListAdapter.this).onLinkSelected(model.getApp_link());
                     }
                 });
 
@@ -187,11 +187,11 @@ public class AppListAdapter extends RecyclerView.g_2<RecyclerView.b0> {
 
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AppViewHolder(LayoutInflater.from(context).inflate(LayoutRes.layout_item_app , parent , false));
     }
 
-    public class AppViewHolder extends RecyclerView.b0 {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
 
         public SquareImageView appIcon , adLabel;
         public TextView appName ;

@@ -29,7 +29,7 @@ import k.d.a.p.d;
  * Binds MoreAppItem entries to rows with an icon, a name and an install button. Both the icon and
  * the button report the same item.
  */
-public class MoreAppsAdapter extends RecyclerView.g_2<RecyclerView.b0> {
+public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<MoreAppItem> apps;
     public Context context;
@@ -56,7 +56,7 @@ public class MoreAppsAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MoreAppViewHolder){
             MoreAppItem item = apps.get(position);
             if (item != null){
@@ -99,7 +99,7 @@ public class MoreAppsAdapter extends RecyclerView.g_2<RecyclerView.b0> {
         }
     }
 
-    public class MoreAppViewHolder extends RecyclerView.b0 {
+    public class MoreAppViewHolder extends RecyclerView.ViewHolder {
 
         public TextView appName;
         public Button installButton ;
@@ -130,7 +130,7 @@ public class MoreAppsAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MoreAppViewHolder(LayoutInflater.from(context).inflate(LayoutRes.layout_more_app_item , parent , false));
     }
 

@@ -52,9 +52,9 @@ public class ImageFragment extends Fragment {
         // Assumes the fragment was made through newInstance; without arguments this throws.
         String url = getArguments().getString("url");
         Log.d("1223312", "onViewCreated: " + url);
-        // G0 is called with the listener before into(); the listener only hides the spinner on
+        // The listener is set before into(); it only hides the spinner on
         // success.
-        Glide.with(getContext()).load(url).G0(new RequestListener<Drawable>() {
+        Glide.with(getContext()).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

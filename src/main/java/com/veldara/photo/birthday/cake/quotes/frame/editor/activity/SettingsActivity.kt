@@ -72,14 +72,14 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private suspend fun fetchOnlineVersion(): String? {
         return withContext(Dispatchers.IO) {
             try {
-                val connection: Connection = u.b.a.a("https://play.google.com/store/apps/details?id=" + packageName + "&hl=it")
-                connection.a(30000)
-                connection.b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                connection.d("http://www.google.com")
+                val connection: Connection = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=it")
+                connection.timeout(30000)
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                connection.referrer("http://www.google.com")
                 val doc = connection.get();
                 // Reads the eighth element matched by the ".hAyfc .htlgb" selector on the store
                 // page; any failure, including a missing element, throws and yields null.
-                return@withContext doc.h1(".hAyfc .htlgb").get(7).V0()
+                return@withContext doc.select(".hAyfc .htlgb").get(7).text()
             } catch (e: Exception) {
                 // Null means the version is unknown, so checkForUpdate leaves both status views
                 // untouched rather than reporting a mismatch.

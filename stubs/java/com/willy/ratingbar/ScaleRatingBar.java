@@ -1,0 +1,16 @@
+// Stand-in for com.willy.ratingbar.ScaleRatingBar (not served): the stand-in BaseRatingBar
+// without the star scaling animation.
+package com.willy.ratingbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ScaleRatingBar extends BaseRatingBar {
+    public ScaleRatingBar(Context context) {
+        super(context);
+    }
+
+    public ScaleRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
