@@ -79,7 +79,7 @@ class DigitalCardAdepter(
                 } else {
                     Glide.with(mContext)
                         .load(img)
-                        .c0(200)
+                        .override(200)
                         .listener(ElevatedCardLoadListenerTwo(this))
                         .into(findViewById(R.id.digital_card_iv_show))
                 }
@@ -108,7 +108,7 @@ class DigitalCardAdepter(
                 } else {
                     Glide.with(mContext)
                         .load(img)
-                        .c0(200)
+                        .override(200)
                         .listener(PlainLoadListenerTwo())
                         .into(findViewById(R.id.digital_card_iv_show))
                 }

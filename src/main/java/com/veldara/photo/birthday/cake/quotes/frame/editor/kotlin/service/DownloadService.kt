@@ -64,11 +64,12 @@ class DownloadService : JobIntentService() {
                     putString("Error", e.toString())
                     receiver?.send(8345, this)
                 }
+                // A failed download leaves no partial file and sends no completion.
+                File(outputPath).delete()
+                return
             }
         }
 
-        // This runs even after the IOException branch, so a failed download sends code 8345 and
-        // then 8344 with progress 100.
         Bundle().apply {
             progress = 100
             putInt("progress", 100)
@@ -79,7 +80,7 @@ class DownloadService : JobIntentService() {
     }
 
     companion object {
-        fun enqueueDownload(context: Context, intent: Intent) {
+        fun enqueueWork(context: Context, intent: Intent) {
             enqueueWork(context, DownloadService::class.java, 1, intent)
         }
     }

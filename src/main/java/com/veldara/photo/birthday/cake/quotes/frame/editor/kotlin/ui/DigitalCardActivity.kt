@@ -85,6 +85,8 @@ class DigitalCardActivity : BaseActivity() {
         // With four tabs, a limit of 4 keeps every page alive, so switching tabs does not recreate
         // fragments.
         viewPager2.offscreenPageLimit = 4
+        // DigitalWishDialog opens a given tab through the "type" extra.
+        viewPager2.currentItem = tabs.indexOf(intent.getStringExtra("type")).coerceAtLeast(0)
     }
 
     override fun initData() {
@@ -94,6 +96,9 @@ class DigitalCardActivity : BaseActivity() {
     fun setClickListeners() {
         back_img.setOnClickListener {
             onBackPressed()
+        }
+        findViewById<View>(R.id.iv_edit_card).setOnClickListener {
+            startActivity(Intent(contextOf(), DigitalCardEditActivity::class.java))
         }
         iv_ad_qureka?.setOnClickListener {
             startActivityForResult(Intent(contextOf(), PremiumScreenActivity::class.java), 4040)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import shared.lib.app.base.core.common.main.views.ViewIds;
-import shared.lib.app.base.core.common.main.views.adapter.QuotePagerAdapter;
+import app.adapter.BoyfriendPagerAdapter;
 
 import q.p.c.i_2;
 
@@ -73,7 +73,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
         // Must come before loadQuotes, which appends to this list and ends in throw null if it is
         // still unset.
         this.quoteLists = new ArrayList<>();
-        // Tab titles in page order. QuotePagerAdapter receives the same array, and the custom tab
+        // Tab titles in page order. The pager adapter receives the same array, and the custom tab
         // views below read it again, so an added or removed title needs a matching quote list in
         // loadQuotes.
         String[] strArr = {"Friends", "Bestfriend", "Boyfriend", "Husband", "Girlfriend", "Wife", "Mother", "Father", "Brother", "Sister", "Sister In Law", "Brother In Law"};
@@ -91,7 +91,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
         // quoteLists was assigned above, so this branch is the normal path. The else branch ends
         // in throw null, which raises a NullPointerException.
         if (arrayList != null) {
-            QuotePagerAdapter quotePagerAdapter = new QuotePagerAdapter(supportFragmentManager, arrayList, strArr);
+            BoyfriendPagerAdapter quotePagerAdapter = new BoyfriendPagerAdapter(supportFragmentManager, arrayList, strArr);
             // Both the tab layout and the pager are taken from the cache by id, so the adapter,
             // the tab setup and the final call all act on the same view objects.
             ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote);
