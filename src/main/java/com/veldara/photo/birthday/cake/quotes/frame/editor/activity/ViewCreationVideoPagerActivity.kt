@@ -58,7 +58,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.veldara.photo.birthday.cake.quotes.frame.editor.NamePhotoOnCakeApplication
 import com.veldara.photo.birthday.cake.quotes.frame.editor.NamePhotoOnCakeApplication.ADStat
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
