@@ -114,7 +114,7 @@ class MyCreationNewActivity : BaseActivity(), View.OnClickListener {
         viewpager!!.adapter = CreationPagerAdapter(manager = supportFragmentManager)
         viewpager!!.currentItem = 0
 
-        viewpager!!.d(object : ViewPager.OnPageChangeListener {
+        viewpager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
             ) {

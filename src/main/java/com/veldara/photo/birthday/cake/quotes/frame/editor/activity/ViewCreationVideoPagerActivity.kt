@@ -704,8 +704,8 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
     }
 
     /**
-     * Each time the screen becomes visible, D() is called on the media controller at
-     * currentPosition after 300 ms, giving the pager time to create its views. Any failure is
+     * Each time the screen becomes visible, the media controller at
+     * currentPosition is shown after 300 ms, giving the pager time to create its views. Any failure is
      * logged.
      */
     public override fun onStart() {
@@ -713,7 +713,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             Log.d("ViewCreationImageActivi", "run: ")
             try {
-                pagerAdapter!!.getMediaControllers()!![currentPosition]!!.D()
+                pagerAdapter!!.getMediaControllers()!![currentPosition]!!.show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -829,7 +829,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
 
     /**
      * Creates a new adapter over photos, attaches the page listener, and asks the current page's
-     * controller to call D() after one second.
+     * controller to show after one second.
      */
     private fun setupViewPager() {
         pagerAdapter = VideoPagerAdapter(this, photos)
@@ -865,7 +865,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
             android.os.Handler(Looper.getMainLooper()).postDelayed({
                 Log.d("ViewCreationImageActivi", "run: ")
                 try {
-                    pagerAdapter!!.getMediaControllers()!![currentPosition]!!.D()
+                    pagerAdapter!!.getMediaControllers()!![currentPosition]!!.show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -38,6 +38,9 @@ class MyPhotosAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var selectedPosition = 0
+
+    /** The list the creation tabs read the selection from: the same list as [photos]. */
+    val allUpdatedList: ArrayList<PhotoModel>? get() = photos
     private var selectionMode: Boolean = false
 
     private var selectJob: Job? = null

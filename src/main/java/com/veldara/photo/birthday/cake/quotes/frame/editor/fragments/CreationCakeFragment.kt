@@ -387,7 +387,7 @@ class CreationCakeFragment : Fragment() {
      * Returns false when back was used to close the delete bar and clear the adapter's selection,
      * and true when the caller may handle back normally.
      */
-    fun handleBackPressed(): Boolean {
+    fun handleBackPress(): Boolean {
         if (deleteLayoutShown) {
             hideDeleteLayout()
             photosAdapter!!.clearSelection()

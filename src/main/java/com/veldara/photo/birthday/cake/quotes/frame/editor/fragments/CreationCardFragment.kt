@@ -98,7 +98,7 @@ class CreationCardFragment : Fragment() {
      * Returns false when the back press was used up by closing the delete bar and clearing the
      * selection; true tells the caller to handle back normally.
      */
-    fun handleBackPressed(): Boolean {
+    fun handleBackPress(): Boolean {
         if (deleteBarVisible) {
             hideDeleteBar()
             adapter!!.clearSelection()

@@ -62,7 +62,7 @@ class CreationStoryFragment : Fragment() {
     fun handleBackPress(): Boolean {
         return if (deleteMode) {
             hideDeleteBar()
-            adapter!!.exitDeleteMode()
+            adapter!!.exitSelectionMode()
             false
         } else true
     }
@@ -232,14 +232,14 @@ class CreationStoryFragment : Fragment() {
                                 1, PhotoModel(
                                     fileArrayList.get(0).absolutePath,
                                     simpleDateFormat.format(firstDate),
-                                    headerCount, false, isDeletable = false, null, isSticker = true
+                                    headerCount, false, false, null, true
                                 )
                             )
                         } else {
                             photoList!!.add(
                                 1, PhotoModel(
                                     fileArrayList[0].absolutePath, simpleDateFormat.format(firstDate),
-                                    headerCount, false, isDeletable = false, null
+                                    headerCount, false, false, null
                                 )
                             )
                         }
@@ -286,7 +286,7 @@ class CreationStoryFragment : Fragment() {
                                     storyPhotoCount, PhotoModel(
                                         fileArrayList.get(i_plus_1).absolutePath,
                                         simpleDateFormat.format(nextDate), headerCount, false,
-                                        isDeletable = false, null
+                                        false, null
                                     )
                                 )
                             } else {
@@ -294,7 +294,7 @@ class CreationStoryFragment : Fragment() {
                                     storyPhotoCount, PhotoModel(
                                         fileArrayList[i_plus_1].absolutePath,
                                         simpleDateFormat.format(nextDate), headerCount,
-                                        false, isDeletable = false, null, isSticker = true
+                                        false, false, null, true
                                     )
                                 )
                             }
@@ -338,8 +338,7 @@ class CreationStoryFragment : Fragment() {
     /**
      * The adapter's working list, including selection flags; null before the first non-empty load.
      */
-    val adapterPhotos: ArrayList<PhotoModel>?
-        get() = adapter?.allUpdatedList
+    fun getAdapterPhotos(): ArrayList<PhotoModel>? = adapter?.allUpdatedList
 
     /**
      * Slides the delete bar up by its own height; hideDeleteBar slides it back by the same amount.
@@ -367,12 +366,12 @@ class CreationStoryFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.myphotos).visibility = View.INVISIBLE
             requireView().findViewById<TextView>(R.id.empty_view).visibility = View.VISIBLE
         } else {
-            adapter = MyPhotosAdapter(requireContext(), photoList, object : MyPhotosAdapter.PhotoClickListener {
-                override fun onAddClick() {
+            adapter = MyPhotosAdapter(requireContext(), photoList, object : MyPhotosAdapter.PhotoActionListener {
+                override fun onSelectionStarted() {
                     showDeleteBar()
                 }
 
-                override fun onItemClick(position: Int) {
+                override fun onImageClick(position: Int) {
                     val path: String = this@CreationStoryFragment.photoList!![position].path
                     // Position within the current section, counted from 1.
                     this@CreationStoryFragment.sectionPosition = position - this@CreationStoryFragment.sectionStart + 1
@@ -438,14 +437,14 @@ class CreationStoryFragment : Fragment() {
             "Cancel",
             "Delete",
             R.drawable.ic_delete_new_dial,
-            object : BottomSheetFragmentDiscard.Callback {
-                override fun onNegative(bottomSheetDialog: BottomSheetFragmentDiscard) {
+            object : BottomSheetFragmentDiscard.DiscardListener {
+                override fun onPositiveClick(bottomSheetDialog: BottomSheetFragmentDiscard) {
                     bottomSheetDialog.dismiss()
                 }
 
                 // Files the app can delete directly are removed and rescanned; on API 30+ the rest
                 // are looked up in MediaStore for a system delete request.
-                override fun onPositive(discard: BottomSheetFragmentDiscard) {
+                override fun onNegativeClick(discard: BottomSheetFragmentDiscard) {
                     val sdk = Build.VERSION.SDK_INT
                     discard.dismiss()
                     val uriForDelete = ArrayList<Uri>()
@@ -546,7 +545,7 @@ class CreationStoryFragment : Fragment() {
                 needsReload = false
                 loadPhotos()
             } else {
-                adapter?.resetSelection()
+                adapter?.clearSelection()
             }
             hideDeleteBar()
         }

@@ -304,7 +304,7 @@ class CreationVideoFragment : Fragment() {
     /**
      * Returns the adapter's list, or null before any adapter exists.
      */
-    fun getAdapterPhotoList(): ArrayList<PhotoModel>? {
+    fun getAdapterPhotos(): ArrayList<PhotoModel>? {
         return adapter?.photos
     }
 
