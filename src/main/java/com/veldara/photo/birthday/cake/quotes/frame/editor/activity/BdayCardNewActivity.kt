@@ -68,8 +68,8 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.AddTextFrag
 import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.BottomSheetFragment
 import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.BottomSheetFragmentDiscard
 import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.ScrollableBottomSheet
-import com.veldara.photo.birthday.cake.quotes.frame.editor.keyboard.KeyboardController
-import com.veldara.photo.birthday.cake.quotes.frame.editor.keyboard.OnSizeChanged
+import com.veldara.photo.birthday.cake.quotes.frame.editor.resize.SizeWatcher as KeyboardController
+import app.cake.resize.SizeListener as OnSizeChanged
 import app.prefs.AppPrefs
 import app.prefs.PrefsStore
 import app.cake.settings.SettingsStore
@@ -1417,24 +1417,9 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     }
 
     private fun startBackgroundTask() {
-        // Assets are read on a background thread, the lists are set up on the main thread
-        lifecycleScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                progressDialog = ProgressDialog(this@BdayCardNewActivity).apply {
-                    setCancelable(false)
-                    show()
-                }
-            }
-            loadCardAndCakeAssets()
-            loadStickerAssets()
-            withContext(Dispatchers.Main) {
-                progressDialog?.dismiss()
-                setupCardAdapter()
-                setupCakeAdapter()
-                setupColorAdapter()
-                setupStickerListener()
-            }
-        }
+        // One start-up (RunTask.kt): assets on a background thread, then colours, the first
+        // background and the lists on the main thread
+        lifecycleScope.launch { runTask() }
     }
 
     private fun saveStickerImage() {
@@ -1451,7 +1436,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         )
         val canvas = Canvas(bitmap)
         findViewById<FrameLayout>(R.id.frame).draw(canvas)
-        SettingsStore.bitmap = bitmap
+        SettingsStore.previewBitmap = bitmap
         val outputStream = ByteArrayOutputStream()
         bitmap.compress(
             Bitmap.CompressFormat.JPEG,
@@ -1663,13 +1648,13 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                 "Discard",
                 "Continue",
                 R.drawable.ic_dialog_discard,
-                object : BottomSheetFragmentDiscard.ButtonClickListener {
-                    override fun onFirstButtonClick(bottomSheetDialo: BottomSheetFragmentDiscard) {
+                object : BottomSheetFragmentDiscard.DiscardListener {
+                    override fun onPositiveClick(bottomSheetDialo: BottomSheetFragmentDiscard) {
                         bottomSheetDialo.dismiss()
                         this@BdayCardNewActivity.finish()
                     }
 
-                    override fun onSecondButtonClick(bottomSheetDialog: BottomSheetFragmentDiscard) {
+                    override fun onNegativeClick(bottomSheetDialog: BottomSheetFragmentDiscard) {
                         bottomSheetDialog.dismiss()
                     }
                 }
@@ -1688,12 +1673,12 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     "Cancel",
                     "Save",
                     R.drawable.ic_dialog_save,
-                    object : BottomSheetFragmentDiscard.ButtonClickListener {
-                        override fun onFirstButtonClick(bottomSheetDialo: BottomSheetFragmentDiscard) {
+                    object : BottomSheetFragmentDiscard.DiscardListener {
+                        override fun onPositiveClick(bottomSheetDialo: BottomSheetFragmentDiscard) {
                             bottomSheetDialo.dismiss()
                         }
 
-                        override fun onSecondButtonClick(bottomSheetDialog: BottomSheetFragmentDiscard) {
+                        override fun onNegativeClick(bottomSheetDialog: BottomSheetFragmentDiscard) {
                             bottomSheetDialog.dismiss()
                             saveStickerImage()
                         }
@@ -1819,7 +1804,20 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     }
 
     companion object {
-        private var progressDialog: ProgressDialog? = null
+        var progressDialog: ProgressDialog? = null
+
+        // The start-up steps that runTask() (RunTask.kt) calls on the activity.
+        fun callLoadAssetLists(a: BdayCardNewActivity) = a.loadCardAndCakeAssets()
+        fun callLoadStickers(a: BdayCardNewActivity) = a.loadStickerAssets()
+        fun getTextColors(a: BdayCardNewActivity): ArrayList<Int>? = a.textColors
+        fun getFontList(a: BdayCardNewActivity): ArrayList<Int>? = a.fontList
+        fun getCakeNames(a: BdayCardNewActivity): ArrayList<String>? = a.mCakeList
+        fun getCardBackgrounds(a: BdayCardNewActivity): ArrayList<String>? = a.mCardBGList
+        fun callSetupCardAdapter(a: BdayCardNewActivity) = a.setupCardAdapter()
+        fun callSetupStickerListener(a: BdayCardNewActivity) = a.setupStickerListener()
+        fun callShowCakeList(a: BdayCardNewActivity) = a.showCakeList()
+        fun callSetupColorAdapter(a: BdayCardNewActivity) = a.setupColorAdapter()
+        fun callSetupCakeAdapter(a: BdayCardNewActivity) = a.setupCakeAdapter()
 
         fun toAssetPath(path: String): String {
             return "file:///android_asset/$path"

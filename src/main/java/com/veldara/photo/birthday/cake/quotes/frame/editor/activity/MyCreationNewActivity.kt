@@ -124,7 +124,7 @@ class MyCreationNewActivity : BaseActivity(), View.OnClickListener {
             // which sets the same colours. The selected page index is also stored in
             // SettingsStore.
             override fun onPageSelected(position: Int) {
-                SettingsStore.setAlphaLevel(position)
+                SettingsStore.setFontSize(position)
                 when (position) {
                     0 -> {
                         txtCake!!.setTextColor(resources.getColor(R.color.color_dark_pink))

@@ -316,7 +316,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
 
         // Creation type 0 maps to Cake, 1 to Card and 2 to Story. Every other value, including
         // negative ones, falls through to the Birthday Video folder.
-        val file: File = when (SettingsStore.ModeConfig.getCreationType()) {
+        val file: File = when (SettingsStore.fontSize) {
             0 -> File(path + File.separator + "Photo On Cake/Cake")
             1 -> File(path + File.separator + "Photo On Cake/Card")
             2 -> File(path + File.separator + "Photo On Cake/Story")
