@@ -6,8 +6,8 @@ import android.app.ProgressDialog
  * Must run on the main thread, so callers wrap it in Dispatchers.Main.
  */
 internal fun BDayCakeActivity.showProgressDialog() {
-  BDayCakeActivity.progressDialog = ProgressDialog(activityContext)
-  BDayCakeActivity.progressDialog!!.apply {
+  BDayCakeActivity.progressDialog2 = ProgressDialog(activityContext)
+  BDayCakeActivity.progressDialog2!!.apply {
     setMessage("Please Wait")
     // The dialog cannot be cancelled, so it stays up until loading finishes.
     setCancelable(false)

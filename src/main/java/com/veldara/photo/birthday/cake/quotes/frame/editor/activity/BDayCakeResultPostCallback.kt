@@ -9,6 +9,6 @@ class BDayCakeResultPostCallback(
 	override fun invoke() {
 		// Posting to the main looper defers the work until the current main-thread message
 		// finishes.
-		Handler(Looper.getMainLooper()).post(ActivityResultRunnable(this))
+		Handler(Looper.getMainLooper()).post(ActivityResultRunnable(callbacks.activity))
 	}
 }

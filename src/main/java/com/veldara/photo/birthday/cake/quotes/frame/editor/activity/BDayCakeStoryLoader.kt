@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class BDayCakeStoryLoader(private val activity: BDayCakeActivity) {
 
     suspend fun loadStories() {
-        val habitDao = BDayCakeActivity.getDatabase(activity)?.getPhotoCakeDao()
+        val habitDao = BDayCakeActivity.getDatabase(activity)?.getStoriesDao()
         // Collects every emission, so each database change rebuilds the list; without a database
         // or DAO nothing loads.
         habitDao?.getAll()?.collect {
@@ -90,7 +90,7 @@ class BDayCakeStoryLoader(private val activity: BDayCakeActivity) {
                     withContext(Dispatchers.Main) {
                         val adapter = BDayCakeActivity.getStoryAdapter(activity)
                         if (adapter != null) {
-                            adapter.foregroundList = BDayCakeActivity.getStoryList(activity)!!
+                            adapter.setForegroundList(BDayCakeActivity.getStoryList(activity)!!)
                         } else {
                             val supportFragmentManager = activity.supportFragmentManager
                             // The tag check keeps a second category dialog from opening on later

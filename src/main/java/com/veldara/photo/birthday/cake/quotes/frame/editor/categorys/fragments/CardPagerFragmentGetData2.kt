@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * list and adapter. The fragment must stay attached while this runs, because every emission calls
  * requireContext().
  */
-class CardPagerFragmentGetData2(private val fragment: CardPagerFragment) {
+class CardPagerFragmentGetData2(val fragment: CardPagerFragment) {
     /**
      * Suspends for as long as the chosen DAO flow keeps emitting. Database and preference work
      * runs in the caller's context, and only UI updates switch to Main.
@@ -53,6 +53,8 @@ class CardPagerFragmentGetData2(private val fragment: CardPagerFragment) {
                                 false
                             )
 
+                        // Each emission is the whole category, so it replaces the earlier cards.
+                        photoList.clear()
                         // Subscribers get every card as free: coin is 0 and isPremium is false, so
                         // no ad or coin state is consulted.
                         if (isPremiumUser) {
@@ -65,7 +67,7 @@ class CardPagerFragmentGetData2(private val fragment: CardPagerFragment) {
                                         categoryName = card.categoryName,
                                         image = card.image,
                                         thumbImage = card.thumbImage,
-                                        coin = 0,
+                                        coins = 0,
                                         isPremium = false,
                                         video = card.video
                                     )
@@ -89,7 +91,7 @@ class CardPagerFragmentGetData2(private val fragment: CardPagerFragment) {
                                     categoryName = card.categoryName,
                                     image = card.image,
                                     thumbImage = card.thumbImage,
-                                    coin = card.coins,
+                                    coins = card.coins,
                                     isPremium = resolvedPremium,
                                     video = card.video
                                 )
@@ -122,165 +124,10 @@ class CardPagerFragmentGetData2(private val fragment: CardPagerFragment) {
                         }
                     }
             }
-            "PhotoCake" -> {
-                val photoList = ArrayList<NameCakePhoto>()
-                // This is the template counterpart of the card branch and follows the same rules
-                // for free and premium items and ad counts.
-                db.templateDao().findByCategory(fragment.categoryId!!)
-                    .collect { templates ->
-                        // Empty state for PhotoCake
-                        if (templates.isEmpty()) {
-                            withContext(Dispatchers.Main) {
-                                fragment.emitEmptyState()
-                            }
-                            return@collect
-                        }
-                        val isPremiumUser =
-                            AppPrefs.getBoolean(
-                                fragment.requireContext(),
-                                "subscribed",
-                                false
-                            )
-                        // Subscribers see every template as free, with coin set to 0.
-                        if (isPremiumUser) {
-                            // Premium user: no ad/coins premium logic
-                            templates.forEach { t ->
-                                photoList.add(
-                                    NameCakePhoto(
-                                        id = t.id,
-                                        cid = t.cid,
-                                        position = t.position,
-                                        categoryName = t.categoryName,
-                                        image = t.image,
-                                        thumbImage = t.thumbImage,
-                                        coin = 0,
-                                        isPremium = false,
-                                        video = t.video
-                                    )
-                                )
-                            }
-                        } else {
-                            templates.forEach { t ->
-                                val pair = adHelper.getAdState(t.image)
-                                // With no stored ad state, the database isPremium applies. A
-                                // stored non-zero count marks the template premium.
-                                val resolvedPremium = if (!pair.first!!) {
-                                    t.isPremium
-                                } else {
-                                    pair.second!! != 0
-                                }
-                                val photo = NameCakePhoto(
-                                    id = t.id,
-                                    cid = t.cid,
-                                    position = t.position,
-                                    categoryName = t.categoryName,
-                                    image = t.image,
-                                    thumbImage = t.thumbImage,
-                                    coin = t.coins,
-                                    isPremium = resolvedPremium,
-                                    video = t.video
-                                )
-                                photo.adCount = if (pair.first!!) {
-                                    pair.second!!
-                                } else {
-                                    pageCountFor(t.coins)
-                                }
-                                photoList.add(photo)
-                            }
-                        }
-
-                        // Shuffled on every emission, as in the card branch.
-                        photoList.shuffle()
-
-                        withContext(Dispatchers.Main) {
-                            if (templates.isNotEmpty()) {
-                                fragment.view?.findViewById<ProgressBar>(R.id.progressBar1)!!.visibility =
-                                    View.GONE
-                                fragment.setPhotos(photoList)
-                                fragment.cardAdapter?.setForegroundList(photoList)
-                            }
-                        }
-                    }
-            }
-
-            "Cake" -> {
-                val photoList = ArrayList<NameCakePhoto>()
-                // Unlike the other two branches, the subscriber check sits inside the loop. Its
-                // value is the same for every item in one emission.
-                db.nameCakeDao().observeByCategory(fragment.categoryId!!)
-                    .collect { cakes ->
-                        // Empty state for Cake
-                        if (cakes.isEmpty()) {
-                            withContext(Dispatchers.Main) {
-                                fragment.emitEmptyState()
-                            }
-                            return@collect
-                        }
-
-                        val isPremiumUser =
-                            AppPrefs.getBoolean(
-                                fragment.requireContext(),
-                                "subscribed",
-                                false
-                            )
-
-                        cakes.forEach { cake ->
-                            if (isPremiumUser) {
-                                photoList.add(
-                                    NameCakePhoto(
-                                        id = cake.id,
-                                        cid = cake.cid,
-                                        position = cake.position,
-                                        categoryName = cake.categoryName,
-                                        image = cake.image,
-                                        thumbImage = cake.thumbImage,
-                                        coin = 0,
-                                        isPremium = false,
-                                        video = cake.video
-                                    )
-                                )
-                            } else {
-                                val pair = adHelper.getAdState(cake.image)
-                                // With no stored ad state, the database isPremium applies. A
-                                // stored non-zero count marks the cake premium.
-                                val resolvedPremium = if (!pair.first!!) {
-                                    cake.isPremium // use DB isPremium
-                                } else {
-                                    pair.second!! != 0
-                                }
-                                val photo = NameCakePhoto(
-                                    id = cake.id,
-                                    cid = cake.cid,
-                                    position = cake.position,
-                                    categoryName = cake.categoryName,
-                                    image = cake.image,
-                                    thumbImage = cake.thumbImage,
-                                    coin = cake.coins,
-                                    isPremium = resolvedPremium,
-                                    video = cake.video
-                                )
-                                photo.adCount = if (pair.first!!) {
-                                    pair.second!!
-                                } else {
-                                    pageCountFor(cake.coins)
-                                }
-                                photoList.add(photo)
-                            }
-                        }
-
-                        // Shuffled on every emission, as in the card and template branches.
-                        photoList.shuffle()
-
-                        withContext(Dispatchers.Main) {
-                            if (cakes.isNotEmpty()) {
-                                fragment.view?.findViewById<ProgressBar>(R.id.progressBar1)!!.visibility =
-                                    View.GONE
-                                fragment.setPhotos(photoList)
-                                fragment.cardAdapter?.setForegroundList(photoList)
-                            }
-                        }
-                    }
-            }
+            // "PhotoCake" pages show PhotoOnCakeModel items in the cake adapter, "Cake" pages
+            // NameCakePhoto items in the card adapter; the fragment's collectors map both.
+            "PhotoCake" -> fragment.collectPhotoCakes(db, adHelper)
+            "Cake" -> fragment.collectNameCakes(db, adHelper)
         }
     }
 }
