@@ -2,20 +2,22 @@ package com.veldara.photo.birthday.cake.quotes.frame.editor.bitmap
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
 
-/** Draws a screen into a bitmap (the blurred background behind the exit dialog). */
+/** Takes a picture of what a screen shows, for the blurred background of a dialog. */
 object ViewCapture {
-    /** The root drawn over its background image; null while the root has no size yet. */
-    @JvmStatic
-    fun captureBitmap(root: View, background: ImageView?): Bitmap? {
+    /**
+     * Draws the background image, then the whole layout over it, into a bitmap of the layout's
+     * size; null while the layout has no size yet.
+     */
+    fun captureBitmap(root: ConstraintLayout, background: ImageView): Bitmap? {
         if (root.width <= 0 || root.height <= 0) return null
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        background?.drawable?.let {
-            it.setBounds(0, 0, root.width, root.height)
-            it.draw(canvas)
+        background.drawable?.let { drawable ->
+            drawable.setBounds(0, 0, root.width, root.height)
+            drawable.draw(canvas)
         }
         root.draw(canvas)
         return bitmap
