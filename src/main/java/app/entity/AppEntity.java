@@ -53,7 +53,7 @@ public final class AppEntity {
         return this.name;
     }
 
-    public final String getApp_link() {
+    public final String getAppLink() {
         return this.appLink;
     }
 

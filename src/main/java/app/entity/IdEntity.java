@@ -48,11 +48,11 @@ public final class IdEntity {
         return this.name;
     }
 
-    public final int getCategory_id() {
+    public final int getCategoryId() {
         return this.category_id;
     }
 
-    public final String getCategory_name() {
+    public final String getCategoryName() {
         return this.category_name;
     }
 

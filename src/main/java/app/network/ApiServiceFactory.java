@@ -6,9 +6,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.remote.api.AppApi;
 
-import s.x;
+import okhttp3.OkHttpClient;
 
-import v.s_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServiceFactory {
 
@@ -20,16 +21,16 @@ public class ApiServiceFactory {
      public static AppApi createService() {
 
         // HTTP client with two 60 second timeouts
-        x okHttpClient = new x.b().e( 60 , TimeUnit.SECONDS).d(60 , TimeUnit.SECONDS).b();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().writeTimeout( 60 , TimeUnit.SECONDS).readTimeout(60 , TimeUnit.SECONDS).build();
 
 
 
-        s_2.b retrofit =  new s_2.b();
+        Retrofit.Builder retrofit =  new Retrofit.Builder();
         // The base URL is read each time the service is built, not cached.
-        retrofit.b(new NativeHelper().getAppBaseUrl());
-        retrofit.a(v.x.a.a.f());
-        retrofit.f(okHttpClient);
-        return retrofit.d().b(AppApi.class);
+        retrofit.baseUrl(new NativeHelper().getAppBaseUrl());
+        retrofit.addConverterFactory(GsonConverterFactory.create());
+        retrofit.client(okHttpClient);
+        return retrofit.build().create(AppApi.class);
     }
 
 }

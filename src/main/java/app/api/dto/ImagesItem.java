@@ -51,6 +51,22 @@ public final class ImagesItem {
     @SerializedName("image")
     public final String image;
 
+    // Where the photo goes on a photo cake or story, as fractions of the image
+    @SerializedName("shape_image")
+    public String shapeImage;
+
+    @SerializedName("height")
+    public Double height;
+
+    @SerializedName("width")
+    public Double width;
+
+    @SerializedName("left_margin")
+    public Double leftMargin;
+
+    @SerializedName("top_margin")
+    public Double topMargin;
+
     /**
      * Mask 4095 has all twelve low bits set (2^12 - 1), so every argument of the defaulting
      * constructor falls back to null.

@@ -37,4 +37,8 @@ public interface CardDao {
 
     public abstract Flow<List<String>> observeCategoryNames();
 
+    default Flow<List<String>> getCategories() {
+        return observeCategoryNames();
+    }
+
 }

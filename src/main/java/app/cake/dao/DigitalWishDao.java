@@ -31,4 +31,7 @@ public interface DigitalWishDao {
      */
     public abstract void resetSequence();
 
+    default Flow<List<DigitalWishEntity>> fetchByCategory(String category) {
+        return observeByCategory(category);
+    }
 }

@@ -1,47 +1,48 @@
 package app.cake.dao;
 
-import static h.x.u.b.c;
-import static h.x.u.c.b;
-
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.NameCakeEntity;
-
-import h.x.c;
-import h.x.d;
-import h.x.m_2;
-import h.x.q_2;
-import h.z.a.f;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.dao.NameCakeDao;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q.j_2;
-import r.a.v2.b;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for NameCakeEntity. Each write below runs inside its own transaction on __db, opened
- * with c(), marked successful with v() and closed with g() in a finally block, so a throw part-way
+ * with beginTransaction(), marked successful with setTransactionSuccessful() and closed with endTransaction() in a finally block, so a throw part-way
  * rolls back.
  */
-public final class NameCakeDaoImpl implements ItemDao {
+public final class NameCakeDaoImpl implements NameCakeDao {
   public final RoomDatabase __db;
 
-  public final d<NameCakeEntity> __insertionAdapterOfNameCakeEntity;
+  public final EntityInsertionAdapter<NameCakeEntity> __insertionAdapterOfNameCakeEntity;
 
-  public final q_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final q_2 __preparedStmtOfResetSequence;
+  public final SharedSQLiteStatement __preparedStmtOfResetSequence;
 
   public NameCakeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNameCakeEntity = new d<NameCakeEntity>(__db) {
+    this.__insertionAdapterOfNameCakeEntity = new EntityInsertionAdapter<NameCakeEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an entity built with id 0 gets a fresh
         // autoincrement id, while a nonzero id is stored as given. ABORT makes a duplicate id fail
         // the whole batch.
@@ -49,64 +50,83 @@ public final class NameCakeDaoImpl implements ItemDao {
       }
 
       @Override
-      public void g(f stmt, NameCakeEntity value) {
-        stmt.z(1, value.getId());
-        stmt.z(2, value.getCid());
-        stmt.z(3, value.getPosition());
-        // Nullable text columns are bound with R() (NULL) instead of passing null to m(); the same
+      public void bind(SupportSQLiteStatement stmt, NameCakeEntity value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCid());
+        stmt.bindLong(3, value.getPosition());
+        // Nullable text columns are bound with bindNull() instead of passing null to bindString(); the same
         // pattern repeats for image, thumb_image and video.
         if (value.getCategoryName() == null) {
-          stmt.R(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getCategoryName());
+          stmt.bindString(4, value.getCategoryName());
         }
         if (value.getImage() == null) {
-          stmt.R(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getImage());
+          stmt.bindString(5, value.getImage());
         }
         if (value.getThumbImage() == null) {
-          stmt.R(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, value.getThumbImage());
+          stmt.bindString(6, value.getThumbImage());
         }
-        stmt.z(7, value.getCoins());
+        stmt.bindLong(7, value.getCoins());
         final int _tmp;
         // SQLite has no boolean type, so is_premium is stored as 1 or 0 and read back as "nonzero
         // means true".
         _tmp = value.isPremium() ? 1 : 0;
-        stmt.z(8, _tmp);
+        stmt.bindLong(8, _tmp);
         if (value.getVideo() == null) {
-          stmt.R(9);
+          stmt.bindNull(9);
         } else {
-          stmt.m(9, value.getVideo());
+          stmt.bindString(9, value.getVideo());
         }
       }
     };
     // These delete and update adapters are built but not kept in any field, so nothing in this
     // class runs them.
-    new c<NameCakeEntity>(__db) {
+    new EntityDeletionOrUpdateAdapter<NameCakeEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `NameCakeEntity` WHERE `id` = ?";
       }
-    };
-    new c<NameCakeEntity>(__db) {
+
       @Override
-      public String d() {
-        return "UPDATE OR ABORT `NameCakeEntity` SET `id` = ?,`cid` = ?,`position` = ?,`category_name` = ?,`image` = ?,`thumb_image` = ?,`coins` = ?,`is_premium` = ?,`video` = ? WHERE `id` = ?";
+      public void bind(SupportSQLiteStatement stmt, NameCakeEntity value) {
+          stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new q_2(__db) {
+    new EntityDeletionOrUpdateAdapter<NameCakeEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
+        return "UPDATE OR ABORT `NameCakeEntity` SET `id` = ?,`cid` = ?,`position` = ?,`category_name` = ?,`image` = ?,`thumb_image` = ?,`coins` = ?,`is_premium` = ?,`video` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, NameCakeEntity value) {
+          stmt.bindLong(1, value.getId());
+          stmt.bindLong(2, value.getCid());
+          stmt.bindLong(3, value.getPosition());
+          if (value.getCategoryName() == null) stmt.bindNull(4); else stmt.bindString(4, value.getCategoryName());
+          if (value.getImage() == null) stmt.bindNull(5); else stmt.bindString(5, value.getImage());
+          if (value.getThumbImage() == null) stmt.bindNull(6); else stmt.bindString(6, value.getThumbImage());
+          stmt.bindLong(7, value.getCoins());
+          stmt.bindLong(8, value.isPremium() ? 1 : 0);
+          if (value.getVideo() == null) stmt.bindNull(9); else stmt.bindString(9, value.getVideo());
+          stmt.bindLong(10, value.getId());
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String _query = "DELETE FROM NameCakeEntity";
         return _query;
       }
     };
-    this.__preparedStmtOfResetSequence = new q_2(__db) {
+    this.__preparedStmtOfResetSequence = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SQLITE_SEQUENCE holds the last autoincrement value per table. Setting seq to 0 makes the
         // next generated id 1, but only once the table's rows are gone; a leftover row with a
         // higher id still collides or wins.
@@ -119,17 +139,17 @@ public final class NameCakeDaoImpl implements ItemDao {
   @Override
   public void resetSequence() {
     // Checks that this blocking call is allowed on the current thread before taking a statement.
-    __db.b();
-    final f _stmt = __preparedStmtOfResetSequence.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetSequence.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.n();
-      __db.v();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // The prepared statement is handed back for reuse only after the transaction ends, whether
       // or not it failed.
-      __preparedStmtOfResetSequence.f(_stmt);
+      __preparedStmtOfResetSequence.release(_stmt);
     }
   }
 
@@ -138,20 +158,20 @@ public final class NameCakeDaoImpl implements ItemDao {
    * maximum unless resetSequence() is called as well.
    */
   @Override
-  public Object deleteAll(final q.m.c<? super j_2> $completion) {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
     // true asks Room to run this in a transaction context, off the caller's thread.
-    return CoroutinesRoom.b(__db, true, new Callable<j_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        final f _stmt = __preparedStmtOfDeleteAll.a();
-        __db.c();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.n();
-          __db.v();
-          return j_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
@@ -164,15 +184,15 @@ public final class NameCakeDaoImpl implements ItemDao {
   @Override
   public int countByImage(final String image) {
     final String _sql = "SELECT COUNT(*) FROM NameCakeEntity WHERE image = ?";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (image == null) {
-      _statement.R(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, image);
+      _statement.bindString(_argIndex, image);
     }
-    __db.b();
-    final Cursor _cursor = b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields one row; the 0 fallback only covers an empty cursor.
@@ -189,35 +209,35 @@ public final class NameCakeDaoImpl implements ItemDao {
   }
 
   @Override
-  public b<List<NameCakeEntity>> observeByCategory(final String name) {
+  public Flow<List<NameCakeEntity>> observeByCategory(final String name) {
     // LIKE with the caller's string as the pattern: "%" and "_" in name act as wildcards, and
     // SQLite's LIKE ignores ASCII case, so "cakes" also matches "Cakes".
     final String _sql = "SELECT * FROM NameCakeEntity WHERE category_name LIKE ?";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
-      _statement.R(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
     // Returns a flow that re-runs the query whenever NameCakeEntity changes; the statement is
     // shared across those runs and released only in finalize().
-    return CoroutinesRoom.a(__db, false, new String[] {"NameCakeEntity"}, new Callable<List<NameCakeEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"NameCakeEntity"}, new Callable<List<NameCakeEntity>>() {
       @Override
       public List<NameCakeEntity> call() throws Exception {
-        final Cursor _cursor = b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per run, so the mapping does not depend on
           // the column order of SELECT *.
-          final int _cursorIndexOfId = c(_cursor, "id");
-          final int _cursorIndexOfCid = c(_cursor, "cid");
-          final int _cursorIndexOfPosition = c(_cursor, "position");
-          final int _cursorIndexOfCategoryName = c(_cursor, "category_name");
-          final int _cursorIndexOfImage = c(_cursor, "image");
-          final int _cursorIndexOfThumbImage = c(_cursor, "thumb_image");
-          final int _cursorIndexOfCoins = c(_cursor, "coins");
-          final int _cursorIndexOfIsPremium = c(_cursor, "is_premium");
-          final int _cursorIndexOfVideo = c(_cursor, "video");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfThumbImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_image");
+          final int _cursorIndexOfCoins = CursorUtil.getColumnIndexOrThrow(_cursor, "coins");
+          final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
+          final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
           // Presized to the row count; an empty table gives an empty list, never null.
           final List<NameCakeEntity> _result = new ArrayList<NameCakeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -259,15 +279,15 @@ public final class NameCakeDaoImpl implements ItemDao {
   }
 
   @Override
-  public b<List<String>> observeCategoryNames() {
+  public Flow<List<String>> observeCategoryNames() {
     // GROUP BY gives one entry per distinct category_name; rows with a NULL name collapse into a
     // single null entry in the list.
     final String _sql = "SELECT category_name FROM NameCakeEntity GROUP BY category_name";
-    final m_2 _statement = m_2.c(_sql, 0);
-    return CoroutinesRoom.a(__db, false, new String[] {"NameCakeEntity"}, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"NameCakeEntity"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -294,17 +314,17 @@ public final class NameCakeDaoImpl implements ItemDao {
    */
   @Override
   public Object insertAll(final NameCakeEntity[] items,
-      final q.m.c<? super j_2> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<j_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        __db.c();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfNameCakeEntity.j(items);
-          __db.v();
-          return j_2.a;
+          __insertionAdapterOfNameCakeEntity.insert(items);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, $completion);

@@ -4,18 +4,20 @@ import app.data.entity.PhotoCakeEntity;
 
 import java.util.List;
 
-import q.j_2;
-import r.a.v2.b;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface PhotoCakeDao {
     /**
      * Inserts the whole array in a single transaction; any failing row undoes the batch.
      */
-    Object insertSuspend(PhotoCakeEntity[] items, q.m.c<? super j_2> $completion);
+    Object insertSuspend(PhotoCakeEntity[] items, Continuation<? super Unit> $completion);
 
-    b<List<PhotoCakeEntity>> findByCategory(String name);
+    Flow<List<PhotoCakeEntity>> findByCategory(String name);
 
-    b<List<String>> getCategoryNames();
+    Flow<List<String>> getCategoryNames();
 
     // Resets the autoincrement sequence of PhotoCakeEntity.
     void deleteAll();
@@ -23,5 +25,5 @@ public interface PhotoCakeDao {
     /**
      * Removes every row; the id sequence keeps counting.
      */
-    Object deleteAllSuspend(q.m.c<? super j_2> $completion);
+    Object deleteAllSuspend(Continuation<? super Unit> $completion);
 }

@@ -1,27 +1,27 @@
 package app.cake.dao;
 
-import static h.x.u.b.c;
-import static h.x.u.c.b;
-
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.PhotoCakeEntity;
-
-import h.x.c;
-import h.x.d;
-import h.x.m_2;
-import h.x.q_2;
-import h.z.a.f;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q.j_2;
-import r.a.v2.b;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for PhotoCakeEntity; each write runs in its own transaction, closed in a finally block.
@@ -29,82 +29,105 @@ import r.a.v2.b;
 public final class PhotoCakeDaoImpl implements PhotoCakeDao {
   public final RoomDatabase __db;
 
-  public final d<PhotoCakeEntity> __insertionAdapterOfPhotoCakeEntity;
+  public final EntityInsertionAdapter<PhotoCakeEntity> __insertionAdapterOfPhotoCakeEntity;
 
-  public final q_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final q_2 __preparedStmtOfResetSequence;
+  public final SharedSQLiteStatement __preparedStmtOfResetSequence;
 
   public PhotoCakeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPhotoCakeEntity = new d<PhotoCakeEntity>(__db) {
+    this.__insertionAdapterOfPhotoCakeEntity = new EntityInsertionAdapter<PhotoCakeEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) lets id 0 mean "generate a new id"; any other id is stored as is and a
         // duplicate aborts.
         return "INSERT OR ABORT INTO `PhotoCakeEntity` (`id`,`cid`,`position`,`category_name`,`image`,`shape_image`,`thumb_image`,`height`,`width`,`left_margin`,`top_margin`,`coins`,`is_premium`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f stmt, PhotoCakeEntity value) {
-        stmt.z(1, value.getId());
-        stmt.z(2, value.getCid());
-        stmt.z(3, value.getPosition());
+      public void bind(SupportSQLiteStatement stmt, PhotoCakeEntity value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCid());
+        stmt.bindLong(3, value.getPosition());
         if (value.getCategoryName() == null) {
-          stmt.R(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getCategoryName());
+          stmt.bindString(4, value.getCategoryName());
         }
         if (value.getImage() == null) {
-          stmt.R(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getImage());
+          stmt.bindString(5, value.getImage());
         }
         if (value.getShapImage() == null) {
-          stmt.R(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, value.getShapImage());
+          stmt.bindString(6, value.getShapImage());
         }
         if (value.getThumbImage() == null) {
-          stmt.R(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, value.getThumbImage());
+          stmt.bindString(7, value.getThumbImage());
         }
-        // Size and margin columns are bound as doubles with q() and read back with getDouble().
-        stmt.q(8, value.getHeight());
-        stmt.q(9, value.getWidth());
-        stmt.q(10, value.getLeftMargin());
-        stmt.q(11, value.getTopMargin());
-        stmt.z(12, value.getCoins());
+        // Size and margin columns are bound as doubles with bindDouble() and read back with getDouble().
+        stmt.bindDouble(8, value.getHeight());
+        stmt.bindDouble(9, value.getWidth());
+        stmt.bindDouble(10, value.getLeftMargin());
+        stmt.bindDouble(11, value.getTopMargin());
+        stmt.bindLong(12, value.getCoins());
         final int _tmp;
         // is_premium is stored as 1 or 0.
         _tmp = value.isPremium() ? 1 : 0;
-        stmt.z(13, _tmp);
+        stmt.bindLong(13, _tmp);
       }
     };
     // Built but not assigned, so no method here issues these delete and update statements.
-    new c<PhotoCakeEntity>(__db) {
+    new EntityDeletionOrUpdateAdapter<PhotoCakeEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `PhotoCakeEntity` WHERE `id` = ?";
       }
-    };
-    new c<PhotoCakeEntity>(__db) {
+
       @Override
-      public String d() {
-        return "UPDATE OR ABORT `PhotoCakeEntity` SET `id` = ?,`cid` = ?,`position` = ?,`category_name` = ?,`image` = ?,`shape_image` = ?,`thumb_image` = ?,`height` = ?,`width` = ?,`left_margin` = ?,`top_margin` = ?,`coins` = ?,`is_premium` = ? WHERE `id` = ?";
+      public void bind(SupportSQLiteStatement stmt, PhotoCakeEntity value) {
+          stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new q_2(__db) {
+    new EntityDeletionOrUpdateAdapter<PhotoCakeEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
+        return "UPDATE OR ABORT `PhotoCakeEntity` SET `id` = ?,`cid` = ?,`position` = ?,`category_name` = ?,`image` = ?,`shape_image` = ?,`thumb_image` = ?,`height` = ?,`width` = ?,`left_margin` = ?,`top_margin` = ?,`coins` = ?,`is_premium` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, PhotoCakeEntity value) {
+          stmt.bindLong(1, value.getId());
+          stmt.bindLong(2, value.getCid());
+          stmt.bindLong(3, value.getPosition());
+          if (value.getCategoryName() == null) stmt.bindNull(4); else stmt.bindString(4, value.getCategoryName());
+          if (value.getImage() == null) stmt.bindNull(5); else stmt.bindString(5, value.getImage());
+          if (value.getShapImage() == null) stmt.bindNull(6); else stmt.bindString(6, value.getShapImage());
+          if (value.getThumbImage() == null) stmt.bindNull(7); else stmt.bindString(7, value.getThumbImage());
+          stmt.bindDouble(8, value.getHeight());
+          stmt.bindDouble(9, value.getWidth());
+          stmt.bindDouble(10, value.getLeftMargin());
+          stmt.bindDouble(11, value.getTopMargin());
+          stmt.bindLong(12, value.getCoins());
+          stmt.bindLong(13, value.isPremium() ? 1 : 0);
+          stmt.bindLong(14, value.getId());
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String _query = "DELETE FROM PhotoCakeEntity";
         return _query;
       }
     };
-    this.__preparedStmtOfResetSequence = new q_2(__db) {
+    this.__preparedStmtOfResetSequence = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Setting seq to 0 restarts generated ids at 1 only if the table is already empty;
         // otherwise new ids can clash with existing rows.
         final String _query = "UPDATE SQLITE_SEQUENCE SET seq = 0 WHERE name = 'PhotoCakeEntity'";
@@ -117,15 +140,15 @@ public final class PhotoCakeDaoImpl implements PhotoCakeDao {
   @Override
   public void deleteAll() {
     // Verifies the call may block on this thread.
-    __db.b();
-    final f _stmt = __preparedStmtOfResetSequence.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetSequence.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.n();
-      __db.v();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfResetSequence.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfResetSequence.release(_stmt);
     }
   }
 
@@ -133,19 +156,19 @@ public final class PhotoCakeDaoImpl implements PhotoCakeDao {
    * Removes all rows, leaving the autoincrement counter as it was.
    */
   @Override
-  public Object deleteAllSuspend(final q.m.c<? super j_2> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<j_2>() {
+  public Object deleteAllSuspend(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        final f _stmt = __preparedStmtOfDeleteAll.a();
-        __db.c();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.n();
-          __db.v();
-          return j_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
@@ -153,55 +176,55 @@ public final class PhotoCakeDaoImpl implements PhotoCakeDao {
 
   @Override
   public Object insertSuspend(final PhotoCakeEntity[] items,
-      final q.m.c<? super j_2> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<j_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        __db.c();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
           // All items go in within one transaction, so the batch is all or nothing.
-          __insertionAdapterOfPhotoCakeEntity.j(items);
-          __db.v();
-          return j_2.a;
+          __insertionAdapterOfPhotoCakeEntity.insert(items);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public b<List<PhotoCakeEntity>> findByCategory(final String name) {
+  public Flow<List<PhotoCakeEntity>> findByCategory(final String name) {
     // The argument is a LIKE pattern: "%" and "_" are wildcards and ASCII case is ignored; a null
     // name matches nothing.
     final String _sql = "SELECT * FROM PhotoCakeEntity WHERE category_name LIKE ?";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
-      _statement.R(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
     // Flow that re-queries on any change to PhotoCakeEntity; the shared statement is released in
     // finalize().
-    return CoroutinesRoom.a(__db, false, new String[] {"PhotoCakeEntity"}, new Callable<List<PhotoCakeEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"PhotoCakeEntity"}, new Callable<List<PhotoCakeEntity>>() {
       @Override
       public List<PhotoCakeEntity> call() throws Exception {
-        final Cursor _cursor = b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = c(_cursor, "id");
-          final int _cursorIndexOfCid = c(_cursor, "cid");
-          final int _cursorIndexOfPosition = c(_cursor, "position");
-          final int _cursorIndexOfCategoryName = c(_cursor, "category_name");
-          final int _cursorIndexOfImage = c(_cursor, "image");
-          final int _cursorIndexOfShapImage = c(_cursor, "shape_image");
-          final int _cursorIndexOfThumbImage = c(_cursor, "thumb_image");
-          final int _cursorIndexOfHeight = c(_cursor, "height");
-          final int _cursorIndexOfWidth = c(_cursor, "width");
-          final int _cursorIndexOfLeftMargin = c(_cursor, "left_margin");
-          final int _cursorIndexOfTopMargin = c(_cursor, "top_margin");
-          final int _cursorIndexOfCoins = c(_cursor, "coins");
-          final int _cursorIndexOfIsPremium = c(_cursor, "is_premium");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfShapImage = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_image");
+          final int _cursorIndexOfThumbImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_image");
+          final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+          final int _cursorIndexOfLeftMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "left_margin");
+          final int _cursorIndexOfTopMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "top_margin");
+          final int _cursorIndexOfCoins = CursorUtil.getColumnIndexOrThrow(_cursor, "coins");
+          final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
           // An empty result yields an empty list, not null.
           final List<PhotoCakeEntity> _result = new ArrayList<PhotoCakeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -251,14 +274,14 @@ public final class PhotoCakeDaoImpl implements PhotoCakeDao {
   }
 
   @Override
-  public b<List<String>> getCategoryNames() {
+  public Flow<List<String>> getCategoryNames() {
     // One entry per distinct category_name, with NULL names grouped into one null entry.
     final String _sql = "SELECT category_name FROM PhotoCakeEntity GROUP BY category_name";
-    final m_2 _statement = m_2.c(_sql, 0);
-    return CoroutinesRoom.a(__db, false, new String[] {"PhotoCakeEntity"}, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"PhotoCakeEntity"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {

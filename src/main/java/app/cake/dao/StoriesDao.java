@@ -4,18 +4,20 @@ import app.data.entity.StoriesEntity;
 
 import java.util.List;
 
-import q.j_2;
-import r.a.v2.b;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface StoriesDao {
-    Object insertSuspend(StoriesEntity[] items, q.m.c<? super j_2> $completion);
+    Object insertSuspend(StoriesEntity[] items, Continuation<? super Unit> $completion);
 
-    b<List<StoriesEntity>> getAll();
+    Flow<List<StoriesEntity>> getAll();
 
     /**
      * Removes every row; the id sequence keeps counting.
      */
-    Object deleteAllSuspend(q.m.c<? super j_2> $completion);
+    Object deleteAllSuspend(Continuation<? super Unit> $completion);
 
     // Resets the autoincrement sequence of StoriesEntity.
     void deleteAll();

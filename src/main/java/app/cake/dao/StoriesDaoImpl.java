@@ -1,27 +1,27 @@
 package app.cake.dao;
 
-import static h.x.u.b.c;
-import static h.x.u.c.b;
-
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.StoriesEntity;
-
-import h.x.c;
-import h.x.d;
-import h.x.m_2;
-import h.x.q_2;
-import h.z.a.f;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q.j_2;
-import r.a.v2.b;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for StoriesEntity; writes run in their own transaction and the statement is returned in
@@ -30,80 +30,103 @@ import r.a.v2.b;
 public final class StoriesDaoImpl implements StoriesDao {
   public final RoomDatabase __db;
 
-  public final d<StoriesEntity> __insertionAdapterOfStoriesEntity;
+  public final EntityInsertionAdapter<StoriesEntity> __insertionAdapterOfStoriesEntity;
 
-  public final q_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final q_2 __preparedStmtOfResetSequence;
+  public final SharedSQLiteStatement __preparedStmtOfResetSequence;
 
   public StoriesDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStoriesEntity = new d<StoriesEntity>(__db) {
+    this.__insertionAdapterOfStoriesEntity = new EntityInsertionAdapter<StoriesEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // id 0 becomes NULL through nullif, so SQLite assigns the next id; a repeated nonzero id
         // aborts the insert.
         return "INSERT OR ABORT INTO `StoriesEntity` (`id`,`cid`,`position`,`category_name`,`image`,`shape_image`,`thumb_image`,`height`,`width`,`left_margin`,`top_margin`,`coins`,`is_premium`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f stmt, StoriesEntity value) {
-        stmt.z(1, value.getId());
-        stmt.z(2, value.getCid());
-        stmt.z(3, value.getPosition());
+      public void bind(SupportSQLiteStatement stmt, StoriesEntity value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCid());
+        stmt.bindLong(3, value.getPosition());
         if (value.getCategoryName() == null) {
-          stmt.R(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getCategoryName());
+          stmt.bindString(4, value.getCategoryName());
         }
         if (value.getImage() == null) {
-          stmt.R(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getImage());
+          stmt.bindString(5, value.getImage());
         }
         if (value.getShapImage() == null) {
-          stmt.R(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, value.getShapImage());
+          stmt.bindString(6, value.getShapImage());
         }
         if (value.getThumbImage() == null) {
-          stmt.R(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, value.getThumbImage());
+          stmt.bindString(7, value.getThumbImage());
         }
-        stmt.q(8, value.getHeight());
-        stmt.q(9, value.getWidth());
-        stmt.q(10, value.getLeftMargin());
-        stmt.q(11, value.getTopMargin());
-        stmt.z(12, value.getCoins());
+        stmt.bindDouble(8, value.getHeight());
+        stmt.bindDouble(9, value.getWidth());
+        stmt.bindDouble(10, value.getLeftMargin());
+        stmt.bindDouble(11, value.getTopMargin());
+        stmt.bindLong(12, value.getCoins());
         final int _tmp;
         _tmp = value.isPremium() ? 1 : 0;
-        stmt.z(13, _tmp);
+        stmt.bindLong(13, _tmp);
       }
     };
     // These adapters are created and dropped; no method uses them.
-    new c<StoriesEntity>(__db) {
+    new EntityDeletionOrUpdateAdapter<StoriesEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `StoriesEntity` WHERE `id` = ?";
       }
-    };
-    new c<StoriesEntity>(__db) {
+
       @Override
-      public String d() {
-        return "UPDATE OR ABORT `StoriesEntity` SET `id` = ?,`cid` = ?,`position` = ?,`category_name` = ?,`image` = ?,`shape_image` = ?,`thumb_image` = ?,`height` = ?,`width` = ?,`left_margin` = ?,`top_margin` = ?,`coins` = ?,`is_premium` = ? WHERE `id` = ?";
+      public void bind(SupportSQLiteStatement stmt, StoriesEntity value) {
+          stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new q_2(__db) {
+    new EntityDeletionOrUpdateAdapter<StoriesEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
+        return "UPDATE OR ABORT `StoriesEntity` SET `id` = ?,`cid` = ?,`position` = ?,`category_name` = ?,`image` = ?,`shape_image` = ?,`thumb_image` = ?,`height` = ?,`width` = ?,`left_margin` = ?,`top_margin` = ?,`coins` = ?,`is_premium` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, StoriesEntity value) {
+          stmt.bindLong(1, value.getId());
+          stmt.bindLong(2, value.getCid());
+          stmt.bindLong(3, value.getPosition());
+          if (value.getCategoryName() == null) stmt.bindNull(4); else stmt.bindString(4, value.getCategoryName());
+          if (value.getImage() == null) stmt.bindNull(5); else stmt.bindString(5, value.getImage());
+          if (value.getShapImage() == null) stmt.bindNull(6); else stmt.bindString(6, value.getShapImage());
+          if (value.getThumbImage() == null) stmt.bindNull(7); else stmt.bindString(7, value.getThumbImage());
+          stmt.bindDouble(8, value.getHeight());
+          stmt.bindDouble(9, value.getWidth());
+          stmt.bindDouble(10, value.getLeftMargin());
+          stmt.bindDouble(11, value.getTopMargin());
+          stmt.bindLong(12, value.getCoins());
+          stmt.bindLong(13, value.isPremium() ? 1 : 0);
+          stmt.bindLong(14, value.getId());
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String _query = "DELETE FROM StoriesEntity";
         return _query;
       }
     };
-    this.__preparedStmtOfResetSequence = new q_2(__db) {
+    this.__preparedStmtOfResetSequence = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Next generated id becomes 1, which is only collision-free when the table holds no rows.
         final String _query = "UPDATE SQLITE_SEQUENCE SET seq = 0 WHERE name = 'StoriesEntity'";
         return _query;
@@ -115,15 +138,15 @@ public final class StoriesDaoImpl implements StoriesDao {
   @Override
   public void deleteAll() {
     // Verifies the call may block on this thread.
-    __db.b();
-    final f _stmt = __preparedStmtOfResetSequence.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetSequence.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.n();
-      __db.v();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfResetSequence.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfResetSequence.release(_stmt);
     }
   }
 
@@ -131,47 +154,47 @@ public final class StoriesDaoImpl implements StoriesDao {
    * Deletes every row without touching SQLITE_SEQUENCE.
    */
   @Override
-  public Object deleteAllSuspend(final q.m.c<? super j_2> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<j_2>() {
+  public Object deleteAllSuspend(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        final f _stmt = __preparedStmtOfDeleteAll.a();
-        __db.c();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.n();
-          __db.v();
-          return j_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public b<List<StoriesEntity>> getAll() {
+  public Flow<List<StoriesEntity>> getAll() {
     // Returns every row in unspecified order; the flow re-runs on each change to StoriesEntity.
     final String _sql = "SELECT * FROM StoriesEntity";
-    final m_2 _statement = m_2.c(_sql, 0);
-    return CoroutinesRoom.a(__db, false, new String[] {"StoriesEntity"}, new Callable<List<StoriesEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"StoriesEntity"}, new Callable<List<StoriesEntity>>() {
       @Override
       public List<StoriesEntity> call() throws Exception {
-        final Cursor _cursor = b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = c(_cursor, "id");
-          final int _cursorIndexOfCid = c(_cursor, "cid");
-          final int _cursorIndexOfPosition = c(_cursor, "position");
-          final int _cursorIndexOfCategoryName = c(_cursor, "category_name");
-          final int _cursorIndexOfImage = c(_cursor, "image");
-          final int _cursorIndexOfShapImage = c(_cursor, "shape_image");
-          final int _cursorIndexOfThumbImage = c(_cursor, "thumb_image");
-          final int _cursorIndexOfHeight = c(_cursor, "height");
-          final int _cursorIndexOfWidth = c(_cursor, "width");
-          final int _cursorIndexOfLeftMargin = c(_cursor, "left_margin");
-          final int _cursorIndexOfTopMargin = c(_cursor, "top_margin");
-          final int _cursorIndexOfCoins = c(_cursor, "coins");
-          final int _cursorIndexOfIsPremium = c(_cursor, "is_premium");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfShapImage = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_image");
+          final int _cursorIndexOfThumbImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_image");
+          final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+          final int _cursorIndexOfLeftMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "left_margin");
+          final int _cursorIndexOfTopMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "top_margin");
+          final int _cursorIndexOfCoins = CursorUtil.getColumnIndexOrThrow(_cursor, "coins");
+          final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
           // Presized to the row count; no rows gives an empty list.
           final List<StoriesEntity> _result = new ArrayList<StoriesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -222,18 +245,18 @@ public final class StoriesDaoImpl implements StoriesDao {
 
   @Override
   public Object insertSuspend(final StoriesEntity[] items,
-      final q.m.c<? super j_2> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<j_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        __db.c();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
           // Batch insert in one transaction; a failing row rolls back the rest.
-          __insertionAdapterOfStoriesEntity.j(items);
-          __db.v();
-          return j_2.a;
+          __insertionAdapterOfStoriesEntity.insert(items);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, $completion);

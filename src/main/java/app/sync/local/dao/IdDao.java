@@ -22,4 +22,12 @@ public interface IdDao {
      * Blocking call, so it must not run inside a suspending transaction.
      */
     void resetSequence();
+
+    default Object insert(IdEntity idEntity, Continuation<? super Unit> continuation) {
+        return insertAll(new IdEntity[]{idEntity}, continuation);
+    }
+
+    default Object getIdsByAppId(int appId, Continuation<? super List<IdEntity>> continuation) {
+        return getByUid(appId, continuation);
+    }
 }

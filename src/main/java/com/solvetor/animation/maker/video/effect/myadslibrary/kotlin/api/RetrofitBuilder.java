@@ -9,12 +9,14 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
-import v.x.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import app.sync.repository.SyncApi;
 
 public final class RetrofitBuilder {
     public static final RetrofitBuilder INSTANCE = new RetrofitBuilder();
     private static OkHttpClient okHttpClient;
-    private static final ApiService apiService;
+    private static final SyncApi apiService;
 
     /**
      * Builds the client with 8-second connect/read-style timeouts and 50-second ones for the
@@ -22,36 +24,36 @@ public final class RetrofitBuilder {
      */
     private final Retrofit getRetrofit() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.c(8L, TimeUnit.SECONDS);
-        clientBuilder.d(8L, TimeUnit.SECONDS);
-        clientBuilder.e(50L, TimeUnit.SECONDS);
-        clientBuilder.f(50L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(8L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(8L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(50L, TimeUnit.SECONDS);
+        clientBuilder.callTimeout(50L, TimeUnit.SECONDS);
         okHttpClient = clientBuilder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl((new NativeHelper()).getBaseUrl());
         // The logging client set here is only temporary.
-        retrofitBuilder.f(provideOkHttpClient(provideLoggingInterceptor()));
-        retrofitBuilder.a(a.f());
+        retrofitBuilder.client(provideOkHttpClient(provideLoggingInterceptor()));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         // the timeout client set here replaces the logging client set above
-        retrofitBuilder.f(okHttpClient);
+        retrofitBuilder.client(okHttpClient);
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit;
     }
 
     private final HttpLoggingInterceptor provideLoggingInterceptor() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.e(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 
     private final OkHttpClient provideOkHttpClient(HttpLoggingInterceptor interceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         OkHttpClient client = builder.build();
         return client;
     }
 
-    public final ApiService getApiService() {
+    public static SyncApi getApiService() {
         return apiService;
     }
 
@@ -61,7 +63,7 @@ public final class RetrofitBuilder {
     static {
         // Runs once when the class is first used, so the service and client are created a single
         // time for the process.
-        Object service = INSTANCE.getRetrofit().create(ApiService.class);
-        apiService = (ApiService)service;
+        Object service = INSTANCE.getRetrofit().create(SyncApi.class);
+        apiService = (SyncApi)service;
     }
 }

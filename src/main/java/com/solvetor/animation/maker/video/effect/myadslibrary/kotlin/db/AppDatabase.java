@@ -17,6 +17,14 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract IdDao getIdDao();
 
+    public static AppDatabase getInstance(Context context) {
+        return Companion.getDatabase(context);
+    }
+
+    public static AppDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public static final class Companion {
 
         /**

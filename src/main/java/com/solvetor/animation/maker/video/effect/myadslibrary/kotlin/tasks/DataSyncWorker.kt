@@ -6,7 +6,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.entity.AppEntity
 import app.entity.IdEntity
-import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.response.Response
+import app.response.ResponseModel as Response
+import app.sync.converters.AdUnitConfig
 import app.response.ResponseID
 import app.sync.repository.AppRepository
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.service.MainRepository
@@ -46,6 +47,7 @@ class DataSyncWorker(val appContext: Context, workerParams: WorkerParameters) : 
             try {
                 adListJob.join()
                 moreAppsJob.join()
+                AdUnitConfig.load(appContext)
                 Result.success()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -73,7 +75,7 @@ class DataSyncWorker(val appContext: Context, workerParams: WorkerParameters) : 
                 // and aborts the rest of the inserts.
                 if (data == null)
                     continue
-                db.appDao.insert(AppEntity(data.position!!, data.name!!, data.appLink!!, data.image!!, data.isTrending!!))
+                db.appDao.insert(AppEntity(data.position!!, data.name!!, data.appLink!!, data.image!!, data.isTrending!!, 0))
             }
 
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import h.x.j_2;
+import androidx.room.Room;
 
 import app.cake.dao.CardDao;
 import app.cake.dao.DigitalWishDao;
@@ -39,11 +39,11 @@ public abstract class AppDatabase extends RoomDatabase {
             // The check and the assignment are not synchronized, so two threads arriving together
             // can each build a database and the later assignment wins.
             if (getInstance() == null) {
-                RoomDatabase.a builder = j_2.a(context, AppDatabase.class, "main_database");
-                // Builder option applied before d() builds the instance; it affects every caller
+                RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, "main_database");
+                // Builder option applied before build() builds the instance; it affects every caller
                 // because only this one instance is kept.
-                builder.e();
-                AppDatabase.setInstance((AppDatabase) builder.d());
+                builder.fallbackToDestructiveMigration();
+                AppDatabase.setInstance(builder.build());
             }
             AppDatabase instance = getInstance();
             if (instance != null) {
@@ -58,6 +58,14 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static final AppDatabase getInstance() {
         return instance;
+    }
+
+    public static AppDatabase getInstance(Context context) {
+        return Companion.getDatabase(context);
+    }
+
+    public static AppDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
     }
 
     public static final void setInstance(AppDatabase appDatabase) {
@@ -75,4 +83,12 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract TemplateDao getTemplateDao();
 
     public abstract StoriesDao getStoriesDao();
+
+    public CardDao cardDao() {
+        return getCardDao();
+    }
+
+    public NameCakeDao nameCakeDao() {
+        return getNameCakeDao();
+    }
 }

@@ -4,17 +4,19 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.api.dto.Response2
+import app.data.entity.CardEntity
+import app.data.entity.DigitalWishEntity
+import app.data.entity.NameCakeEntity
+import app.data.entity.PhotoCakeEntity
+import app.data.entity.StoriesEntity
 import app.data.entity.TemplateEntity
 import app.repository.RemoteDataSource
 import app.repository.TemplateRepository
 import com.veldara.photo.birthday.cake.quotes.frame.editor.data.api.RetrofitBuilder
 import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.AppDatabase
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DataWorker(val context: Context, workerParams: WorkerParameters) :
@@ -56,46 +58,75 @@ class DataWorker(val context: Context, workerParams: WorkerParameters) :
         }
     }
 
+    // Refills the table of each category the response holds: name cakes, photo cakes, cards,
+    // digital wishes and stories (the video templates are stored by handleTemplateData)
+    private suspend fun handleDataItems(appDatabase: AppDatabase?, model: Response2?) {
+        val db = appDatabase ?: return
+        for (category in model?.data.orEmpty()) {
+            val items = category?.groups.orEmpty().flatMap { it?.items.orEmpty() }.filterNotNull()
+            when (category?.name?.lowercase()) {
+                "name cake" -> db.nameCakeDao.run {
+                    deleteAll(); resetSequence()
+                    insertAll(items.map { NameCakeEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray())
+                }
+                "card" -> db.cardDao.run {
+                    deleteAll(); resetSequence()
+                    insertAll(items.map { CardEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray())
+                }
+                "digital wish" -> db.digitalWishDao.run {
+                    deleteAll(); resetSequence()
+                    insertAll(items.map { DigitalWishEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray())
+                }
+                "photo cake" -> db.photoCakeDao.run {
+                    deleteAllSuspend(); deleteAll()
+                    insertSuspend(items.map { PhotoCakeEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.shapeImage!!, it.thumbImage!!, it.height!!, it.width!!, it.leftMargin!!, it.topMargin!!, it.coins!!, it.isPremium == 1) }.toTypedArray())
+                }
+                "stories" -> db.storiesDao.run {
+                    deleteAllSuspend(); deleteAll()
+                    insertSuspend(items.map { StoriesEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.shapeImage!!, it.thumbImage!!, it.height!!, it.width!!, it.leftMargin!!, it.topMargin!!, it.coins!!, it.isPremium == 1) }.toTypedArray())
+                }
+            }
+        }
+    }
+
     // Stores the templates of the video template category that are not saved yet
-    private fun handleTemplateData(model: Response2?, appDatabase: AppDatabase): Job {
-        // The launched Job runs in its own scope and is not awaited here, so doWork can return
-        // before these inserts finish, and its exceptions never reach doWork's catch.
-        return CoroutineScope(Dispatchers.Default).launch {
+    private suspend fun handleTemplateData(model: Response2?, appDatabase: AppDatabase) {
+        withContext(Dispatchers.Default) {
             // The table is cleared before any check, so a null response or one without the
             // matching category leaves it empty.
-            appDatabase.storiesDao.deleteAllSuspend()
-            appDatabase.storiesDao.deleteAll()
+            appDatabase.templateDao.deleteAllSuspend()
+            appDatabase.templateDao.resetSequence()
 
-            if (model == null) return@launch
+            if (model == null) return@withContext
 
-            val categories = model.data ?: return@launch
+            val categories = model.data ?: return@withContext
 
             // The first category with id 246 or that name, ignoring case, is used; a null entry
             // throws.
             val matchedCategory = categories.firstOrNull {
                 it!!.id == 246 || it.name.equals("Video Template", ignoreCase = true)
-            } ?: return@launch
+            } ?: return@withContext
 
-            val groups = matchedCategory.groups ?: return@launch
+            val groups = matchedCategory.groups ?: return@withContext
 
             groups.asSequence()
                 .flatMap { it?.items.orEmpty() }
                 .forEach { item ->
-                    if (appDatabase.storiesDao.countByImage(item!!.thumbImage!!) == 0) {
-                        appDatabase.storiesDao.insertSuspend(
+                    if (appDatabase.templateDao.countByImage(item!!.thumbImage!!) == 0) {
+                        appDatabase.templateDao.insert(arrayOf(
                             TemplateEntity(
                                 0,
-                                categoryId = item.categoryId!!,
-                                position = item.position!!,
-                                name = item.name!!,
-                                image = item.image!!,
-                                thumbImage = item.thumbImage!!,
-                                coins = item.coins!!,
-                                isPremium = item.isPremium == 1,
-                                video = item.video!!,
-                                zip = item.zip!!
+                                item.categoryId!!,
+                                item.position!!,
+                                item.name!!,
+                                item.image!!,
+                                item.thumbImage!!,
+                                item.coins!!,
+                                item.isPremium == 1,
+                                item.video!!,
+                                item.zip!!
                             )
-                        )
+                        ))
                     }
                 }
         }

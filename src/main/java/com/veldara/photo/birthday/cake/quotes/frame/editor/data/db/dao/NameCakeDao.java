@@ -1,4 +1,4 @@
-package app.cake.dao;
+package com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.dao;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * Room DAO for NameCakeEntity, with the same operations as CardDao.
  */
-public interface ItemDao {
+public interface NameCakeDao {
 
     /**
      * A LIKE pattern, not an exact name.
@@ -31,5 +31,9 @@ public interface ItemDao {
      * Resets the table's autoincrement counter to 0; use it only after deleteAll.
      */
     public abstract void resetSequence();
+
+    default Flow<List<String>> getCategories() {
+        return observeCategoryNames();
+    }
 
 }
