@@ -89,4 +89,13 @@ public final class SubscriptionPrefs {
     public final void setYearlyPrice(String price) {
         this.prefs.edit().putString(SubscriptionSkus.Companion.getYearlyPriceKey(), price).apply();
     }
+
+    /** Marks the purchase as logged (to analytics); no entitlement rests on it. */
+    public final void setPurchased(boolean purchased) {
+        this.prefs.edit().putBoolean(SubscriptionSkus.purchaseFlagKey(), purchased).apply();
+    }
+
+    public final void setPurchaseLogged(boolean logged) {
+        setPurchased(logged);
+    }
 }

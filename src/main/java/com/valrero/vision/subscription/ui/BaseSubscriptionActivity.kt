@@ -74,7 +74,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity() {
                 // Only the first purchase is reported to the subclass; any further entries in the
                 // list are ignored.
                 var orderId = purchaseList[0].orderId
-                var sku = purchaseList[0].sku
+                var sku = purchaseList[0].skus[0]
 
                 onPurchaseComplete(orderId, sku, purchaseList[0].purchaseState)
             }

@@ -10,12 +10,14 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
+import com.valrero.vision.subscription.AppSubscription;
+import com.valrero.vision.subscription.billing.BillingClientLifecycle;
 
 /**
  * The Application: holds the shared AdMob and Facebook interstitials with their load states, and
  * the tag of the running data sync.
  */
-public class NamePhotoOnCakeApplication extends Application {
+public class NamePhotoOnCakeApplication extends Application implements AppSubscription {
     public static NamePhotoOnCakeApplication instance;
 
     public enum ADStat {NONE, LODIING, LODED, FAILED}
@@ -108,6 +110,11 @@ public class NamePhotoOnCakeApplication extends Application {
     /** Shows the loaded Facebook interstitial; false when none is ready. */
     public boolean showFbInterstitial() {
         return fbInterstitialAd != null && fbInterstitialAd.isAdLoaded() && fbInterstitialAd.show();
+    }
+
+    @Override
+    public BillingClientLifecycle getBillingClientLifecycle() {
+        return BillingClientLifecycle.getInstance(this);
     }
 
     public ADStat getAdStatus() {
