@@ -71,10 +71,10 @@ class SubscriptionActivity : SubscriptionBaseActivity() {
                     subscriptionManager.setPurchased(true)
                     try {
                         // Prices are kept in micros
-                        val itemPrice = priceMicrosLiveData.e()!![sku]!! / 1000000
+                        val itemPrice = priceMicrosLiveData.value!![sku]!! / 1000000
                         logger?.logPurchase(
                             BigDecimal.valueOf(itemPrice),
-                            Currency.getInstance(currencyLiveData.e() ?: "INR"),
+                            Currency.getInstance(currencyLiveData.value ?: "INR"),
                             Bundle().apply {
                                 putString("PaymentState", "Payment Received")
                                 putString("type", sku)
@@ -88,8 +88,8 @@ class SubscriptionActivity : SubscriptionBaseActivity() {
             }
         } else if (state == 2) {
             try {
-                val itemPrice = priceMicrosLiveData.e()!![sku]!! / 1000000
-                logStartTrial(orderId, currencyLiveData.e() ?: "", itemPrice.toDouble(), sku)
+                val itemPrice = priceMicrosLiveData.value!![sku]!! / 1000000
+                logStartTrial(orderId, currencyLiveData.value ?: "", itemPrice.toDouble(), sku)
                 subscriptionManager.setPurchased(false)
 
             } catch (e: Exception) {
@@ -111,7 +111,7 @@ class SubscriptionActivity : SubscriptionBaseActivity() {
     }
 
     override fun setupObservers() {
-        pricesLiveData.h(this, object : w<HashMap<String, String>> {
+        pricesLiveData.observe(this, object : w<HashMap<String, String>> {
             override fun a(data: HashMap<String, String>) {
                 findViewById<TextView>(ViewIds.txtMonthPrize).text =
                     data["subscribe_monthly_namephoto"]
@@ -121,7 +121,7 @@ class SubscriptionActivity : SubscriptionBaseActivity() {
             }
         })
 
-        freeTrialPeriodsLiveData.h(this, object : w<HashMap<String, String>> {
+        freeTrialPeriodsLiveData.observe(this, object : w<HashMap<String, String>> {
             override fun a(data: HashMap<String, String>) {
                 findViewById<TextView>(ViewIds.txtFreeTrialMonth).text =
                     getTrialLabel(
