@@ -50,7 +50,7 @@ public class PremiumScreenActivityTest {
         activity.findViewById(R.id.clSubscribe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(AppPrefs.getBoolean(activity, "subscribed", false));
+        assertFalse(AppPrefs.INSTANCE.getBoolean(activity, "subscribed", false));
         assertFalse(activity.isFinishing());
     }
 
@@ -77,7 +77,7 @@ public class PremiumScreenActivityTest {
         // Only a test may report a paid purchase: it calls the screen's purchase hook directly.
         PremiumScreenActivity activity = Robolectric.buildActivity(PremiumScreenActivity.class).setup().get();
         activity.onPurchaseComplete("GPA.1", "subscribe_yearly_namephoto", 1);
-        assertTrue(AppPrefs.getBoolean(activity, "subscribed", false));
+        assertTrue(AppPrefs.INSTANCE.getBoolean(activity, "subscribed", false));
         assertTrue(activity.isFinishing());
         assertNotNull(shadowOf(activity.getApplication()).getBroadcastIntents().get(0));
     }
