@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -122,7 +123,8 @@ public class UCropFragment extends Fragment {
                 cropped = Bitmap.createScaledBitmap(cropped, width, height, true);
             }
             Uri output = args.getParcelable(UCrop.EXTRA_OUTPUT_URI);
-            try (OutputStream out = requireContext().getContentResolver().openOutputStream(output)) {
+            try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : requireContext().getContentResolver().openOutputStream(output)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             callback.loadingProgress(false);
