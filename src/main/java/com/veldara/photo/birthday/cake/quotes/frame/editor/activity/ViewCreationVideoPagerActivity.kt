@@ -58,7 +58,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.veldara.photo.birthday.cake.quotes.frame.editor.NamePhotoOnCakeApplication
 import com.veldara.photo.birthday.cake.quotes.frame.editor.NamePhotoOnCakeApplication.ADStat
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
@@ -316,7 +316,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
 
         // Creation type 0 maps to Cake, 1 to Card and 2 to Story. Every other value, including
         // negative ones, falls through to the Birthday Video folder.
-        val file: File = when (SettingsStore.ModeConfig.getCreationType()) {
+        val file: File = when (SettingsStore.fontSize) {
             0 -> File(path + File.separator + "Photo On Cake/Cake")
             1 -> File(path + File.separator + "Photo On Cake/Card")
             2 -> File(path + File.separator + "Photo On Cake/Story")
@@ -704,8 +704,8 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
     }
 
     /**
-     * Each time the screen becomes visible, D() is called on the media controller at
-     * currentPosition after 300 ms, giving the pager time to create its views. Any failure is
+     * Each time the screen becomes visible, the media controller at
+     * currentPosition is shown after 300 ms, giving the pager time to create its views. Any failure is
      * logged.
      */
     public override fun onStart() {
@@ -713,7 +713,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             Log.d("ViewCreationImageActivi", "run: ")
             try {
-                pagerAdapter!!.getMediaControllers()!![currentPosition]!!.D()
+                pagerAdapter!!.getMediaControllers()!![currentPosition]!!.show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -829,7 +829,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
 
     /**
      * Creates a new adapter over photos, attaches the page listener, and asks the current page's
-     * controller to call D() after one second.
+     * controller to show after one second.
      */
     private fun setupViewPager() {
         pagerAdapter = VideoPagerAdapter(this, photos)
@@ -865,7 +865,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
             android.os.Handler(Looper.getMainLooper()).postDelayed({
                 Log.d("ViewCreationImageActivi", "run: ")
                 try {
-                    pagerAdapter!!.getMediaControllers()!![currentPosition]!!.D()
+                    pagerAdapter!!.getMediaControllers()!![currentPosition]!!.show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
