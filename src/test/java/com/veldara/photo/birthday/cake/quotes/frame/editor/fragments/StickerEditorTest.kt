@@ -103,18 +103,18 @@ class StickerEditorTest {
         activity.supportFragmentManager.beginTransaction()
             .add(frame.id, AddTextFragment.newInstance("Happy", null, Color.RED)).commitNow()
         activity.findViewById<EditText>(R.id.edtText).setText("Happy Birthday")
-        assertEquals("Happy Birthday", SettingsStore.INSTANCE.text)
-        assertEquals(Color.RED, SettingsStore.INSTANCE.textColor)
-        assertTrue(SettingsStore.INSTANCE.fontPath!!.startsWith("fonts_neon/"))
+        assertEquals("Happy Birthday", SettingsStore.text)
+        assertEquals(Color.RED, SettingsStore.textColor)
+        assertTrue(SettingsStore.fontPath!!.startsWith("fonts_neon/"))
 
         val view = stickerView(activity)
         // The text sticker as the editors build it from SettingsStore.
         val text = m_2(activity).apply {
             G(ContextCompat.getDrawable(activity, R.drawable.sticker_transparent_background)!!)
-            H(SettingsStore.INSTANCE.text)
-            J(SettingsStore.INSTANCE.textColor)
-            L(Typeface.createFromAsset(activity.assets, SettingsStore.INSTANCE.fontPath))
-            K(SettingsStore.INSTANCE.fontPath)
+            H(SettingsStore.text)
+            J(SettingsStore.textColor)
+            L(Typeface.createFromAsset(activity.assets, SettingsStore.fontPath))
+            K(SettingsStore.fontPath)
             I(Layout.Alignment.ALIGN_CENTER)
             F()
         }
