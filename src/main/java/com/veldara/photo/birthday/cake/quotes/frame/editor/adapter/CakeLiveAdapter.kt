@@ -52,6 +52,9 @@ class CakeLiveAdapter(
         autoNotify(old, new) { o, n -> o.image == n.image }
     }
 
+    // Callers hand over their list; the adapter keeps a copy so later changes to theirs are diffed.
+    fun setForegroundList(list: ArrayList<PhotoOnCakeModel>) { mForegroundList = ArrayList(list) }
+
     interface OnItemSelectedListener {
         fun onItemClick(position: Int, `object`: PhotoOnCakeModel)
     }

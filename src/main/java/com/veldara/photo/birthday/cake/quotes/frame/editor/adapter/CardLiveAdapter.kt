@@ -37,6 +37,9 @@ class CardLiveAdapter(
         autoNotify(oldValue, newValue) { nameCakePhoto, nameCakePhoto2 -> nameCakePhoto.image == nameCakePhoto2.image }
     }
 
+    // Callers hand over their list; the adapter keeps a copy so later changes to theirs are diffed.
+    fun setForegroundList(list: ArrayList<NameCakePhoto>) { mForegroundList = ArrayList(list) }
+
 
     /**
      * Runs AdInitializer with the adapter's context every time an adapter is created.

@@ -37,6 +37,9 @@ class StoryLiveAdapter(private val mContext: Context, onItemSelectedListner: OnI
     private val foregroundListDelegate = ForegroundListProperty(ArrayList<StoriesModel>(), this@StoryLiveAdapter)
     var mForegroundList: ArrayList<StoriesModel> by foregroundListDelegate
 
+    // Callers hand over their list; the adapter keeps a copy so later changes to theirs are diffed.
+    fun setForegroundList(list: ArrayList<StoriesModel>) { mForegroundList = ArrayList(list) }
+
     init {
         AdInitializer(mContext)
     }

@@ -36,6 +36,9 @@ class StoryLiveNewAdapter (private val mActivity: Context, val onItemSelectedLis
         autoNotify(oldList, newList) { o, n -> o.id == n.id }
     }
 
+    // Callers hand over their list; the adapter keeps a copy so later changes to theirs are diffed.
+    fun setForegroundList(list: ArrayList<StoriesModel>) { mForegroundList = ArrayList(list) }
+
     interface OnItemSelectedListener {
         fun onItemSelected(position: Int, item: StoriesModel)
     }
@@ -51,7 +54,7 @@ class StoryLiveNewAdapter (private val mActivity: Context, val onItemSelectedLis
         holder.itemView.imgForeground.visibility = View.GONE
         holder.itemView.layoutLock.visibility = View.GONE
 
-        Glide.with(mActivity).load(mForegroundList[position].thumbImage).c0(300).into(object : CustomTarget<Drawable>() {
+        Glide.with(mActivity).load(mForegroundList[position].thumbImage).override(300).into(object : CustomTarget<Drawable>() {
             // When the load is cleared, show the image view again and hide the spinner, so the row
             // is not left stuck on the spinner.
             override fun onLoadCleared(placeholder: Drawable?) {

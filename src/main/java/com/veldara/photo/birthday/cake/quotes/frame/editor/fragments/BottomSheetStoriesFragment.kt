@@ -111,8 +111,8 @@ class BottomSheetStoriesFragment : SuperBottomSheetFragment() {
         // Click routing works in three steps. A non-premium item is selected and the sheet closes.
         // A premium item with fewer than 50 coins offers a rewarded ad. Any other premium item
         // sends the user to the premium screen.
-        adapter = StoryLiveNewAdapter(requireContext(), object : StoryLiveNewAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int, imagesItem: StoriesModel) {
+        adapter = StoryLiveNewAdapter(requireContext(), object : StoryLiveNewAdapter.OnItemSelectedListener {
+            override fun onItemSelected(position: Int, imagesItem: StoriesModel) {
                 if (imagesItem.isPremium) {
                     if (imagesItem.coins < 50) {
                         if (NetworkUtil.isNetworkAvailable(hostActivity)) {

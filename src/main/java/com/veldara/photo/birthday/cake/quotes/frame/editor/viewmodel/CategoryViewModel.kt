@@ -16,12 +16,13 @@ import kotlinx.coroutines.withContext
  */
 class CategoryViewModel : ViewModel() {
 
-    private val categoryList = MutableLiveData<ArrayList<String>>()
+    val categoryList = MutableLiveData<ArrayList<String>>()
     /**
      * Must be assigned before any load call, or reading it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var mContext: Context
+    var context: Context get() = mContext; set(value) { mContext = value }
 
     fun getCategoryLiveData(): MutableLiveData<ArrayList<String>> = categoryList
 

@@ -8,7 +8,7 @@ import app.database.AdInitializer
 import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.AppDatabase
 import com.veldara.photo.birthday.cake.quotes.frame.editor.data.model.StoriesModel
 import app.data.entity.StoriesEntity
-import com.veldara.photo.birthday.cake.quotes.frame.editor.helper.prefs.getBoolean
+import app.prefs.AppPrefs
 import com.veldara.photo.birthday.cake.quotes.frame.editor.utility.pageCountFor
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +20,8 @@ class StoriesFragmentViewModel : ViewModel() {
 
     val stories = MutableLiveData<ArrayList<StoriesModel>>()
     lateinit var mContext: Context
+    val storiesLiveData get() = stories
+    var context: Context get() = mContext; set(value) { mContext = value }
 
     suspend fun fetchStories() {
         withContext(Dispatchers.IO) {
@@ -27,13 +29,13 @@ class StoriesFragmentViewModel : ViewModel() {
             val database = AppDatabase.getDatabase(mContext)
             val adInitializer = AdInitializer(mContext)
 
-            // This list is created once per fetch and is not cleared between emissions, so every
-            // emission of the flow appends to it and posts the same instance.
+            // This list is created once per fetch and refilled on each emission of the flow.
             val storyList: ArrayList<StoriesModel> = ArrayList()
 
-            val data = database.getPhotoCakeDao().getAllStories()
+            val data = database.getStoriesDao().getAll()
             data.collect(object : FlowCollector<List<StoriesEntity>> {
                 override suspend fun emit(value: List<StoriesEntity>) {
+                    storyList.clear()
                     // Only entries after the first ten are listed
                     if (value.size <= 10) {
                         // With ten or fewer rows nothing is appended, so the list is posted
@@ -44,7 +46,7 @@ class StoriesFragmentViewModel : ViewModel() {
                     } else {
                         // Subscribed users get every story with zero coins and no premium flag,
                         // skipping the ad lookup.
-                        if (getBoolean(mContext, "subscribed", false)) {
+                        if (AppPrefs.instance.getBoolean(mContext, "subscribed", false)) {
                             // Indices start at 10, so 13 rows yield the three stories at indices
                             // 10, 11 and 12.
                             for (i in 10 until value.size) {

@@ -82,7 +82,7 @@ class StoreActivity: BaseActivity(),
     private fun actions() {
         baseActivity = this@StoreActivity
         AdInitializer(this@StoreActivity)
-        categoryViewModel.setContext(getActivity())
+        categoryViewModel.context = getActivity()
         try {
             val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)
             val drawable = progressBar?.indeterminateDrawable
@@ -146,7 +146,7 @@ class StoreActivity: BaseActivity(),
             // An empty category list keeps the progress bar visible and waits on updateData; the
             // screen closes only when the reported work state is FAILED, otherwise it stays
             // waiting for a later non-empty emission.
-            categoryViewModel.getCategoryList()?.observe(this) { categoryModels ->
+            categoryViewModel.categoryList.observe(this) { categoryModels ->
                 if (categoryModels.isEmpty()) {
                     if (baseActivity != null) {
                         baseActivity!!.updateData { state ->
@@ -203,7 +203,7 @@ class StoreActivity: BaseActivity(),
             progressBar?.visibility = View.VISIBLE
             // Same empty-list handling as the first flow, without the try around the toast and
             // finish.
-            categoryViewModel.getCategoryList()?.observe(this) { categoryModels ->
+            categoryViewModel.categoryList.observe(this) { categoryModels ->
                 if (categoryModels.isEmpty()) {
                     if (baseActivity != null) {
                         baseActivity!!.updateData { state ->

@@ -1,0 +1,17 @@
+// The views of the cell layout rv_cake_live that CakeLiveAdapter reaches by their ids.
+package kotlinx.android.synthetic.main.rv_cake_live.view
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.veldara.photo.birthday.cake.quotes.frame.editor.R
+
+val View.imgForeground: ImageView get() = findViewById(R.id.imgForeground)
+val View.imgLock: ImageView get() = findViewById(R.id.imgLock)
+val View.layoutLi: LinearLayout get() = findViewById(R.id.layoutLi)
+val View.layoutLock: ConstraintLayout get() = findViewById(R.id.layoutLock)
+val View.progressContent: ProgressBar get() = findViewById(R.id.progressContent)
+val View.tvAdCount: TextView get() = findViewById(R.id.tvAdCount)
