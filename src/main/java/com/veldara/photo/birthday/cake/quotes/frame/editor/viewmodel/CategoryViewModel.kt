@@ -57,8 +57,9 @@ class CategoryViewModel : ViewModel() {
     fun loadPhotoOnCake() {
         viewModelScope.launch {
             val database = AppDatabase.getInstance(mContext)
-            val templateDao = database.templateDao()
-            templateDao.getCategories().collect { categories ->
+            // The photo-on-cake store's categories are those of the photo-cake table.
+            val templateDao = database.getPhotoCakeDao()
+            templateDao.getCategoryNames().collect { categories ->
                 withContext(Dispatchers.Main) {
                     categoryList.value = ArrayList(categories)
                 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -447,7 +448,10 @@ class StoreActivity: BaseActivity(),
             recreate()
         }
         if (!isSubscribed() ) {
-            registerReceiver(mOnSubscribeReceiver, IntentFilter("com.veldara.photo.birthday.cake.quotes.frame.editor.subscribe"))
+            // An app-only broadcast: from API 33 on the receiver must say it isn't exported.
+            val subscribeFilter = IntentFilter("com.veldara.photo.birthday.cake.quotes.frame.editor.subscribe")
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(mOnSubscribeReceiver, subscribeFilter, Context.RECEIVER_NOT_EXPORTED)
+            else registerReceiver(mOnSubscribeReceiver, subscribeFilter)
         }
     }
 

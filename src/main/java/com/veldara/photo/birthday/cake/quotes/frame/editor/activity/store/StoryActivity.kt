@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -463,7 +464,12 @@ class StoryActivity : BaseActivity() {
         // The subscribe receiver is registered only for non-subscribers, and onDestroy unregisters
         // it under the same isSubscribed check. Both checks must stay in step.
         if (!isSubscribed) {
-            registerReceiver(
+            // An app-only broadcast: from API 33 on the receiver must say it isn't exported.
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(
+                mOnSubscribeReceiver,
+                IntentFilter("com.veldara.photo.birthday.cake.quotes.frame.editor.subscribe"),
+                Context.RECEIVER_NOT_EXPORTED
+            ) else registerReceiver(
                 mOnSubscribeReceiver,
                 IntentFilter("com.veldara.photo.birthday.cake.quotes.frame.editor.subscribe")
             )
