@@ -36,6 +36,14 @@ public final class PrefsStore {
         this.editor.commit();
     }
 
+    public final String getSelectedImage() {
+        return this.preferences.getString("selected_image", null);
+    }
+
+    public final boolean isReloaded() {
+        return this.preferences.getBoolean("isReloaded", false);
+    }
+
     public final void setReloaded(boolean reloaded) {
         this.editor.putBoolean("isReloaded", reloaded);
         this.editor.commit();

@@ -29,12 +29,12 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.R
 import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.BaseActivity
 import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.PremiumScreenActivity
 import com.veldara.photo.birthday.cake.quotes.frame.editor.adapter.StoryLiveNewAdapter
-import com.veldara.photo.birthday.cake.quotes.frame.editor.ads.FacebookAdHelper
+import ads.manager.NativeAdManager2
 import com.veldara.photo.birthday.cake.quotes.frame.editor.data.model.StoriesModel
 import com.veldara.photo.birthday.cake.quotes.frame.editor.database.StoryAdDatabase
 import com.veldara.photo.birthday.cake.quotes.frame.editor.decoration.GridSpacingItemDecoration
 import com.veldara.photo.birthday.cake.quotes.frame.editor.dialog.WatchAdDialogFragment
-import com.veldara.photo.birthday.cake.quotes.frame.editor.preferences.PreferenceHelper
+import app.prefs.AppPrefs
 import com.veldara.photo.birthday.cake.quotes.frame.editor.utility.dpToPx
 import com.veldara.photo.birthday.cake.quotes.frame.editor.viewmodel.StoriesFragmentViewModel
 
@@ -63,7 +63,7 @@ class BottomSheetStoriesFragment : SuperBottomSheetFragment() {
         // Subscribers get the share button in place of the ad area. Non-subscribers also trigger
         // an early rewarded-ad request, so an ad may already be loaded when a premium story is
         // tapped.
-        if (!PreferenceHelper.getBoolean2(activity, "subscribed", false)) {
+        if (!AppPrefs.getBoolean2(requireContext(), "subscribed", false)) {
             requireView().findViewById<RelativeLayout>(R.id.adLayout).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.btnShare).visibility = View.GONE
 
@@ -393,7 +393,7 @@ class BottomSheetStoriesFragment : SuperBottomSheetFragment() {
     private fun showFacebookBannerAd() {
         Log.d("StoriesFragment", "showFacebookBannerAd: ");
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH")
-        FacebookAdHelper.loadBannerAd(
+        NativeAdManager2.loadBannerAd(
             requireContext(),
             requireView().findViewById<NativeAdLayout>(R.id.native_ad_container)
         ) {
