@@ -526,7 +526,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         // Entering the cake menu resets both the ad flag and story mode.
         isAdShown = false
         isStoryMode = false
-        val callback = object : StickerAdapter.StickerClickListener {
+        val callback = object : StickerAdapter.ClickListener {
             override fun onItemClick(position: Int) {
                 // Any exception from the lookups and casts below is caught at the end, so a failed
                 // click only prints a stack trace and leaves the screen as it was.

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkInfo
 import com.common.ui.view.ext.showToast
-import com.drawing.filter.TintColorFilter
+import com.airbnb.lottie.SimpleColorFilter as TintColorFilter
 import com.facebook.ads.AdSettings
 import com.facebook.ads.NativeAdLayout
 import com.flyco.tablayout.SlidingTabLayout
