@@ -934,7 +934,6 @@ class CardPagerFragment : Fragment() {
         fun setRewardInProgress(progress: Boolean) {
             adRewardInProgress = progress
         }
-    }
 
         fun isPagerActive(): Boolean = adRewardInProgress
 
