@@ -1499,7 +1499,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
 
                     override fun onUserEarnedReward(reward: RewardItem) {
                         if (isCard) {
-                            assetLoader.insert(mCardBGList[position])
+                            assetLoader.unlockItem(mCardBGList[position])
                             cardAdapter?.notifyItemChanged(position)
                             RewardVideoAds.getInstance()?.getRewardVideoAd(this@BdayCardNewActivity)
 
@@ -1536,7 +1536,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
 
 
                         } else {
-                            assetLoader.insert(mCakeList[position])
+                            assetLoader.unlockItem(mCakeList[position])
                             cakeAdapter?.notifyItemChanged(position)
                             RewardVideoAds.getInstance()?.getRewardVideoAd(this@BdayCardNewActivity)
 
