@@ -25,7 +25,7 @@ object NotificationScheduler {
     @JvmStatic
     fun scheduleNotifications(context: Context) {
         val today = Calendar.getInstance()
-        val due = ReminderDatabase(context).reminders.filter {
+        val due = ReminderDatabase(context).use { it.reminders }.filter {
             val parts = it.birthdate?.split("/") ?: return@filter false
             parts.size == 3 && parts[0].toIntOrNull() == today[Calendar.DAY_OF_MONTH] &&
                 parts[1].toIntOrNull() == today[Calendar.MONTH] + 1
