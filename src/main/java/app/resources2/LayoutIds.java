@@ -1,9 +1,12 @@
 package app.resources2;
 
+import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
+
 /** The layout ids its callers use, each pointing at R. */
 public final class LayoutIds {
     private LayoutIds() {
     }
 
     // Each member is public static final int <name> = R.layout.<name>, added as the resource comes into res.
+    public static final int gallery_fullimage_item = R.layout.gallery_fullimage_item;
 }

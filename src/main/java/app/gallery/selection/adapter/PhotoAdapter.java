@@ -106,14 +106,14 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
         PhotoModel photoData = photos.get(i);
         final PhotoModel item = photoData;
         // A load that fails shows the corrupt_file drawable instead of the photo.
-        RequestBuilder<Drawable> request = Glide.with(context).load(item.getImagePath()).l(AppDrawables.corrupt_file);
+        RequestBuilder<Drawable> request = Glide.with(context).load(item.getImagePath()).error(AppDrawables.corrupt_file);
 
 
         ImageLoadListener listener = new ImageLoadListener(holder);
 
         // The listener must be attached before into() so it can tag the view with the load result
         // that the click handler checks.
-        RequestBuilder<Drawable> listenerRequest = request.G0(listener);
+        RequestBuilder<Drawable> listenerRequest = request.listener(listener);
         View itemView = holder.itemView;
 
         ImageView photoView = itemView.findViewById(ViewIds.imgPhoto);
@@ -122,7 +122,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
         ImageView playIcon = playItemView.findViewById(ViewIds.iv_play_icon);
         // Hidden first because views are recycled and may still show the icon from a video bound
         // earlier.
-        ViewExtKt.hideView(playIcon, false, 1, null);
+        ViewExtKt.hideView$default(playIcon, false, 1, null);
         if (photos.get(i).isVideo()) {
             playItemView = holder.itemView;
             ImageView videoIcon = playItemView.findViewById(ViewIds.iv_play_icon);

@@ -115,7 +115,7 @@ public final class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         request.into((RoundCornersImageView) photoView);
         ImageButton playIcon = (ImageButton) holder.itemView.findViewById(ViewIds.iv_play_icon);
         // Reset before the video check because recycled views may still show the icon.
-        ViewExtKt.hideView(playIcon, false, 1, null);
+        ViewExtKt.hideView$default(playIcon, false, 1, null);
         if (((PhotoModel) photos.get(i)).isVideo()) {
             playIcon = (ImageButton) holder.itemView.findViewById(ViewIds.iv_play_icon);
             ViewExtKt.showView(playIcon);

@@ -118,7 +118,7 @@ class AlbumFragment : Fragment() {
                     adapter = AlbumAdapter(
                         context!!,
                         albumList!!,
-                        onItemClick = {
+                        {
                             Log.d(logTag, "CLICK");
                             toolbarTitle?.setText(it.albumName)
                             addPhotoFragment(it)

@@ -490,14 +490,14 @@ class GalleryActivity : AppCompatActivity(), UCropFragmentCallback {
             }
         }
         adapter = SelectedAdapter(
-            context = context,
-            photos = PhotoSelection.instances.selectedPhotos!!,
-            replaceCount = replaceCount,
-            countTextView = findViewById(R.id.tv_count_selectedimages),
-            noImageTextView = findViewById(R.id.noImageSelected),
-            doneButton = findViewById(R.id.imgBtnDone),
-            onRemove = {},
-            onEmptyList = {
+            context,
+            PhotoSelection.instances.selectedPhotos!!,
+            replaceCount,
+            findViewById(R.id.tv_count_selectedimages),
+            findViewById(R.id.noImageSelected),
+            findViewById(R.id.imgBtnDone),
+            {},
+            {
                 findViewById<ImageButton>(R.id.gallery_imgBtnDelete).hideView(true)
             }
 
