@@ -9,4 +9,5 @@ public final class AppDrawables {
 
     public static final int corrupt_file = R.drawable.corrupt_file;
     // Each further member is public static final int <name> = R.drawable.<name>, added as the resource comes into res.
+    // Each member is public static final int <name> = R.drawable.<name>, added as the resource comes into res.
 }
