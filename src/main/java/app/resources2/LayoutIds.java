@@ -10,5 +10,5 @@ public final class LayoutIds {
     public static final int fragment_image = R.layout.fragment_image;
     public static final int gallery_fullimage_item = R.layout.gallery_fullimage_item;
     // Each further member is public static final int <name> = R.layout.<name>, added as the resource comes into res.
-    // Each member is public static final int <name> = R.layout.<name>, added as the resource comes into res.
+
 }

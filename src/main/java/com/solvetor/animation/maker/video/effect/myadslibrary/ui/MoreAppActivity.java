@@ -65,9 +65,9 @@ public class MoreAppActivity extends AppCompatActivity {
         ArrayList<MoreAppItem> items = new ArrayList<>();
         if (entities != null) {
             for (AppEntity entity : entities) {
-                items.add(new MoreAppItem(entity.getName(), entity.getApp_link(), entity.getImage()));
+                items.add(new MoreAppItem(entity.getName(), entity.getAppLink(), entity.getImage()));
                 if (entity.isTrending()) {
-                    trending.add(new AppModel(entity.getPosition(), entity.getName(), entity.getApp_link(), entity.getImage(), true));
+                    trending.add(new AppModel(entity.getPosition(), entity.getName(), entity.getAppLink(), entity.getImage(), true));
                 }
             }
         }
