@@ -9,6 +9,7 @@ public final class LayoutIds {
 
     // The video module's home screen; the app's own home is R.layout.activity_home.
     public static final int activity_home = R.layout.activity_home_video;
+    // Each member is public static final int <name> = R.layout.<name>, added as the resource comes into res.
     public static final int activity_main = R.layout.activity_main;
     public static final int dialog_layout_music_trim = R.layout.dialog_layout_music_trim;
     public static final int fragment_album = R.layout.fragment_album;
