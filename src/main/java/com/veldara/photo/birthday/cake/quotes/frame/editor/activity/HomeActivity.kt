@@ -99,7 +99,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     override fun initViews() {
         Glide.with(this)
             .load(R.drawable.ic_home_top)
-            .g()
+            .centerCrop()
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     (findViewById<View>(R.id.mainBG) as ImageView).setImageDrawable(resource)

@@ -80,7 +80,7 @@ class SplashActivity : SplashBaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        Glide.with(this).asBitmap().load(R.drawable.splash_new_bg).g().listener(object :
+        Glide.with(this).asBitmap().load(R.drawable.splash_new_bg).centerCrop().listener(object :
             RequestListener<Bitmap> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 return false
@@ -311,14 +311,14 @@ class SplashActivity : SplashBaseActivity() {
                         run {
                             // The map holds prices in micros keyed by sku. A missing sku throws,
                             // and the catch below skips logging.
-                            val priceMap = skuPriceData().e() as HashMap<String, Long>?
+                            val priceMap = skuPriceData().value as HashMap<String, Long>?
                             priceMap!![sku]!!.let {
                                 // price is stored in micros
                                 val originalAmt = it / 1000000
                                 if (appEventsLogger != null) {
                                     val currencyName: String
                                     // If no currency code is stored, INR is used.
-                                    currencyName = currencyData().e() as String? ?: "INR"
+                                    currencyName = currencyData().value as String? ?: "INR"
                                     val params = Bundle()
                                     params.putString("PaymentState", "Payment Received")
                                     params.putString("type", sku)
