@@ -42,7 +42,8 @@ public class DataWorkerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().build();
+        // WorkManager runs work only in the process it takes for the default one
+        Configuration config = new Configuration.Builder().setDefaultProcessName(android.app.Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         AppDatabase.setInstance(null);
     }
