@@ -57,6 +57,10 @@ public final class AppEntity {
         return this.appLink;
     }
 
+    public final String getApp_link() {
+        return this.appLink;
+    }
+
     public final String getImage() {
         return this.image;
     }

@@ -71,12 +71,18 @@ public class DataWorkerTest {
     }
 
     @Test
-    public void aServerAnsweringAFailureCodeLeavesTheDatabaseAsItWas() throws Exception {
+    public void failureAnswersLeaveTheDatabaseAsItWas() throws Exception {
         serve(Paths.get("stubs/server/data"));
         runDataWorker();
         server.stop();
-        serve(Files.createTempDirectory("empty-server"));
+        Path data = Files.createTempDirectory("failing-server");
+        serve(data);
+        // an HTTP failure code (404: no template_list here) fails the work
         assertEquals(WorkInfo.State.FAILED, runDataWorker());
+        assertEquals("[3, 2, 2, 3, 2, 1]", counts());
+        // a response whose ResponseCode is not "1" is passed over
+        Files.writeString(data.resolve("template_list.json"), "{\"ResponseCode\": \"0\", \"ResponseMessage\": \"failure\", \"data\": []}");
+        assertEquals(WorkInfo.State.SUCCEEDED, runDataWorker());
         assertEquals("[3, 2, 2, 3, 2, 1]", counts());
     }
 
