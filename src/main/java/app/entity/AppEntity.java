@@ -57,10 +57,6 @@ public final class AppEntity {
         return this.appLink;
     }
 
-    public final String getApp_link() {
-        return this.appLink;
-    }
-
     public final String getImage() {
         return this.image;
     }
