@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.valrero.vision.subscription.AppSubscription;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.utility.AppOpenManager;
 import com.valrero.vision.subscription.billing.BillingClientLifecycle;
 
 /**
@@ -28,6 +29,7 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
     private InterstitialAd interstitialAd;
     private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private AdRequest adRequest;
+    private AppOpenManager appOpenManager;
 
     public static NamePhotoOnCakeApplication getInstance() {
         return instance;
@@ -39,6 +41,7 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
         instance = this;
         // The SDK's own start-up provider isn't merged into this build's manifest.
         FacebookSdk.sdkInitialize(this);
+        appOpenManager = new AppOpenManager(this);
     }
 
     /** Starts an AdMob interstitial load; callers may replace the listener right after. */
@@ -110,6 +113,10 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
     /** Shows the loaded Facebook interstitial; false when none is ready. */
     public boolean showFbInterstitial() {
         return fbInterstitialAd != null && fbInterstitialAd.isAdLoaded() && fbInterstitialAd.show();
+    }
+
+    public AppOpenManager getAppOpenManager() {
+        return appOpenManager;
     }
 
     @Override

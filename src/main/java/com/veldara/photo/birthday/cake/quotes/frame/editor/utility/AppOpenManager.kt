@@ -21,7 +21,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback
 import com.veldara.photo.birthday.cake.quotes.frame.editor.NamePhotoOnCakeApplication
-import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.SplashActivity
+import com.veldara.photo.birthday.cake.quotes.frame.editor.base.SplashBaseActivity
 import java.util.Date
 
 /**
@@ -141,7 +141,7 @@ class AppOpenManager(application: NamePhotoOnCakeApplication?) : LifecycleObserv
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
         // Show the ad (if available) when the app moves to foreground.
-        if (currentActivity == null || currentActivity is SplashActivity) return
+        if (currentActivity == null || currentActivity is SplashBaseActivity) return
         Log.d(
             logTag,
             "onAppForegrounded: " + "$skipNextShow"
@@ -288,8 +288,17 @@ class AppOpenManager(application: NamePhotoOnCakeApplication?) : LifecycleObserv
         return dateDifference < numMilliSecondsPerHour * numHours
     }
 
+    /** The splash's call form of showAdIfAvailable: DISMISS, FAILED and ERROR come as the AD_ names. */
+    fun showAd(element: (CallBackType) -> Unit) = showAdIfAvailable {
+        element(when (it) {
+            CallBackType.DISMISS -> CallBackType.AD_DISMISSED
+            CallBackType.FAILED -> CallBackType.AD_FAILED
+            else -> CallBackType.AD_NOT_AVAILABLE
+        })
+    }
+
     enum class CallBackType {
-        DISMISS, FAILED, ERROR
+        DISMISS, FAILED, ERROR, AD_DISMISSED, AD_FAILED, AD_NOT_AVAILABLE
     }
 
 
