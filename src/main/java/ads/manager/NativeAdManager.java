@@ -50,6 +50,10 @@ public final class NativeAdManager {
 
    public static NativeAd nativeAd;
 
+   public static NativeAdManager getInstance(Context context) {
+      return Companion.getInstance(context);
+   }
+
    public final Context context;
 
 
@@ -69,12 +73,11 @@ public final class NativeAdManager {
       loading = true;
       String adUnitId = AdUnitConfig.getAdUnitId(new AdUnitConfig(), 0, 1, null);
 
-      // The loader and the request are built but never used to load an ad.
-      (new AdLoader.Builder(context, adUnitId)).forNativeAd(AdLoadedListener.INSTANCE)
+      AdLoader adLoader = (new AdLoader.Builder(context, adUnitId)).forNativeAd(AdLoadedListener.INSTANCE)
               .withAdListener(new AdFailedListener())
               .withNativeAdOptions(new NativeAdOptions.Builder().build())
               .build();
-      (new AdRequest.Builder()).build();
+      adLoader.loadAd((new AdRequest.Builder()).build());
    }
 
    /**

@@ -25,6 +25,8 @@ import app.network.NetworkUtil
  */
 
 object NativeAdManager2 {
+    /** Java-style access to this object. */
+    val instance get() = this
 
     /**
      * Shared by all three load methods, so an ad shown in one slot can be reused in any other.
@@ -57,7 +59,7 @@ object NativeAdManager2 {
                     .withAdListener(BannerAdListener(listener,context = context, fAdContainer))
                     .build()
 
-                AdRequest.Builder().build()
+                    .loadAd(AdRequest.Builder().build())
             }
             else -> {
                 Log.e(AdLog.tag, "loadOfflineNativeAdvance: offline ad")
@@ -96,7 +98,7 @@ object NativeAdManager2 {
                     .withAdListener(BannerAdRetryListener(listener,context = context, fAdContainer))
                     .build()
 
-                AdRequest.Builder().build()
+                    .loadAd(AdRequest.Builder().build())
             }
             else -> {
                 Log.e(AdLog.tag, "loadOfflineNativeAdvance: offline ad")
@@ -133,7 +135,7 @@ object NativeAdManager2 {
                     .withAdListener(WishBannerAdListener(listener, context = context, fAdContainer))
                     .build()
 
-                AdRequest.Builder().build()
+                    .loadAd(AdRequest.Builder().build())
             }
             else -> {
                 Log.e(AdLog.tag, "loadOfflineNativeAdvance: offline ad")

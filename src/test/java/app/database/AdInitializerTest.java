@@ -18,32 +18,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
+import com.example.videotamplatedemo.utils.AdHelper;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.Ad_Helper.RewardVideoAds;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdInitializerTest {
     private static final String CAKE = "file:///android_asset/cake_photo/1.png";
 
     @Test
-    public void rewardedAdUnlocksARegisteredItem() {
+    public void rewardedVideoUnlocksARegisteredItemOnlyWhenRewarded() {
         AdInitializer store = new AdInitializer(RuntimeEnvironment.getApplication());
         store.addItem(CAKE);
         assertFalse(store.isNew(CAKE));
-
-        AtomicReference<RewardedAd> loaded = new AtomicReference<>();
-        RewardedAd.load(RuntimeEnvironment.getApplication(), "unit", new AdRequest.Builder().build(),
-                new RewardedAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(RewardedAd ad) {
-                        loaded.set(ad);
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        loaded.get().show(activity, reward -> store.unlockItem(CAKE));
+
+        // No rewarded ad cached: the app's reward callback reports failure and nothing unlocks.
+        boolean[] failed = {false};
+        AdHelper.INSTANCE.showRewardVideoAd(activity, () -> { store.unlockItem(CAKE); return Unit.INSTANCE; },
+                () -> { failed[0] = true; return Unit.INSTANCE; });
+        assertTrue(failed[0]);
+        assertFalse(store.isUnlocked(CAKE));
+
+        RewardedAd.load(activity, "unit", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd ad) {
+                RewardVideoAds.setPrimaryRewardedAd(ad);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        AdHelper.INSTANCE.showRewardVideoAd(activity, () -> { store.unlockItem(CAKE); return Unit.INSTANCE; },
+                () -> { failed[0] = false; return Unit.INSTANCE; });
         assertFalse("unlocked before the reward arrived", store.isUnlocked(CAKE));
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(failed[0]);
         assertTrue(store.isUnlocked(CAKE));
         // Registering again on the next start keeps the unlock.
         store.insert(CAKE);

@@ -2,6 +2,8 @@ package com.veldara.photo.birthday.cake.quotes.frame.editor;
 
 import android.app.Application;
 
+import app.sync.converters.AdUnitConfig;
+
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -11,6 +13,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.valrero.vision.subscription.AppSubscription;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.Ad_Helper.RewardVideoAds;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.helper.AdHelperForVideoModule;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.utility.AppOpenManager;
 import com.valrero.vision.subscription.billing.BillingClientLifecycle;
 
@@ -42,12 +46,15 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
         // The SDK's own start-up provider isn't merged into this build's manifest.
         FacebookSdk.sdkInitialize(this);
         appOpenManager = new AppOpenManager(this);
+        RewardVideoAds.Companion.getInstance();
+        new AdHelperForVideoModule(this);
     }
 
     /** Starts an AdMob interstitial load; callers may replace the listener right after. */
     public void loadInterstitial() {
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(AdUnitConfig.getInstance().adUnitId(2));
         }
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.utility.AppOpenManager;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.Ad_Helper.RewardVideoAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class NamePhotoOnCakeApplicationTest {
         NamePhotoOnCakeApplication app = (NamePhotoOnCakeApplication) RuntimeEnvironment.getApplication();
         assertSame(app, NamePhotoOnCakeApplication.getInstance());
         assertNotNull(app.getAppOpenManager());
+        assertNotNull(RewardVideoAds.getInstance());
         assertNotNull(app.getBillingClientLifecycle());
     }
 
