@@ -139,6 +139,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import r.a.p1
 import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.loadAssetCake as loadAssetCakeLists
 
 /**
@@ -220,7 +221,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
     /**
      * Read by showTextPanel, which opens the colour list only when this holds a TextSticker.
      */
-    var currentItem: Sticker? = null
+    var currentItem: j_2? = null
     var categorySheet: CardCategorySheet? = null
     /**
      * Dismissed after a confirmed save if it is currently added to the fragment manager.
@@ -245,7 +246,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
      * launch.
      * Cancelled in onDestroy so the job does not outlive the activity.
      */
-    var coroutineJob: Job? = null
+    var coroutineJob: p1? = null
     var appDatabase: AppDatabase? = null
     /**
      * The ad picked in showWatermarkDialog; the ad callbacks compare it with the helper's static
@@ -284,8 +285,10 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
     var currentText: String? = null
     var isReady = false
     var sizeWatcher: SizeWatcher? = null
-    var cakeFonts: ArrayList<Sticker>? = null
-    var stickerItems: ArrayList<Sticker>? = null
+    var overlayManager: m_2? = null
+    var overlayEditor: e? = null
+     var cakeFonts: ArrayList<j_2>? = null
+    var stickerItems: ArrayList<j_2>? = null
     /**
      * True while the cake list is the active panel. It starts true, so the cake list is the
      * default panel to restore.
@@ -523,7 +526,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         // Entering the cake menu resets both the ad flag and story mode.
         isAdShown = false
         isStoryMode = false
-        val callback = object : StickerAdapter.StickerClickListener {
+        val callback = object : StickerAdapter.ClickListener {
             override fun onItemClick(position: Int) {
                 // Any exception from the lookups and casts below is caught at the end, so a failed
                 // click only prints a stack trace and leaves the screen as it was.

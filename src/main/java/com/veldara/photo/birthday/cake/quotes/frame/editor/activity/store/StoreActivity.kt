@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkInfo
 import com.common.ui.view.ext.showToast
-import com.drawing.filter.TintColorFilter
+import com.airbnb.lottie.SimpleColorFilter as TintColorFilter
 import com.facebook.ads.AdSettings
 import com.facebook.ads.NativeAdLayout
 import com.flyco.tablayout.SlidingTabLayout
@@ -82,7 +83,7 @@ class StoreActivity: BaseActivity(),
     private fun actions() {
         baseActivity = this@StoreActivity
         AdInitializer(this@StoreActivity)
-        categoryViewModel.setContext(getActivity())
+        categoryViewModel.context = getActivity()
         try {
             val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)
             val drawable = progressBar?.indeterminateDrawable
@@ -146,7 +147,7 @@ class StoreActivity: BaseActivity(),
             // An empty category list keeps the progress bar visible and waits on updateData; the
             // screen closes only when the reported work state is FAILED, otherwise it stays
             // waiting for a later non-empty emission.
-            categoryViewModel.getCategoryList()?.observe(this) { categoryModels ->
+            categoryViewModel.categoryList.observe(this) { categoryModels ->
                 if (categoryModels.isEmpty()) {
                     if (baseActivity != null) {
                         baseActivity!!.updateData { state ->
@@ -203,7 +204,7 @@ class StoreActivity: BaseActivity(),
             progressBar?.visibility = View.VISIBLE
             // Same empty-list handling as the first flow, without the try around the toast and
             // finish.
-            categoryViewModel.getCategoryList()?.observe(this) { categoryModels ->
+            categoryViewModel.categoryList.observe(this) { categoryModels ->
                 if (categoryModels.isEmpty()) {
                     if (baseActivity != null) {
                         baseActivity!!.updateData { state ->
@@ -447,7 +448,10 @@ class StoreActivity: BaseActivity(),
             recreate()
         }
         if (!isSubscribed() ) {
-            registerReceiver(mOnSubscribeReceiver, IntentFilter("com.veldara.photo.birthday.cake.quotes.frame.editor.subscribe"))
+            // An app-only broadcast: from API 33 on the receiver must say it isn't exported.
+            val subscribeFilter = IntentFilter("com.veldara.photo.birthday.cake.quotes.frame.editor.subscribe")
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(mOnSubscribeReceiver, subscribeFilter, Context.RECEIVER_NOT_EXPORTED)
+            else registerReceiver(mOnSubscribeReceiver, subscribeFilter)
         }
     }
 
