@@ -7,6 +7,10 @@ public final class NetworkUtil {
     private NetworkUtil() {
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return app.network.NetworkUtil.isNetworkAvailable(context);
+    }
+
     public static boolean isOnline(Context context) {
         return app.network.NetworkUtil.isOnline(context);
     }

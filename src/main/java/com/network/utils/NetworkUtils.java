@@ -7,6 +7,10 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
+    public static boolean isOnline(Context context) {
+        return app.network.NetworkUtil.isOnline(context);
+    }
+
     public static boolean isNetwork(Context context) {
         return app.network.NetworkUtil.isNetworkAvailable(context);
     }

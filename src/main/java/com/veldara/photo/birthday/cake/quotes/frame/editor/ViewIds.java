@@ -46,6 +46,7 @@ public final class ViewIds {
     public static final int progressBar3 = R.id.progressBar3;
     public static final int progressBar4 = R.id.progressBar4;
     public static final int progressBar5 = R.id.progressBar5;
+    public static final int progressBar1 = R.id.progressBar1;
     public static final int progressContent = R.id.progressContent;
     public static final int progressLoadStory = R.id.progressLoadStory;
     public static final int rdoOneMonth = R.id.rdoOneMonth;

@@ -293,6 +293,8 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
      * True while the cake list is the active panel. It starts true, so the cake list is the
      * default panel to restore.
      */
+    // Its setter would clash with Activity.setVisible on the JVM.
+    @set:JvmName("setCakeListVisible")
     var isVisible = true
     var frameIds: ArrayList<Int>? = null
     /**
@@ -444,9 +446,6 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
      * shared by all instances and builds asset URLs. A nested layout manager catches exceptions from
      * child layout so they do not propagate.
      */
-    // declare the broadcast receiver
-    lateinit var receiver: Receiver
-
     // Closes open sheets and the rewarded flow once the network is gone
     inner class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

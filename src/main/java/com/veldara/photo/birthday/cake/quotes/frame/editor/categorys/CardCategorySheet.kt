@@ -181,7 +181,7 @@ class CardCategorySheet : SuperBottomSheetFragment, CakeSelectionCallback {
         // Captured here so the tint and reward-ad calls below can use a non-null activity.
         hostActivity = requireActivity()
 
-        AdInitializer(activity)
+        AdInitializer(requireContext())
         viewModel.context = requireContext()
 
         // Tint the progress indicator with the accent color
@@ -212,7 +212,7 @@ class CardCategorySheet : SuperBottomSheetFragment, CakeSelectionCallback {
         }
 
         // Check subscription
-        if (!prefs.getBoolean2(activity, "subscribed", false)) {
+        if (!prefs.getBoolean2(requireContext(), "subscribed", false)) {
             view.findViewById<RelativeLayout>(R.id.adLayout).visibility = View.VISIBLE
             view.findViewById<ImageView>(R.id.btnShare).visibility = View.GONE
             val rewardVideoAds = RewardVideoAds.getInstance()

@@ -58,7 +58,7 @@ class BottomSheetStoriesFragment : SuperBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         hostActivity = activity
-        unlockManager = StoryAdDatabase(hostActivity)
+        unlockManager = StoryAdDatabase(requireContext())
 
         // Subscribers get the share button in place of the ad area. Non-subscribers also trigger
         // an early rewarded-ad request, so an ad may already be loaded when a premium story is

@@ -176,7 +176,7 @@ class StoryActivity : BaseActivity() {
                 stories = list
                 // The list is kept in stories as well, because reward handling reads and changes
                 // items by adapter position.
-                adapter?.foregroundList = list
+                adapter?.setForegroundList(list)
             }
         }
 

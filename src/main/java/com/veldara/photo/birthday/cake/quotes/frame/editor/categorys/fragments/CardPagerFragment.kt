@@ -910,7 +910,7 @@ class CardPagerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity = super.getActivity()
-        coinManager = AdInitializer(activity)
+        coinManager = AdInitializer(requireContext())
         // Both lookups find the same RecyclerView, which is made visible and given the touch
         // listener before setupRecycler sets its layout and adapter.
         val recyclerView = requireView().findViewById<View>(ViewIds.recyclerViewCard) as RecyclerView?
