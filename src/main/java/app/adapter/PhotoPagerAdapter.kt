@@ -71,7 +71,7 @@ class PhotoPagerAdapter(
         }
 
 
-        Glide.with(context).load(photos.get(position).path).listener(ImageLoadListener(progress, touch)).g().into(touch)
+        Glide.with(context).load(photos.get(position).path).listener(ImageLoadListener(progress, touch)).dontAnimate().into(touch)
 
         (container as ViewPager).addView(view, 0)
         view.post(NoOpRunnable)

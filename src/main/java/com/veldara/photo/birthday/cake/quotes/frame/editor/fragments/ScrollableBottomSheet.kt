@@ -94,7 +94,7 @@ class ScrollableBottomSheet(private var listener: OnDismissListener? = null) : S
 
         // Non-subscribers get a banner ad loaded before the content is set up; the same preference
         // key is read again in setupContent to decide which controls are visible.
-        if (!AppPrefs.getBoolean2(activity, "subscribed", false)) {
+        if (!AppPrefs.getBoolean2(requireActivity(), "subscribed", false)) {
             showFacebookBannerAd()
         }
         // Runs after every view reference above is assigned, since setupContent dereferences them
@@ -111,7 +111,7 @@ class ScrollableBottomSheet(private var listener: OnDismissListener? = null) : S
     private fun setupContent() {
         // The share button and the premium ad area are shown alternately: subscribers see share,
         // others see the ad area that leads to the premium screen.
-        if (!AppPrefs.getBoolean2(activity, "subscribed", false)) {
+        if (!AppPrefs.getBoolean2(requireActivity(), "subscribed", false)) {
             shareButton!!.visibility = View.GONE
             adLayout!!.visibility = View.VISIBLE
         } else {
