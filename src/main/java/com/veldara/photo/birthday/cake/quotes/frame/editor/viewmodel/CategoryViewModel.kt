@@ -16,12 +16,13 @@ import kotlinx.coroutines.withContext
  */
 class CategoryViewModel : ViewModel() {
 
-    private val categoryList = MutableLiveData<ArrayList<String>>()
+    val categoryList = MutableLiveData<ArrayList<String>>()
     /**
      * Must be assigned before any load call, or reading it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var mContext: Context
+    var context: Context get() = mContext; set(value) { mContext = value }
 
     fun getCategoryLiveData(): MutableLiveData<ArrayList<String>> = categoryList
 
@@ -56,8 +57,9 @@ class CategoryViewModel : ViewModel() {
     fun loadPhotoOnCake() {
         viewModelScope.launch {
             val database = AppDatabase.getInstance(mContext)
-            val templateDao = database.templateDao()
-            templateDao.getCategories().collect { categories ->
+            // The photo-on-cake store's categories are those of the photo-cake table.
+            val templateDao = database.getPhotoCakeDao()
+            templateDao.getCategoryNames().collect { categories ->
                 withContext(Dispatchers.Main) {
                     categoryList.value = ArrayList(categories)
                 }
