@@ -752,6 +752,7 @@ class DigitalWishFragment : Fragment() {
                     // Dismissed before the bundle is read, so the dialog closes even when
                     // resultData is null.
                     progressDialog?.dismiss()
+                    Toast.makeText(mContext, "Download failed", LENGTH_SHORT).show()
                     if (resultData != null) {
                         val error = resultData.getString("Error")
                         Log.d(TAG, "onReceiveResult: $error")
