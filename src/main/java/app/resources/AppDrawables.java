@@ -7,6 +7,7 @@ public final class AppDrawables {
     private AppDrawables() {
     }
 
-    // Each member is public static final int <name> = R.drawable.<name>, added as the resource comes into res.
     public static final int corrupt_file = R.drawable.corrupt_file;
+    // Each further member is public static final int <name> = R.drawable.<name>, added as the resource comes into res.
+    // Each member is public static final int <name> = R.drawable.<name>, added as the resource comes into res.
 }
