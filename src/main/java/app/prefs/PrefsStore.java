@@ -49,6 +49,11 @@ public final class PrefsStore {
         this.editor.commit();
     }
 
+    // Read back by the callers that write it as a property (reloaded = ...).
+    public final boolean getReloaded() {
+        return this.preferences.getBoolean("isReloaded", false);
+    }
+
     public final void setDeviceWidth(int width) {
         this.editor.putInt("device_width", width);
         this.editor.commit();
