@@ -2,6 +2,8 @@ package com.veldara.photo.birthday.cake.quotes.frame.editor;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -17,7 +19,7 @@ import com.valrero.vision.subscription.billing.BillingClientLifecycle;
  * The Application: holds the shared AdMob and Facebook interstitials with their load states, and
  * the tag of the running data sync.
  */
-public class NamePhotoOnCakeApplication extends Application implements AppSubscription {
+public class NamePhotoOnCakeApplication extends Application implements AppSubscription, Configuration.Provider {
     public static NamePhotoOnCakeApplication instance;
 
     public enum ADStat {NONE, LODIING, LODED, FAILED}
@@ -155,5 +157,11 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
 
     public void setAdRequest(AdRequest adRequest) {
         this.adRequest = adRequest;
+    }
+
+    /** WorkManager starts from here (its start-up provider isn't merged): one process, named after the package. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }

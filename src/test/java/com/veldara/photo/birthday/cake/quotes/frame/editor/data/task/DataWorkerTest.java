@@ -42,8 +42,8 @@ public class DataWorkerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // WorkManager runs work only in the process it takes for the default one
-        Configuration config = new Configuration.Builder().setDefaultProcessName(android.app.Application.getProcessName()).build();
+        // a fresh WorkManager for this test's application, on the app's configuration
+        Configuration config = ((Configuration.Provider) context).getWorkManagerConfiguration();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         AppDatabase.setInstance(null);
     }
