@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.dialog.FullScreenNativeDialog;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 
 import org.junit.Before;
@@ -68,7 +71,18 @@ public class NativeAdManagerTest {
         assertFalse(NativeAdManager.loading);
         assertNotNull(manager.getNativeAd());
 
-        manager.releaseNativeAd();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FullScreenNativeDialog dialog = new FullScreenNativeDialog();
+        dialog.show(host.getSupportFragmentManager(), "Ads_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        NativeAdView adView = dialog.requireView().findViewById(R.id.fullScreenNativeAd);
+        assertEquals(manager.getNativeAd(), adView.getNativeAd());
+        assertEquals("Sponsored", ((TextView) adView.findViewById(R.id.ad_headline)).getText().toString());
+
+        // Closing lets the shown ad go and preloads the next one.
+        dialog.requireView().findViewById(R.id.btnCloseNativeAd).performClick();
         assertNull(manager.getNativeAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(manager.getNativeAd());
     }
 }

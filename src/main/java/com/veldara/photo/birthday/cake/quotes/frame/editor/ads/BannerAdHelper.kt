@@ -1,0 +1,10 @@
+package com.veldara.photo.birthday.cake.quotes.frame.editor.ads
+
+import android.content.Context
+import com.veldara.photo.birthday.cake.quotes.frame.editor.notification.NotificationScheduler
+
+/** The daily reminder job's name for posting today's birthday notifications. */
+object BannerAdHelper {
+    @JvmStatic
+    fun sendNotificationOnReminder(context: Context) = NotificationScheduler.scheduleNotifications(context)
+}
