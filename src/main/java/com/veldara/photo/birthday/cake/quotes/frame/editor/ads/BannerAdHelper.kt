@@ -3,7 +3,7 @@ package com.veldara.photo.birthday.cake.quotes.frame.editor.ads
 import android.content.Context
 import com.veldara.photo.birthday.cake.quotes.frame.editor.notification.NotificationScheduler
 
-/** The daily reminder job's name for posting today's birthday notifications. */
+/** DailyReminderJobScheduler's entry to the birthday notifications. */
 object BannerAdHelper {
     @JvmStatic
     fun sendNotificationOnReminder(context: Context) = NotificationScheduler.scheduleNotifications(context)
