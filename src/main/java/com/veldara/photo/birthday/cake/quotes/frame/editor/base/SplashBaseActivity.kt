@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.network.NetworkUtil
 import app.prefs2.SubscriptionPrefs
 import com.android.billingclient.api.Purchase
 import com.valrero.vision.subscription.AppSubscription
@@ -40,9 +39,12 @@ abstract class SplashBaseActivity : AppCompatActivity() {
         setupListeners()
     }
 
-    /** True when the device is online and its network goes through no proxy. */
+    /**
+     * The splash's go-ahead for sync and billing: true when the network goes through no proxy.
+     * Offline counts as no proxy, so billing still answers (unpaid) and the splash can leave.
+     */
     val isNetworkProxied: Boolean
-        get() = NetworkUtil.isConnected(this) && !ProxyChecker(this).hasProxy()
+        get() = !ProxyChecker(this).hasProxy()
 
     fun initBilling(activity: Activity, owner: LifecycleOwner) {
         val billing = (activity.application as AppSubscription).billingClientLifecycle
