@@ -2,6 +2,10 @@ package com.veldara.photo.birthday.cake.quotes.frame.editor;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
+import app.sync.converters.AdUnitConfig;
+
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -11,13 +15,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.valrero.vision.subscription.AppSubscription;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.Ad_Helper.RewardVideoAds;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.helper.AdHelperForVideoModule;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.utility.AppOpenManager;
 import com.valrero.vision.subscription.billing.BillingClientLifecycle;
 
 /**
  * The Application: holds the shared AdMob and Facebook interstitials with their load states, and
  * the tag of the running data sync.
  */
-public class NamePhotoOnCakeApplication extends Application implements AppSubscription {
+public class NamePhotoOnCakeApplication extends Application implements AppSubscription, Configuration.Provider {
     public static NamePhotoOnCakeApplication instance;
 
     public enum ADStat {NONE, LODIING, LODED, FAILED}
@@ -28,6 +35,7 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
     private InterstitialAd interstitialAd;
     private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private AdRequest adRequest;
+    private AppOpenManager appOpenManager;
 
     public static NamePhotoOnCakeApplication getInstance() {
         return instance;
@@ -39,12 +47,16 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
         instance = this;
         // The SDK's own start-up provider isn't merged into this build's manifest.
         FacebookSdk.sdkInitialize(this);
+        appOpenManager = new AppOpenManager(this);
+        RewardVideoAds.Companion.getInstance();
+        new AdHelperForVideoModule(this);
     }
 
     /** Starts an AdMob interstitial load; callers may replace the listener right after. */
     public void loadInterstitial() {
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(AdUnitConfig.getInstance().adUnitId(2));
         }
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -112,6 +124,10 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
         return fbInterstitialAd != null && fbInterstitialAd.isAdLoaded() && fbInterstitialAd.show();
     }
 
+    public AppOpenManager getAppOpenManager() {
+        return appOpenManager;
+    }
+
     @Override
     public BillingClientLifecycle getBillingClientLifecycle() {
         return BillingClientLifecycle.getInstance(this);
@@ -155,5 +171,11 @@ public class NamePhotoOnCakeApplication extends Application implements AppSubscr
 
     public void setAdRequest(AdRequest adRequest) {
         this.adRequest = adRequest;
+    }
+
+    /** WorkManager starts from here (its start-up provider isn't merged): one process, named after the package. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }
