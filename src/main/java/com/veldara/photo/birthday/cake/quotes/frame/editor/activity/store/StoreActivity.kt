@@ -98,12 +98,12 @@ class StoreActivity: BaseActivity(),
         // "PhotoCake" is shown as "Cake"; any other type string is shown as it stands.
         headerText.text = if (storeType == "PhotoCake") "Cake" else storeType
         val appPrefs = AppPrefs
-        if (!appPrefs.getBoolean2(getContext(), "subscribed", false)) {
+        if (!appPrefs.getBoolean2(context, "subscribed", false)) {
             showFacebookBannerAd()
         }
         // Subscribers see the share button instead of the ad strip, and no reward video is
         // requested for them.
-        if (!appPrefs.getBoolean2(getContext(), "subscribed", false)) {
+        if (!appPrefs.getBoolean2(context, "subscribed", false)) {
             val adLayout = findViewById<RelativeLayout>(ViewIds.adLayout)
             adLayout.visibility = View.VISIBLE
             val btnShare = findViewById<ImageView>(ViewIds.btnShare)
@@ -153,7 +153,7 @@ class StoreActivity: BaseActivity(),
                         baseActivity!!.updateData { state ->
                             if (state == WorkInfo.State.FAILED) {
                                 try {
-                                    Toast.makeText(getContext(), "Please try again", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
                                     finish()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -209,7 +209,7 @@ class StoreActivity: BaseActivity(),
                     if (baseActivity != null) {
                         baseActivity!!.updateData { state ->
                             if (state == WorkInfo.State.FAILED) {
-                                Toast.makeText(getContext(), "Please try again", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
                                 finish()
                             }
                         }
@@ -230,12 +230,12 @@ class StoreActivity: BaseActivity(),
     private fun showOfflineLayout() {
         findViewById<FrameLayout>(ViewIds.frameContainer).removeAllViews()
         findViewById<FrameLayout>(ViewIds.frameContainer).visibility = View.VISIBLE
-        val inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_offline, null as ViewGroup?, false)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_offline, null as ViewGroup?, false)
         findViewById<FrameLayout>(ViewIds.frameContainer).addView(inflate)
         // Swallow taps so they do not reach the views below the offline layout
         inflate.setOnClickListener { }
         inflate.findViewById<TextView>(R.id.txtRetry).setOnClickListener {
-            if (NetworkUtil.isConnected(getContext())) {
+            if (NetworkUtil.isConnected(context)) {
                 findViewById<FrameLayout>(ViewIds.frameContainer).removeAllViews()
                 findViewById<FrameLayout>(ViewIds.frameContainer).visibility = View.GONE
             } else {
@@ -389,7 +389,7 @@ class StoreActivity: BaseActivity(),
         AdSettings.addTestDevice("TEST_DEVICE_HASH_PLACEHOLDER")
         try {
             NativeAdManager2.loadBannerAd(
-                getContext(), findViewById<NativeAdLayout>(
+                context, findViewById<NativeAdLayout>(
                     ViewIds.native_ad_container
                 )) { }
         } catch (e: Exception) {
