@@ -910,7 +910,7 @@ class CardPagerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity = super.getActivity()
-        coinManager = AdInitializer(activity)
+        coinManager = AdInitializer(requireContext())
         // Both lookups find the same RecyclerView, which is made visible and given the touch
         // listener before setupRecycler sets its layout and adapter.
         val recyclerView = requireView().findViewById<View>(ViewIds.recyclerViewCard) as RecyclerView?
@@ -934,7 +934,6 @@ class CardPagerFragment : Fragment() {
         fun setRewardInProgress(progress: Boolean) {
             adRewardInProgress = progress
         }
-    }
 
         fun isPagerActive(): Boolean = adRewardInProgress
 
