@@ -159,7 +159,6 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     }
 
     override fun initViews() {
-        activity = this@BdayCardNewActivity
         uploader = PrefsStore(this@BdayCardNewActivity)
 
         if (!AppPrefs.getBoolean2(
@@ -572,7 +571,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     }
 
 
-    override fun onSizeChanged(size: Int, limit: Int) {
+    override fun onSizeChanged(limit: Int, size: Int) {
         Log.d("BdayCardNewActivity", "onKeyboardHeightChanged: ")
         val keyboardView = findViewById<View>(R.id.keyboard)
         val params = keyboardView.layoutParams as ConstraintLayout.LayoutParams
@@ -698,8 +697,8 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     findViewById<LinearLayout>(R.id.btnQuotes).setAlpha(0.6f)
                     isTextEditing = true
                     supportFragmentManager.beginTransaction()
-                        .b(R.id.frmTextFragment, addTextFragment)
-                        .i()
+                        .add(R.id.frmTextFragment, addTextFragment)
+                        .commit()
                     isAddTextShown = true
                     findViewById<RelativeLayout>(R.id.toolbar).setVisibility(View.INVISIBLE)
                     findViewById<ConstraintLayout>(R.id.addTextToolbar).setVisibility(View.VISIBLE)
@@ -946,11 +945,11 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         }
         addTextFragment = AddTextFragment.newInstance(null, null)
         supportFragmentManager.beginTransaction()
-            .b(
+            .add(
                 R.id.frmTextFragment,
                 addTextFragment
             )
-            .i()
+            .commit()
         isAddTextShown = true
         findViewById<RelativeLayout>(R.id.toolbar).setVisibility(View.INVISIBLE)
         findViewById<ConstraintLayout>(R.id.addTextToolbar).setVisibility(View.VISIBLE)
@@ -1225,7 +1224,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
 
     private fun hideTextEditor() {
         findViewById<LinearLayout>(R.id.btnText).setEnabled(true)
-        supportFragmentManager.beginTransaction().q(addTextFragment).j()
+        supportFragmentManager.beginTransaction().remove(addTextFragment).commitAllowingStateLoss()
         findViewById<RelativeLayout>(R.id.toolbar).setVisibility(View.VISIBLE)
         findViewById<ConstraintLayout>(R.id.addTextToolbar).setVisibility(View.GONE)
         isAddTextShown = false
@@ -1353,7 +1352,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
 
     override fun onPause() {
         super.onPause()
-        keyboardController?.setKeyboardHeightObserver(null)
+        keyboardController?.listener = null
     }
 
     override fun onRequestPermissionsResult(
@@ -1390,7 +1389,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         super.onResume()
         Log.d("BdayCardNewActivity", "pemission onResume: ")
 
-        keyboardController?.setKeyboardHeightObserver(this)
+        keyboardController?.listener = this
         if (SettingsStore.needsRecreate) {
             SettingsStore.needsRecreate = false
             recreate()
@@ -1447,7 +1446,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
             outputStream.toByteArray(),
             Base64.DEFAULT
         )
-        uploader.saveImage(
+        uploader.setImage(
             encoded
         )
         saveDirectory =
@@ -1473,7 +1472,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         intent.putExtra("status", "simple")
         intent.putExtra("image", "$saveDirectory/Photo On Cake/Card/$imageFileName")
         startActivityForResult(intent, 300)
-        uploader.setImageSaved(
+        uploader.setReloaded(
             true
         )
     }
