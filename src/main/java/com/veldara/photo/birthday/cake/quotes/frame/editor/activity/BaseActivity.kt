@@ -48,6 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun getActivity(): Activity = this
     val context: Context get() = this
     val activityContext: Context get() = this
+    fun contextOf(): Context = this
     @get:JvmName("isSubscribedValue")
     val isSubscribed: Boolean get() = isSubscribed()
 

@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import app.data.entity.DigitalWishEntity
-import app.decoration.GridSpacingItemDecoration
+import com.veldara.photo.birthday.cake.quotes.frame.editor.decoration.GridSpacingItemDecoration
 import app.ui.viewext.dpToPx
 import app.util.NetworkUtil
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
