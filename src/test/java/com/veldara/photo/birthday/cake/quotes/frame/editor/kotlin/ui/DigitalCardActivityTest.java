@@ -73,6 +73,8 @@ public class DigitalCardActivityTest {
         server = ContentServer.start(Paths.get("stubs/server/data"), 0);
         AppDatabase.setInstance(null);
         RecordingJobScheduler.work.clear();
+        // FileProvider keeps each authority's roots in a static map; every test has its own data folder.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -158,6 +160,34 @@ public class DigitalCardActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
+    }
+
+    @Test
+    public void typeExtraOpensItsTabAndTheCardEditorSharesTheTypedCard() throws Exception {
+        Intent gif = new Intent(app, DigitalCardActivity.class).putExtra("type", "gif");
+        DigitalCardActivity activity = Robolectric.buildActivity(DigitalCardActivity.class, gif).setup().get();
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager2)).getCurrentItem());
+
+        activity.findViewById(R.id.iv_edit_card).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DigitalCardEditActivity.class.getName(), edit.getComponent().getClassName());
+        DigitalCardEditActivity editor = Robolectric.buildActivity(DigitalCardEditActivity.class, edit).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.digital_card_edit_et_text)).setText("Happy birthday, Alice");
+        assertEquals("Happy birthday, Alice",
+                ((android.widget.TextView) editor.findViewById(R.id.digital_card_edit_tv_text)).getText().toString());
+        editor.findViewById(R.id.digital_card_edit_btn_send).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 150 && chooser == null; i++) {
+            idle();
+            chooser = shadowOf(editor).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        File[] cards = new File(app.getCacheDir(), "DigitalCard").listFiles();
+        assertEquals(1, cards.length);
+        assertTrue(cards[0].length() > 0);
     }
 
     @Test
