@@ -37,7 +37,7 @@ class TemplateActivity : BaseActivity() {
     private lateinit var mAdapter: TemplateAdapter
     val arrayList = arrayListOf<String>()
 
-    override fun bindAction() {
+    override fun initData() {
         // A missing flag counts as not subscribed, so the banner shows by default.
         if (!AppPrefs.getBoolean(context, "subscribed", false))
             showFacebookBannerAd()
@@ -84,7 +84,7 @@ class TemplateActivity : BaseActivity() {
         loadData()
     }
 
-    override fun bindCallback() {
+    override fun initViews() {
         back_img.setClickListener { onBackPressed() }
         btnRetry.setClickListener {
             if (NetworkUtils.isNetworkAvailable(this)) {
@@ -102,8 +102,8 @@ class TemplateActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val database = AppDatabase.getInstance(context)
             // The Room flow keeps emitting for as long as lifecycleScope lives, so every change to
-            // the stories table pushes a fresh list to the grid without another call.
-            database.storiesDao.getAll().collect { stories ->
+            // the templates table pushes a fresh list to the grid without another call.
+            database.templateDao.getAll().collect { stories ->
                 val list = stories.map { TemplateModel(it.id, it.thumbImage, it.video, it.zip) }
                 mainScope {
                     templates.value = list
