@@ -160,7 +160,8 @@ class CreationCakeFragment : Fragment() {
         // An active scan is left to finish, because it fills the same photoList that this call
         // would rebuild.
         if (photosJob != null && photosJob!!.isActive) return
-        photosJob = lifecycleScope.launch {
+        // Dispatched (not immediate), so photosJob is set before the scan reads it
+        photosJob = lifecycleScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 try {
                     // Counters restart with each scan, so header numbers begin again at 1.

@@ -167,7 +167,8 @@ class CreationCardFragment : Fragment() {
         if (photosJob != null && photosJob!!.isActive) {
             return
         }
-        photosJob = lifecycleScope.launch {
+        // Dispatched (not immediate), so photosJob is set before the scan reads it
+        photosJob = lifecycleScope.launch(Dispatchers.Main) {
             // All file access and list building run on the IO dispatcher; every view change
             // switches back to Main.
             withContext(Dispatchers.IO) {

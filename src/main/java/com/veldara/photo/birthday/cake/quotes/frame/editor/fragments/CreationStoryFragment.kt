@@ -129,7 +129,8 @@ class CreationStoryFragment : Fragment() {
         if (job != null && job.isActive) {
             return
         }
-        loadJob = this.lifecycleScope.launch {
+        // Dispatched (not immediate), so loadJob is set before the scan reads it
+        loadJob = this.lifecycleScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 try {
                     // Section counters are reset on each load because headers are numbered from 1

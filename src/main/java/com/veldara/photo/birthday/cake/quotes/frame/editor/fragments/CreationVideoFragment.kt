@@ -164,7 +164,8 @@ class CreationVideoFragment : Fragment() {
         progressbar.visibility = View.VISIBLE
         // Skip relaunch if a scan is already in flight
         if (photosJob?.isActive == true) return
-        photosJob = lifecycleScope.launch {
+        // Dispatched (not immediate), so photosJob is set before the scan reads it
+        photosJob = lifecycleScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 scanPhotos()
             }
