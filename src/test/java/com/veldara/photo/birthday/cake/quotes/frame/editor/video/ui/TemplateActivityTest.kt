@@ -10,6 +10,7 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(org.robolectric.RobolectricTestRunner::class)
 class TemplateActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    // The database is a process-wide singleton: each test opens its own application's.
+    @Before
+    fun freshDatabase() = AppDatabase.setInstance(null)
 
     private fun waitUntil(cond: () -> Boolean) {
         repeat(300) {
