@@ -51,7 +51,6 @@ abstract class BaseActivity : AppCompatActivity() {
     fun getContext(): Context = this
     fun contextOf(): Context = this
     val activityContext: Context get() = this
-    fun contextOf(): Context = this
     @get:JvmName("isSubscribedValue")
     val isSubscribed: Boolean get() = isSubscribed()
 
