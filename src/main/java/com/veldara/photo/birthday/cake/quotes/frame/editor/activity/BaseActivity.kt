@@ -46,9 +46,11 @@ abstract class BaseActivity : AppCompatActivity() {
     @get:JvmName("activityValue")
     val activity: Activity get() = this
     fun getActivity(): Activity = this
+    @get:JvmName("contextValue")
     val context: Context get() = this
-    val activityContext: Context get() = this
+    fun getContext(): Context = this
     fun contextOf(): Context = this
+    val activityContext: Context get() = this
     @get:JvmName("isSubscribedValue")
     val isSubscribed: Boolean get() = isSubscribed()
 
