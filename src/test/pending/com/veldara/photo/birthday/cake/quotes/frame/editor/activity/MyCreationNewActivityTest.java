@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.adapter.MyPhotosAdapter;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.adapter.VideoPagerAdapter;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.CreationCakeFragment;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.CreationCardFragment;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.CreationStoryFragment;
@@ -223,6 +224,31 @@ public class MyCreationNewActivityTest {
         viewer.findViewById(R.id.txtOther).performClick();
         send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", newer),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aTappedVideoOpensTheVideoViewerWhichPlaysAndSharesIt() throws Exception {
+        File video = saved("Birthday Video", "video.mp4", T0);
+        MyCreationNewActivity activity = open();
+        activity.findViewById(R.id.txtVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreationVideoFragment tab = tab(activity, CreationVideoFragment.class);
+        settle(() -> tab.getAdapterPhotos() != null);
+
+        cell(tab, 1).getPhotoImage().performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewCreationVideoPagerActivity.class.getName(), open.getComponent().getClassName());
+        ViewCreationVideoPagerActivity viewer = Robolectric.buildActivity(ViewCreationVideoPagerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPagerAdapter pages = (VideoPagerAdapter) ((ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter();
+        assertEquals(1, pages.getCount());
+        assertNotNull(pages.getVideoViews().get(0));
+
+        viewer.findViewById(R.id.txtOther).performClick();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", send.getType());
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", video),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
