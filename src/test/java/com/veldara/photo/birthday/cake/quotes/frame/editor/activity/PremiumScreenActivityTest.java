@@ -80,5 +80,7 @@ public class PremiumScreenActivityTest {
         assertTrue(AppPrefs.INSTANCE.getBoolean(activity, "subscribed", false));
         assertTrue(activity.isFinishing());
         assertNotNull(shadowOf(activity.getApplication()).getBroadcastIntents().get(0));
+        // the purchase's one-time "play the share/premium swap" flag lives in a static store
+        app.cake.settings.SettingsStore.INSTANCE.setBold(false);
     }
 }
