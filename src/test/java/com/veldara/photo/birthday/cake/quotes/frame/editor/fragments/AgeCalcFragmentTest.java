@@ -11,27 +11,32 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.AgeCalculatorActivity;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.model.AgeCalculator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgeCalcFragmentTest {
 
+    /** Opens the age calculator as Home does and returns its first tab. */
     private AgeCalcFragment startFragment() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AgeCalcFragment fragment = new AgeCalcFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AgeCalculatorActivity activity = Robolectric.buildActivity(AgeCalculatorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AgeCalcFragment) return (AgeCalcFragment) f;
+        }
+        throw new AssertionError("no age calculator tab");
     }
 
     private void calculate(AgeCalcFragment fragment, String day, String month, String year) {
