@@ -17,7 +17,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.work.WorkManager;
+
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
+import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.AppDatabase;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.kotlin.ui.DigitalCardActivity;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.video.ui.TemplateActivity;
 
@@ -53,7 +56,11 @@ public class StartFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The sync that the splash and Home start must not outlive this test or leave its rows in
+        // the shared database instance.
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        AppDatabase.setInstance(null);
         server.stop();
     }
 
