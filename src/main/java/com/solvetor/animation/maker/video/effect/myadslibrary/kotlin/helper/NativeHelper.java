@@ -1,7 +1,6 @@
 package com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.helper;
 
-import android.app.ActivityThread;
-
+import com.veldara.photo.birthday.cake.quotes.frame.editor.NamePhotoOnCakeApplication;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 
 /**
@@ -12,7 +11,7 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 public final class NativeHelper {
 
     public String getBaseUrl() {
-        return ActivityThread.currentApplication().getString(R.string.content_server_url);
+        return NamePhotoOnCakeApplication.getInstance().getString(R.string.content_server_url);
     }
 
     public String getAppBaseUrl() {
