@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData
 
 /**
  * The local store of premium items unlocked by rewarded ads, keyed by image path. Each row keeps
- * how many ads are still needed: a registered item starts locked (1 ad), a watched ad lowers the
- * count, and 0 means unlocked. Items never registered have no state.
+ * how many ads are still needed: a registered item starts locked (1 ad) but for the first of its
+ * folder, a watched ad lowers the count, and 0 means unlocked. Items never registered have no state.
  */
 open class AdInitializer(context: Context) :
     SQLiteOpenHelper(context.applicationContext, "AdItems.db", null, 1) {
@@ -37,8 +37,15 @@ open class AdInitializer(context: Context) :
 
     fun isNew(image: String): Boolean = isUnlocked(image)
 
-    /** Registers an item as locked; a known item keeps its state. */
-    fun addItem(image: String) = write(image, 1, true)
+    /**
+     * Registers an item as locked; a known item keeps its state. The first item registered from a
+     * folder is its free default, the one the cake editor applies by itself on entry.
+     */
+    fun addItem(image: String) = write(image, if (hasFolder(image.substringBeforeLast('/'))) 1 else 0, true)
+
+    private fun hasFolder(folder: String): Boolean =
+        readableDatabase.rawQuery("SELECT 1 FROM ad_item WHERE substr(image, 1, ?) = ?",
+            arrayOf((folder.length + 1).toString(), "$folder/")).use { it.moveToFirst() }
 
     fun insert(image: String) = addItem(image)
 

@@ -25,11 +25,14 @@ import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdInitializerTest {
-    private static final String CAKE = "file:///android_asset/cake_photo/1.png";
+    private static final String CAKE = "file:///android_asset/cake_photo/2.png";
 
     @Test
     public void rewardedVideoUnlocksARegisteredItemOnlyWhenRewarded() {
         AdInitializer store = new AdInitializer(RuntimeEnvironment.getApplication());
+        // The first cake of the folder is its free default; the ones after it start locked.
+        store.addItem("file:///android_asset/cake_photo/1.png");
+        assertTrue(store.isNew("file:///android_asset/cake_photo/1.png"));
         store.addItem(CAKE);
         assertFalse(store.isNew(CAKE));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -64,6 +67,7 @@ public class AdInitializerTest {
     public void itemsStayLockedWithoutReward() {
         AdInitializer store = new AdInitializer(RuntimeEnvironment.getApplication());
         assertFalse(store.isUnlocked(CAKE));
+        store.insert("file:///android_asset/cake_photo/1.png");
         store.insert(CAKE);
         assertFalse(store.isUnlocked(CAKE));
         assertEquals(Boolean.TRUE, store.getAdState(CAKE).getFirst());

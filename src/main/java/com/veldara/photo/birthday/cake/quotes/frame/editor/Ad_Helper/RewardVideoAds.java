@@ -152,19 +152,28 @@ public final class RewardVideoAds {
 
     public final RewardedAd getRewardVideoAd(Context context) {
         RewardedAd rewardedAd = null;
-        if (primaryRewardedAd != null) {
+        // An ad shows once: a shown one is dropped from its slot and a new one is loaded
+        if (primaryRewardedAd != null && primaryRewardedAd.isLoaded()) {
             Log.e(tag,"loadVideoAdMain: rewardedAd");
             rewardedAd = primaryRewardedAd;
         } else {
             Log.e(tag,"loadVideoAdMain: rewardedAd else");
+            if (primaryRewardedAd != null) {
+                primaryRewardedAd = null;
+                this.primaryLoadState = RewardVideoAds.State.NONE;
+            }
             this.loadRewardVideoAd(context);
         }
 
-        if (secondaryRewardedAd != null) {
+        if (secondaryRewardedAd != null && secondaryRewardedAd.isLoaded()) {
             Log.e(tag,"loadVideoAdMain: rewardedAd1");
             rewardedAd = secondaryRewardedAd;
         } else {
             Log.e(tag,"loadVideoAdMain: rewardedAd1 else");
+            if (secondaryRewardedAd != null) {
+                secondaryRewardedAd = null;
+                this.secondaryLoadState = RewardVideoAds.State.NONE;
+            }
             loadSecondaryRewardVideoAd(context);
         }
         return rewardedAd;

@@ -125,18 +125,17 @@ class AdHelperForVideoModule (context: Context) {
                     override fun onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent()
                         // The state reset depends on which of the two cached ads was shown,
-                        // compared by reference.
+                        // compared by reference; that slot's shown ad is cleared.
                         if (RewardVideoAds.primaryRewardedAd == rewardedAd) {
                             RewardVideoAds.instance?.primaryLoadState =
                                 RewardVideoAds.State.NONE
-                            RewardVideoAds.instance = null
+                            RewardVideoAds.primaryRewardedAd = null
                         } else {
                             RewardVideoAds.instance?.secondaryLoadState =
                                 RewardVideoAds.State.NONE
-                            RewardVideoAds.primaryRewardedAd = null
+                            RewardVideoAds.secondaryRewardedAd = null
                         }
-                        // Asks for a fresh ad after dismissal; if the instance was cleared just
-                        // above, the safe call makes this a no-op.
+                        // Asks for a fresh ad after dismissal.
                         RewardVideoAds.instance?.getRewardVideoAd(activityReference)
                     }
 

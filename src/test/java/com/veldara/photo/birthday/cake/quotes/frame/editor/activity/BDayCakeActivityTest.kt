@@ -19,6 +19,7 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.mask.PorterShapeImage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -161,6 +163,32 @@ class BDayCakeActivityTest {
         activity.cakeAdapter2!!.listener.onItemClick(position)
         waitFor { activity.findViewById<ImageView>(R.id.cakeImage).visibility == View.VISIBLE }
         assertTrue(store.isUnlocked(path))
+    }
+
+    @Test
+    fun twoCakesUnlockInOneSessionEachAfterItsOwnAd() {
+        // The app has loaded both of its rewarded ads.
+        RewardVideoAds.primaryRewardedAd = loadedAd()
+        RewardVideoAds.secondaryRewardedAd = loadedAd()
+        val activity = start(subscribed = false)
+        // The first cake, applied on entry and whenever the cake menu opens, asks for nothing.
+        activity.findViewById<View>(R.id.btnCake).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getLatestToast())
+        assertNull(activity.supportFragmentManager.findFragmentByTag("watch_dialog"))
+
+        val store = AdInitializer(app)
+        for (position in listOf(4, 7)) {
+            val path = activity.cakePaths!![position]
+            assertFalse(store.isUnlocked(path))
+            activity.cakeAdapter2!!.listener.onItemClick(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = activity.supportFragmentManager.findFragmentByTag("watch_dialog")!!
+            sheet.requireView().findViewById<View>(R.id.btnPositive).performClick()
+            waitFor { store.isUnlocked(path) }
+            assertTrue(activity.supportFragmentManager.fragments.none { it.tag == "watch_dialog" && it.isAdded })
+        }
+        assertNull(ShadowToast.getLatestToast())
     }
 
     private fun loadedAd(): com.google.android.gms.ads.rewarded.RewardedAd {

@@ -744,17 +744,15 @@ class CardPagerFragment : Fragment() {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
                     // Comparing with the primary rewarded ad tells which slot this ad came from.
-                    // The primary path resets the primary load state and clears the singleton
-                    // instance; the other path resets the secondary state and clears the primary
-                    // ad.
+                    // That slot's load state is reset and its shown ad cleared.
                     if (RewardVideoAds.getPrimaryRewardedAd() == rewardVideoAd) {
                         RewardVideoAds.getInstance()
                             ?.setPrimaryLoadState(RewardVideoAds.State.NONE)
-                        RewardVideoAds.setInstance(null)
+                        RewardVideoAds.setPrimaryRewardedAd(null)
                     } else {
                         RewardVideoAds.getInstance()
                             ?.setSecondaryLoadState(RewardVideoAds.State.NONE)
-                        RewardVideoAds.setPrimaryRewardedAd(null)
+                        RewardVideoAds.setSecondaryRewardedAd(null)
                     }
 
                     RewardVideoAds.getInstance()
