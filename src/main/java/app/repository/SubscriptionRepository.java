@@ -8,7 +8,6 @@ import com.valrero.vision.subscription.billing.BillingClientLifecycle;
 import h.q.t_2;
 
 import java.util.List;
-import java.util.Objects;
 
 import app.data.LocalDataSource;
 import app.data.Subscription;
@@ -128,7 +127,7 @@ public final class SubscriptionRepository {
                 boolean isSubscribed = false;
                 if (purchases != null) {
                     for (Purchase purchase : purchases) {
-                        if (Objects.equals(subscription.getSku(), purchase.getSku())) {
+                        if (purchase.getSkus().contains(subscription.getSku())) {
                             // With several matching purchases, the last one's token wins.
                             purchaseToken = purchase.getPurchaseToken();
                             isSubscribed = true;
