@@ -1056,7 +1056,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
                         RewardVideoAds.primaryRewardedAd = null
                     } else {
                         RewardVideoAds.getInstance()?.secondaryLoadState = RewardVideoAds.State.NONE
-                        RewardVideoAds.secondaryRewardedAd = null
+                        if (RewardVideoAds.secondaryRewardedAd == rewardedAd) RewardVideoAds.secondaryRewardedAd = null
                     }
                     RewardVideoAds.getInstance()?.getRewardVideoAd(getActivity())
 

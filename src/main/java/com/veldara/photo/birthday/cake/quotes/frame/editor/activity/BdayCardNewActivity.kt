@@ -1493,7 +1493,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                             RewardVideoAds.primaryRewardedAd = null
                         } else {
                             RewardVideoAds.getInstance()?.secondaryLoadState = RewardVideoAds.State.NONE
-                            RewardVideoAds.secondaryRewardedAd = null
+                            if (RewardVideoAds.secondaryRewardedAd == rewardedAd) RewardVideoAds.secondaryRewardedAd = null
                         }
                         RewardVideoAds.getInstance()?.getRewardVideoAd(this@BdayCardNewActivity)
                     }

@@ -133,7 +133,7 @@ class AdHelperForVideoModule (context: Context) {
                         } else {
                             RewardVideoAds.instance?.secondaryLoadState =
                                 RewardVideoAds.State.NONE
-                            RewardVideoAds.secondaryRewardedAd = null
+                            if (RewardVideoAds.secondaryRewardedAd == rewardedAd) RewardVideoAds.secondaryRewardedAd = null
                         }
                         // Asks for a fresh ad after dismissal.
                         RewardVideoAds.instance?.getRewardVideoAd(activityReference)

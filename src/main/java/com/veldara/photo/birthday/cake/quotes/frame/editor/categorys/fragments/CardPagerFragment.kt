@@ -752,7 +752,7 @@ class CardPagerFragment : Fragment() {
                     } else {
                         RewardVideoAds.getInstance()
                             ?.setSecondaryLoadState(RewardVideoAds.State.NONE)
-                        RewardVideoAds.setSecondaryRewardedAd(null)
+                        if (RewardVideoAds.getSecondaryRewardedAd() == rewardVideoAd) RewardVideoAds.setSecondaryRewardedAd(null)
                     }
 
                     RewardVideoAds.getInstance()
