@@ -149,19 +149,18 @@ class ReminderAdapter(
         val s_date = mReminderModel.birthdate!!.split("/".toRegex()).toTypedArray()
         val startDate1 = Calendar.getInstance()
         val endDate = Calendar.getInstance()
-        endDate.set(s_date[2].toInt(), s_date[1].toInt(), s_date[0].toInt())
+        endDate.set(s_date[2].toInt(), s_date[1].toInt() - 1, s_date[0].toInt())
         val age: AgeCalculator = AgeCalculator.calculateAge(endDate, startDate1)
         Log.d(
             "TAG========>>>>>>>>",
             "getMonths: " + age.nextMonths + "  " + mReminderModel.birthdate
         )
         var months = age.nextMonths
-        if (months == 0) {
-            months = 12
+        // A birthday today comes back as 12 months and 0 days; it shows as 0 and 0.
+        if (months == 12) {
+            months = 0
         }
-        // A zero month count becomes 12 before the subtraction, so the result stays in 0..11. For
-        // example, nextMonths 0 gives "11" and nextMonths 3 gives "2".
-        return arrayOf((months - 1).toString(), age.nextDays.toString())
+        return arrayOf(months.toString(), age.nextDays.toString())
     }
 
     /**

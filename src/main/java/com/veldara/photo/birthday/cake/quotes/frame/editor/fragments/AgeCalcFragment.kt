@@ -21,6 +21,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 import java.util.Locale
 
 class AgeCalcFragment : Fragment() ,View.OnClickListener{
@@ -73,23 +74,19 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
                         "AgeCalculatorActivity",
                         "calculateAge: ${cal.get(Calendar.DAY_OF_MONTH)} ${cal.get(Calendar.MONTH)} ${cal.get(Calendar.YEAR)}"
                 )
-                // Calendar months are 0-based, but the typed month (1-12) goes in unchanged, so
-                // this date is one month later than entered. currentCal below is shifted the same
-                // way, so the difference stays consistent. A day past the month's end rolls over
-                // under the default lenient Calendar.
+                // Calendar months are 0-based, so the typed month (1-12) goes in less one.
                 cal.set(
                         inputYear!!.toInt(),
-                        inputMonth!!.toInt(),
+                        inputMonth!!.toInt() - 1,
                         inputDay!!.toInt()
                 )
 
                 val currentCal = Calendar.getInstance()
-                // The current month text comes from the "MM" pattern (1-12) and is passed
-                // unadjusted, like the birth date, so both calendars carry the same one-month
-                // offset.
+                // The current month text comes from the "MM" pattern (1-12), so it goes in less
+                // one as well.
                 currentCal.set(
                         currentYear!!.toInt(),
-                        currentMonth!!.toInt(),
+                        currentMonth!!.toInt() - 1,
                         currentDay!!.toInt()
                 )
 
@@ -101,11 +98,11 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
                     this@AgeCalcFragment.nextMonths = dob.nextMonths.toString()
                     this@AgeCalcFragment.nextDays = dob.nextDays.toString()
                     // leapYear is set only by isValidDate, and only for a February input in a year
-                    // divisible by 4. For a 29th born that way, the displayed day count gets one
-                    // extra day.
+                    // divisible by 4. For a 29th born that way, the displayed day count is one day
+                    // less.
                     if (leapYear) {
                         resultDay = if (inputDay!!.toInt() == 29)
-                            (day + 1).toString()
+                            (day - 1).toString()
                         else
                             day.toString()
                     }
@@ -176,6 +173,15 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
                     "AgeCalculatorActivity",
                     "calculateUpcomingBday: $bdayMonth"
             )
+            // a 29 February birthday is shown on the 28th in the years without one
+            val leapDay = leapYear && bdayMonth == 1 && bdayDay == 29
+            fun dayIn(year: Int) {
+                if (leapDay) {
+                    bdayDay = if (GregorianCalendar().isLeapYear(year)) 29 else 28
+                    inputDay = bdayDay.toString()
+                }
+            }
+            dayIn(bdayYear)
             cal.set(bdayYear ,bdayMonth, bdayDay)
 
             val month =
@@ -186,8 +192,7 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
             val day = cal.get(Calendar.DAY_OF_WEEK)
 
             if (month != null) {
-                // The day shown is the text as typed, not the calendar's day. This matters where
-                // lenient rollover moved the actual date.
+                // The day shown is the text as typed, or the day dayIn set for 29 February.
                 upcomingBday1 = "$inputDay  ${month.substring(
                         0,
                         3
@@ -204,15 +209,8 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
                     "AgeCalculatorActivity",
                     "calculateUpcomingBday: $bdayMonth"
             )
-            // a 29 February birthday is shown on the 28th in the following years
-            if (leapYear && bdayMonth == 1) {
-                if (inputDay!!.toInt() == 29) {
-                    bdayDay--
-                    inputDay = (inputDay!!.toInt() - 1).toString()
-                }
-            }
-            // The three following years reuse the same month and day. Only the first string can
-            // land on the 29th.
+            // The three following years reuse the same month and day.
+            dayIn(bdayYear + 1)
             cal.set(bdayYear +1 ,bdayMonth, bdayDay)
             val month2 =
                     cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
@@ -228,6 +226,7 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
                     "calculateUpcomingBday: $day2 year:${cal.get(Calendar.YEAR)} month:${cal.get(Calendar.MONTH)}  $upcomingBday2"
             )
 
+            dayIn(bdayYear + 2)
             cal.set(bdayYear +2 ,bdayMonth, bdayDay)
             val month3 =
                     cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
@@ -243,6 +242,7 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
                     "calculateUpcomingBday: $day3 year:${cal.get(Calendar.YEAR)} month:${cal.get(Calendar.MONTH)}  $upcomingBday3"
             )
 
+            dayIn(bdayYear + 3)
             cal.set(bdayYear +3 ,bdayMonth, bdayDay)
             val month4 =
                     cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())

@@ -20,9 +20,8 @@ class AgeCalculator(
         private fun gregorianDays(year: Int, month: Int, day: Int): Int {
             var year = year
             var month = month
-            // Shifts the year to start in March (March becomes 0, February 11) so the leap day
-            // falls at the end; a 0-based Calendar month is shifted as if it were 1-based, which
-            // cancels out in the difference.
+            // Shifts the 1-based month's year to start in March (March becomes 0, February 11) so
+            // the leap day falls at the end.
             month += 9
             month %= 12
             year -= month / 10
@@ -32,8 +31,7 @@ class AgeCalculator(
         }
 
         fun MonthsToDays(month: Int, year: Int): Int {
-            // Months here are 1-based; a 0-based Calendar month passed in, e.g. December as 11,
-            // gets the length of the month numbered 11.
+            // Months here are 1-based.
             return if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
                 31
             } else if (month == 2) {
@@ -75,7 +73,7 @@ class AgeCalculator(
             dtDay = dateTo[Calendar.DAY_OF_MONTH]
             dtMonth = dateTo[Calendar.MONTH]
             dtYear = dateTo[Calendar.YEAR]
-            totalDays = gregorianDays(dtYear, dtMonth, dtDay) - gregorianDays(dfYear, dfMonth, dfDay)
+            totalDays = gregorianDays(dtYear, dtMonth + 1, dtDay) - gregorianDays(dfYear, dfMonth + 1, dfDay)
             years = dtYear - dfYear
             months = dtMonth - dfMonth
 
@@ -126,12 +124,14 @@ class AgeCalculator(
                 months21 += 12
             }
             var nextMonths = 11
+            // A day shortfall borrows the month before the birthday's: the 0-based months2 is its
+            // 1-based number, and January's is December.
             if (days21 < 0) {
                 if (months21 > 0) {
                     nextMonths = months21 - 1
-                    days2 = MonthsToDays(months2 - 1, years2)
+                    days2 = MonthsToDays(if (months2 == 0) 12 else months2, years2)
                 } else {
-                    days2 = MonthsToDays(months2 - 1, years2)
+                    days2 = MonthsToDays(if (months2 == 0) 12 else months2, years2)
                 }
                 days2 = days2 + days21
             } else {

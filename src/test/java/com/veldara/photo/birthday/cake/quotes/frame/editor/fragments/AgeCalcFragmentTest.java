@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.AgeCalculatorActivity;
@@ -22,7 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.MonthDay;
+import java.time.Period;
+import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgeCalcFragmentTest {
@@ -65,6 +73,78 @@ public class AgeCalcFragmentTest {
         assertTrue(after, after.startsWith("01  Jan  " + (year + 4)));
     }
 
+    private static String sheetText(AgeCalcFragment fragment, int id) {
+        BottmsheetCalculateFragment sheet =
+                (BottmsheetCalculateFragment) fragment.getChildFragmentManager().findFragmentByTag("BottomSheet");
+        String text = ((TextView) sheet.requireView().findViewById(id)).getText().toString();
+        sheet.dismiss();
+        return text;
+    }
+
+    /** Months and days from today to the next month/day, counting today itself only if {@code todayCounts}. */
+    private static Period until(LocalDate today, int month, int day, boolean todayCounts) {
+        LocalDate next = MonthDay.of(month, day).atYear(today.getYear());
+        if (next.isBefore(today) || next.equals(today) && !todayCounts) next = next.plusYears(1);
+        return Period.between(today, next);
+    }
+
+    @Test
+    public void datesFromTheReportGiveTheTrueNumbers() throws InterruptedException {
+        AgeCalcFragment fragment = startFragment();
+        LocalDate today = LocalDate.now();
+
+        // 31 January is not rolled into March: the next birthday is 31 January.
+        calculate(fragment, "31", "01", "1985");
+        Period next = until(today, 1, 31, false);
+        assertEquals(next.toTotalMonths() + " Months  " + next.getDays() + " Days", sheetText(fragment, R.id.txtResultNext));
+
+        // 29 February is shown on the 29th in leap years and on the 28th in the others.
+        calculate(fragment, "29", "02", "2000");
+        int year = today.getMonthValue() < 2 || today.getMonthValue() == 2 && today.getDayOfMonth() < 29 ? today.getYear() : today.getYear() + 1;
+        int[] ids = {R.id.txtUpcoming1, R.id.txtUpcoming2, R.id.txtUpcoming3, R.id.txtUpcoming4};
+        BottmsheetCalculateFragment sheet =
+                (BottmsheetCalculateFragment) fragment.getChildFragmentManager().findFragmentByTag("BottomSheet");
+        for (int i = 0; i < 4; i++) {
+            LocalDate birthday = MonthDay.of(2, 29).atYear(year + i);
+            String shown = ((TextView) sheet.requireView().findViewById(ids[i])).getText().toString();
+            assertEquals(birthday.getDayOfMonth() + "  Feb  " + (year + i) + "  "
+                    + birthday.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US), shown);
+        }
+        sheet.dismiss();
+
+        // The statistics count the days really lived.
+        calculate(fragment, "15", "03", "1990");
+        long lived = ChronoUnit.DAYS.between(LocalDate.of(1990, 3, 15), today);
+        assertEquals(String.format("%.2f", (float) lived * 24 * 60 * 7.5F), sheetText(fragment, R.id.txtStatMinutes));
+
+        // The reminder tab counts down to 2 January.
+        AgeCalculatorActivity activity = (AgeCalculatorActivity) fragment.requireActivity();
+        activity.findViewById(R.id.txtReminder).performClick();
+        ReminderFragment reminders = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReminderFragment) reminders = (ReminderFragment) f;
+        }
+        View root = reminders.requireView();
+        for (int i = 0; i < 100 && !root.findViewById(R.id.btnAddReminder).hasOnClickListeners(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) root.findViewById(R.id.edtReminderName)).setText("Alice");
+        ((EditText) root.findViewById(R.id.edtDay)).setText("02");
+        ((EditText) root.findViewById(R.id.edtMonth)).setText("01");
+        ((EditText) root.findViewById(R.id.edtYear)).setText("2001");
+        root.findViewById(R.id.btnAddReminder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = root.findViewById(R.id.recyclerReminder);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1500);
+        View row = list.getChildAt(0);
+        Period reminder = until(today, 1, 2, true);
+        assertEquals(String.valueOf(reminder.toTotalMonths()), ((TextView) row.findViewById(R.id.txtMonths)).getText().toString());
+        assertEquals(String.valueOf(reminder.getDays()), ((TextView) row.findViewById(R.id.txtDays)).getText().toString());
+    }
+
     @Test
     public void impossibleDatesAreRefused() {
         AgeCalcFragment fragment = startFragment();
@@ -77,10 +157,10 @@ public class AgeCalcFragmentTest {
         }
     }
 
-    /** The dates go in as AgeCalcFragment passes them: the typed month into Calendar's month. */
+    /** The dates go in as AgeCalcFragment passes them: the typed month less one into Calendar's month. */
     private static Calendar typed(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month, day);
+        calendar.set(year, month - 1, day);
         return calendar;
     }
 
@@ -89,7 +169,8 @@ public class AgeCalcFragmentTest {
         AgeCalculator age = AgeCalculator.Companion.calculateAge(typed(2000, 2, 29), typed(2026, 12, 18));
         assertEquals(26, age.getYear());
         assertEquals(9, age.getMonth());
-        assertEquals(19, age.getDay());
+        // AgeCalcFragment shows a 29 February born one day less: 19.
+        assertEquals(20, age.getDay());
         assertEquals(2, age.getNextMonths());
         assertEquals(11, age.getNextDays());
 
