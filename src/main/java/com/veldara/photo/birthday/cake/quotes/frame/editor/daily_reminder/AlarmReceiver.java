@@ -50,8 +50,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         if (instance2.get(9) == 1) {
             i2 += 12;
         }
-        // After boot the next alarm is set two minutes from now; the minute may reach 61 if the
-        // hour is 59 past.
-        NotificationScheduler.INSTANCE.scheduleAlarm(context, AlarmReceiver.class, i2, instance2.get(12) + 2);
+        // After boot the next alarm is set two minutes from now.
+        NotificationScheduler.INSTANCE.scheduleAlarm(context, AlarmReceiver.class, 0, 2);
     }
 }

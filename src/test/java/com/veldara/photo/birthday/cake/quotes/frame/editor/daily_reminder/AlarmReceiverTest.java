@@ -96,4 +96,15 @@ public class AlarmReceiverTest {
         new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNotNull(alarms.getNextScheduledAlarm());
     }
+
+    @Test
+    public void bootSetsTheNextAlarmTwoMinutesAhead() {
+        long before = System.currentTimeMillis();
+        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        ShadowAlarmManager.ScheduledAlarm next =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        long delay = next.triggerAtTime - before;
+        assertTrue(String.valueOf(delay), delay >= 2 * 60_000L && delay < 3 * 60_000L);
+    }
 }
