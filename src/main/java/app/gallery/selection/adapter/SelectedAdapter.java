@@ -143,6 +143,8 @@ public final class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 notifyDataSetChanged();
                 // the shared selection mirrors the photos left in this panel
+                // (copied first, as the panel may show the shared list itself)
+                ArrayList<PhotoModel> left = new ArrayList<>(photos);
                 ArrayList<PhotoModel> selectedPhotos = PhotoSelection.instance.getSelectedPhotos();
                 if (selectedPhotos != null) {
                     selectedPhotos.clear();
@@ -150,7 +152,7 @@ public final class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 selectedPhotos = PhotoSelection.instance.getSelectedPhotos();
                 if (selectedPhotos != null) {
-                    selectedPhotos.addAll(photos);
+                    selectedPhotos.addAll(left);
                 }
 
                 ArrayList<PhotoModel> countedPhotos = PhotoSelection.instance.getSelectedPhotos();

@@ -138,12 +138,12 @@ class MusicTrimDialog : BottomSheetDialogFragment() {
                             // playback once the position passes endPosition, so only the selected
                             // window plays.
                             if (mediaPlayer!!.currentPosition <= endPosition)
-                                handler.postDelayed(mRunnable, 100)
+                                this@MusicTrimDialog.handler.postDelayed(mRunnable, 100)
                             else {
                                 mediaPlayer?.pause()
                             }
                         }
-                        handler.postDelayed(mRunnable, 100)
+                        this@MusicTrimDialog.handler.postDelayed(mRunnable, 100)
                     }
                 }
 

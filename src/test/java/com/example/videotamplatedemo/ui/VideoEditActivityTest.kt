@@ -3,6 +3,7 @@ package com.example.videotamplatedemo.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import app.prefs.AppPrefs
 import com.example.videotamplatedemo.R
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 @RunWith(org.robolectric.RobolectricTestRunner::class)
 class VideoEditActivityTest {
@@ -70,11 +72,19 @@ class VideoEditActivityTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(music)))
         waitUntil { activity.supportFragmentManager.findFragmentByTag("music_trim")?.view != null }
-        activity.supportFragmentManager.findFragmentByTag("music_trim")!!.requireView()
-            .findViewById<View>(R.id.btnTrim).performClick()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("music_trim")!!.requireView()
+        // the waveform spans the track at ten scroll widths (60 s against the 6 s video); scrolled
+        // to its middle, the music starts at 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val scroll = dialog.findViewById<View>(R.id.horizontalScrollView)
+        assertEquals(scroll.width * 10, dialog.findViewById<View>(R.id.waveformSeekBar).width)
+        scroll.scrollTo(scroll.width * 5, 0)
+        dialog.findViewById<View>(R.id.btnTrim).performClick()
+        // the progress loop stops with the dialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         val video = exportAndRead(activity)
-        assertTrue(video.contains("\"path\":\"${music.absolutePath.replace("/", "\\/")}\",\"startTime\":0,\"endTime\":6000"))
+        assertTrue(video.contains("\"path\":\"${music.absolutePath.replace("/", "\\/")}\",\"startTime\":30000,\"endTime\":36000"))
     }
 
     @Test

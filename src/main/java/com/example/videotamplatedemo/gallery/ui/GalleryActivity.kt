@@ -113,7 +113,7 @@ class GalleryActivity : AppCompatActivity(), UCropFragmentCallback {
                     PhotoSelection.instances.selectedPhotos!!.remove(list[0])
                 }
             }
-            adapter?.photos = PhotoSelection.instances.selectedPhotos!!
+            adapter?.setPhotos(PhotoSelection.instances.selectedPhotos!!)
             findViewById<TextView>(R.id.tv_count_selectedimages).text =
                 "Selected Images : ${PhotoSelection.instances.selectedPhotos!!.size} / $replaceCount"
 
