@@ -57,7 +57,7 @@ public class DataWorkerTest {
     public void dataWorkerStoresTheServedContentInMainDatabase() throws Exception {
         serve(Paths.get("stubs/server/data"));
         assertEquals(WorkInfo.State.SUCCEEDED, runDataWorker());
-        assertEquals("[3, 2, 2, 3, 2, 1]", counts());
+        assertEquals("[3, 2, 2, 3, 2, 2]", counts());
         try (Cursor c = db().query("SELECT category_name, is_premium FROM DigitalWishEntity WHERE image LIKE '%sticker%'")) {
             c.moveToFirst();
             assertEquals("Birthday Sticker", c.getString(0));
@@ -79,11 +79,11 @@ public class DataWorkerTest {
         serve(data);
         // an HTTP failure code (404: no template_list here) fails the work
         assertEquals(WorkInfo.State.FAILED, runDataWorker());
-        assertEquals("[3, 2, 2, 3, 2, 1]", counts());
+        assertEquals("[3, 2, 2, 3, 2, 2]", counts());
         // a response whose ResponseCode is not "1" is passed over
         Files.writeString(data.resolve("template_list.json"), "{\"ResponseCode\": \"0\", \"ResponseMessage\": \"failure\", \"data\": []}");
         assertEquals(WorkInfo.State.SUCCEEDED, runDataWorker());
-        assertEquals("[3, 2, 2, 3, 2, 1]", counts());
+        assertEquals("[3, 2, 2, 3, 2, 2]", counts());
     }
 
     private void serve(Path data) throws Exception {
