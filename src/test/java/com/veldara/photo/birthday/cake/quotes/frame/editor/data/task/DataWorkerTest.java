@@ -80,6 +80,10 @@ public class DataWorkerTest {
         // an HTTP failure code (404: no template_list here) fails the work
         assertEquals(WorkInfo.State.FAILED, runDataWorker());
         assertEquals("[3, 2, 2, 3, 12, 2]", counts());
+        // a response whose ResponseCode is not "1" is passed over
+        Files.writeString(data.resolve("template_list.json"), "{\"ResponseCode\": \"0\", \"ResponseMessage\": \"failure\", \"data\": []}");
+        assertEquals(WorkInfo.State.SUCCEEDED, runDataWorker());
+        assertEquals("[3, 2, 2, 3, 12, 2]", counts());
     }
 
     private void serve(Path data) throws Exception {
