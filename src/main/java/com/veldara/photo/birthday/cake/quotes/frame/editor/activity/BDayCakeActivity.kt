@@ -1049,14 +1049,12 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
                 override fun onRewardedAdOpened() {}
                 override fun onRewardedAdClosed() {
                     // The ad is matched by reference against the primary slot. Any other ad is
-                    // treated as the secondary one, and only that slot is emptied and its state
-                    // goes back to NONE so RewardVideoAds will load it again.
+                    // treated as the secondary one, and only that slot's state goes back to NONE
+                    // so RewardVideoAds will load it again.
                     if (RewardVideoAds.primaryRewardedAd == rewardedAd) {
                         RewardVideoAds.getInstance()?.primaryLoadState = RewardVideoAds.State.NONE
-                        RewardVideoAds.primaryRewardedAd = null
                     } else {
                         RewardVideoAds.getInstance()?.secondaryLoadState = RewardVideoAds.State.NONE
-                        if (RewardVideoAds.secondaryRewardedAd == rewardedAd) RewardVideoAds.secondaryRewardedAd = null
                     }
                     RewardVideoAds.getInstance()?.getRewardVideoAd(getActivity())
 

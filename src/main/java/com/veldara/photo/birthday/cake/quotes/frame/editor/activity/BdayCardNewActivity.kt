@@ -1490,10 +1490,8 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     override fun onRewardedAdClosed() {
                         if (RewardVideoAds.primaryRewardedAd == rewardedAd) {
                             RewardVideoAds.getInstance()?.primaryLoadState = RewardVideoAds.State.NONE
-                            RewardVideoAds.primaryRewardedAd = null
                         } else {
                             RewardVideoAds.getInstance()?.secondaryLoadState = RewardVideoAds.State.NONE
-                            if (RewardVideoAds.secondaryRewardedAd == rewardedAd) RewardVideoAds.secondaryRewardedAd = null
                         }
                         RewardVideoAds.getInstance()?.getRewardVideoAd(this@BdayCardNewActivity)
                     }
