@@ -97,16 +97,6 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
                     resultDay = day.toString()
                     this@AgeCalcFragment.nextMonths = dob.nextMonths.toString()
                     this@AgeCalcFragment.nextDays = dob.nextDays.toString()
-                    // leapYear is set only by isValidDate, and only for a February input in a year
-                    // divisible by 4. For a 29th born that way, the displayed day count is one day
-                    // less.
-                    if (leapYear) {
-                        resultDay = if (inputDay!!.toInt() == 29)
-                            (day - 1).toString()
-                        else
-                            day.toString()
-                    }
-
                     calculateUpcomingBday()
                     // This local shadows the totalDay member of dob, whose value it copies as
                     // text. totalDays must be set before showResultSheet, because every estimate

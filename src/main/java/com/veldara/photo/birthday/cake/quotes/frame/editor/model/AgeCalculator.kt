@@ -82,15 +82,15 @@ class AgeCalculator(
                 months += 12
             }
             days = dtDay - dfDay
-            // Borrows a month: a day shortfall is filled with the length of the month numbered
-            // dtMonth - 1.
+            // Borrows a month: a day shortfall is filled with the length of the month before
+            // dateTo's, whose 1-based number is the 0-based dtMonth (December for January).
             if (days < 0) {
                 if (months > 0) {
                     months--
-                    days += MonthsToDays(dtMonth - 1, dtYear)
+                    days += MonthsToDays(if (dtMonth == 0) 12 else dtMonth, dtYear)
                 } else {
                     years--
-                    days += MonthsToDays(dtMonth - 1, dtYear)
+                    days += MonthsToDays(if (dtMonth == 0) 12 else dtMonth, dtYear)
                     months = 11
                 }
             }

@@ -112,6 +112,12 @@ public class AgeCalcFragmentTest {
         }
         sheet.dismiss();
 
+        // A birth day later in the month than today's borrows the month before today's.
+        calculate(fragment, "20", "03", "1990");
+        Period age = Period.between(LocalDate.of(1990, 3, 20), today);
+        assertEquals(age.getYears() + " Years  " + age.getMonths() + " Months  " + age.getDays() + " Days",
+                sheetText(fragment, R.id.txtResultAge));
+
         // The statistics count the days really lived.
         calculate(fragment, "15", "03", "1990");
         long lived = ChronoUnit.DAYS.between(LocalDate.of(1990, 3, 15), today);
@@ -169,8 +175,7 @@ public class AgeCalcFragmentTest {
         AgeCalculator age = AgeCalculator.Companion.calculateAge(typed(2000, 2, 29), typed(2026, 12, 18));
         assertEquals(26, age.getYear());
         assertEquals(9, age.getMonth());
-        // AgeCalcFragment shows a 29 February born one day less: 19.
-        assertEquals(20, age.getDay());
+        assertEquals(19, age.getDay());
         assertEquals(2, age.getNextMonths());
         assertEquals(11, age.getNextDays());
 
