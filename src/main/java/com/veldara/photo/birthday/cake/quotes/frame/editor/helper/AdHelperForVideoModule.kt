@@ -125,15 +125,13 @@ class AdHelperForVideoModule (context: Context) {
                     override fun onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent()
                         // The state reset depends on which of the two cached ads was shown,
-                        // compared by reference; that slot's shown ad is cleared.
+                        // compared by reference; getRewardVideoAd below drops the shown ad.
                         if (RewardVideoAds.primaryRewardedAd == rewardedAd) {
                             RewardVideoAds.instance?.primaryLoadState =
                                 RewardVideoAds.State.NONE
-                            RewardVideoAds.primaryRewardedAd = null
                         } else {
                             RewardVideoAds.instance?.secondaryLoadState =
                                 RewardVideoAds.State.NONE
-                            if (RewardVideoAds.secondaryRewardedAd == rewardedAd) RewardVideoAds.secondaryRewardedAd = null
                         }
                         // Asks for a fresh ad after dismissal.
                         RewardVideoAds.instance?.getRewardVideoAd(activityReference)

@@ -744,15 +744,13 @@ class CardPagerFragment : Fragment() {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
                     // Comparing with the primary rewarded ad tells which slot this ad came from.
-                    // That slot's load state is reset and its shown ad cleared.
+                    // That slot's load state is reset; getRewardVideoAd below drops the shown ad.
                     if (RewardVideoAds.getPrimaryRewardedAd() == rewardVideoAd) {
                         RewardVideoAds.getInstance()
                             ?.setPrimaryLoadState(RewardVideoAds.State.NONE)
-                        RewardVideoAds.setPrimaryRewardedAd(null)
                     } else {
                         RewardVideoAds.getInstance()
                             ?.setSecondaryLoadState(RewardVideoAds.State.NONE)
-                        if (RewardVideoAds.getSecondaryRewardedAd() == rewardVideoAd) RewardVideoAds.setSecondaryRewardedAd(null)
                     }
 
                     RewardVideoAds.getInstance()
