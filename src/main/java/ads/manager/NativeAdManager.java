@@ -63,11 +63,11 @@ public final class NativeAdManager {
 
 
    /**
-    * Returns early only when an ad is already held and the loading flag is still set. In every
+    * Returns early when an ad is already held or the loading flag is still set. In every
     * other case it sets the flag and continues.
     */
    public final void loadAd() {
-      if (nativeAd != null && loading) {
+      if (nativeAd != null || loading) {
          return;
       }
       loading = true;
