@@ -86,6 +86,7 @@ object NativeAdManager2 {
         if(!NetworkUtil.isOnline(context)) {
             cachedNativeAd = null
             listener.invoke(0)
+            return
         }
 
         when {
@@ -147,14 +148,16 @@ object NativeAdManager2 {
     }
 
     /**
-     * Any exception from destroy is swallowed. The reference is not cleared, so the destroyed ad
-     * stays in cachedNativeAd.
+     * Any exception from destroy is logged. The reference is cleared, so the next load call
+     * requests a live ad.
      */
     fun destroyNativeAd(){
         try {
             cachedNativeAd?.destroy()
         } catch (e : Exception) {
+            Log.e(AdLog.tag, "destroyNativeAd failed", e)
         }
+        cachedNativeAd = null
     }
 
     /**
