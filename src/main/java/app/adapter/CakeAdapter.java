@@ -32,6 +32,8 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
 
 
    public final class CakeViewHolder extends RecyclerView.ViewHolder {
+      public CakeAdapter.CakeImageTarget currentTarget;
+
       public CakeViewHolder(View itemView) {
          super(itemView);
       }
@@ -104,7 +106,9 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
       // The image loads through CakeImageTarget rather than straight into the view, so it lands in
       // whatever holder was bound here.
       k.d.a.g_2 companionForBitmap = (k.d.a.g_2) k.d.a.b.u(this.context).k(cakeList.get(position)).c0(50);
-      companionForBitmap.B0(new CakeImageTarget(myViewHolder));
+      CakeImageTarget imageTarget = new CakeImageTarget(myViewHolder);
+      myViewHolder.currentTarget = imageTarget;
+      companionForBitmap.B0(imageTarget);
 
       View clickItemView = myViewHolder.itemView;
       ImageView imageIcon = (ImageView)clickItemView.findViewById(ViewIds.imgSticker1);
@@ -156,6 +160,9 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
 
       @Override
       public void onResourceReady(Drawable resource, k.d.a.p.i.d<? super Drawable> transition) {
+         if (this.holder.currentTarget != this) {
+            return;
+         }
          View itemView = this.holder.itemView;
          ((ImageView)itemView.findViewById(ViewIds.imgSticker1)).setImageDrawable(resource);
       }
