@@ -191,7 +191,7 @@ class ReminderAdapter(
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (holder.itemView.checkBoxReminder.visibility == View.VISIBLE) {
-                if (holder.itemView.checkBoxReminder.isChecked) {
+                if (!holder.itemView.checkBoxReminder.isChecked) {
                     holder.itemView.checkBoxReminder.isChecked = false
                     reminderModel.isDeletable = false
                 } else {
