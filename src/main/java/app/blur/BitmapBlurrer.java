@@ -25,7 +25,7 @@ public final class BitmapBlurrer {
         Intrinsics.checkParameterIsNotNull(image, "image");
         // A scale factor of 1.0 keeps the original size; changing it changes the output size too.
         Bitmap scaled = Bitmap.createScaledBitmap(image, Math.round(((float) image.getWidth()) * 1.0f), Math.round(((float) image.getHeight()) * 1.0f), false);
-        Bitmap outputBitmap = Bitmap.createBitmap(scaled);
+        Bitmap outputBitmap = scaled.copy(Bitmap.Config.ARGB_8888, true);
         RenderScript renderScript = RenderScript.create(context);
         int i2 = Build.VERSION.SDK_INT;
         // The blur intrinsic needs API 17; below that the copy is only darkened, not blurred.
@@ -50,6 +50,12 @@ public final class BitmapBlurrer {
         // The blurred pixels live in the allocation until copied back here, so the overlay must
         // come after this step.
         allocOut.copyTo(outputBitmap);
+        allocIn.destroy();
+        allocOut.destroy();
+        if (script != null) {
+            script.destroy();
+        }
+        renderScript.destroy();
         // darken the blurred result with a translucent black overlay
         new Canvas(outputBitmap).drawColor(Color.parseColor("#48000000"));
         Intrinsics.checkExpressionValueIsNotNull(outputBitmap, "outputBitmap");
