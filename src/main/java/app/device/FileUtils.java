@@ -30,6 +30,9 @@ public final class FileUtils {
                 if (name.startsWith(prefix)) name = name.substring(prefix.length());
                 if (name.isEmpty()) continue;
                 File out = new File(outDir, name);
+                if (!out.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + name);
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
