@@ -7,6 +7,7 @@ import android.view.Surface;
 import com.tencent.mars.xlog.Log;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -183,7 +184,7 @@ public final class VideoEncoder {
         // Byte 4 is the NAL header behind a four-byte start code; a type 7 frame has everything
         // before its IDR slice cut away.
         if ((byte)(data[4] & 0x1F) == 7) {
-          byte[] frame = stripStartCode(data);
+          byte[] frame = stripStartCode(Arrays.copyOf(data, size));
           System.arraycopy(frame, 0, data, 0, frame.length);
           size = frame.length;
         } 
