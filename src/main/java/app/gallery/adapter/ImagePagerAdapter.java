@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Loads as a bitmap sized to at most 720 by 1200 to bound memory per page; the progress
         // bar stays visible until the load completes or is cleared.
-        Glide.with (context).asBitmap ()
+        view.setTag (Glide.with (context).asBitmap ()
                 .load (images.get (position).getPath ())
                 .override (720, 1200)
                 .into (new CustomTarget<Bitmap> () {
@@ -66,9 +66,10 @@ public class ImagePagerAdapter extends PagerAdapter {
                     @Override
                     public void onLoadCleared (@Nullable Drawable placeholder) {
                         progressBar.setVisibility (View.GONE);
+                        imageView.setImageDrawable (placeholder);
                     }
 
-                });
+                }));
         ((ViewPager) container).addView (view, 0);
 
         return view;
@@ -77,6 +78,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem (@NonNull ViewGroup container, int position, @NonNull Object object) {
         ((ViewPager) container).removeView ((View) object);
+        Glide.with (context).clear ((CustomTarget<?>) ((View) object).getTag ());
     }
 
     @Override
