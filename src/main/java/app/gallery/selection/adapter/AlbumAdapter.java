@@ -61,6 +61,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         ImageView albumImageView = (RoundCornersImageView) itemView1.findViewById(ViewIds.imAlbumImg);
         if (albumImageView != null) {
             albumImageView.requestLayout();
+            albumImageView.setOnClickListener(null);
         }
 
         //region Glide Builder
@@ -95,6 +96,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                 ((RoundCornersImageView) itemView7.findViewById(ViewIds.imAlbumImg)).setTag(ViewIds.imAlbumImg, "ok");
                 View itemView8 = holder.itemView;
                 ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setPadding(0, 0, 0, 0);
+                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(0);
                 bindClickListener(holder, position);
                 return false;
             }
