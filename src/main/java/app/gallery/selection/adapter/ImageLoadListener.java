@@ -43,6 +43,9 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
       int photoId = ViewIds.imgPhoto;
       ImageView photoView = (ImageView) itemView.findViewById(photoId);
       photoView.setTag(photoId, "ok");
+      // Clear the error framing a recycled view may still carry (0 is fully transparent).
+      photoView.setPadding(0, 0, 0, 0);
+      photoView.setBackgroundColor(0);
 
       // Returning false lets Glide set the drawable into the view as usual.
       return false;
