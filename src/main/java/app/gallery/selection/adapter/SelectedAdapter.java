@@ -159,7 +159,7 @@ public final class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // With a null selection the text reads "null / limit".
                 countText.setText("Selected Images : " + (countedPhotos != null ? Integer.valueOf(countedPhotos.size()) : null) + " / " + selectLimit);
                 ArrayList<PhotoModel> remainingPhotos = PhotoSelection.instance.getSelectedPhotos();
-                if (remainingPhotos.size() == 0) {
+                if (remainingPhotos != null && remainingPhotos.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
 
