@@ -27,10 +27,10 @@ public final class SyncScheduler {
         Future<List<WorkInfo>> future = instance.getWorkInfosByTag("SyncData");
         try {
             boolean running = false;
-            // The state of the last work info in the list decides the result.
+            // Any work info in the list that is running or enqueued makes the result true.
             for (WorkInfo workInfo : future.get()) {
                 WorkInfo.State state = workInfo.getState();
-                running = state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED;
+                running |= state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED;
             }
             return running;
         } catch (ExecutionException e) {
