@@ -87,10 +87,11 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The changes are sent to the adapter before the data is swapped. Binds that run
         // afterwards read the new list.
         h_2.a(diffUtil).e(this);
-        // Clearing and re-adding keeps the same list instance. If newList is that same instance,
-        // clear empties it, so the list ends up empty.
+        // Clearing and re-adding keeps the same list instance. newList is copied first, so passing
+        // that same instance keeps its items.
+        ArrayList<AppModel> items = new ArrayList<>(newList);
         apps.clear();
-        apps.addAll(newList);
+        apps.addAll(items);
 
     }
 
@@ -123,7 +124,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             @Override
                             public boolean b(Drawable resource, Object model, k.d.a.p.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // The ad label appears only after a successful load.
-                                AppViewHolder.getAdLabel((AppViewHolder) holder).setVisibility(View.VISIBLE);
+                                AppViewHolder.getAdLabel((AppViewHolder) holder).setVisibility(hideLabels ? View.GONE : View.VISIBLE);
                                 AppViewHolder.getRetryLayout((AppViewHolder) holder).setVisibility(View.GONE);
                                 AppViewHolder.getProgressBar((AppViewHolder) holder).setVisibility(View.GONE);
                                 return false;
@@ -150,7 +151,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public boolean b(Drawable resource, Object model, k.d.a.p.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                        AppViewHolder.getAdLabel((AppViewHolder) holder).setVisibility(View.VISIBLE);
+                                        AppViewHolder.getAdLabel((AppViewHolder) holder).setVisibility(hideLabels ? View.GONE : View.VISIBLE);
                                         AppViewHolder.getRetryLayout((AppViewHolder) holder).setVisibility(View.GONE);
                                         AppViewHolder.getProgressBar((AppViewHolder) holder).setVisibility(View.GONE);
                                         return false;
@@ -176,8 +177,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
             }
-            // This runs after the success path, but the load callback can later make the ad label
-            // visible again.
+            // This runs after the success path; the load callbacks also keep the ad label hidden
+            // when hideLabels is set.
             if (hideLabels){
                 AppViewHolder.getAdLabel((AppViewHolder) holder).setVisibility(View.GONE);
                 AppViewHolder.getAppName((AppViewHolder) holder).setVisibility(View.GONE);
