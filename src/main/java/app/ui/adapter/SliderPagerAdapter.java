@@ -40,6 +40,9 @@ public class SliderPagerAdapter extends p_2 {
                 currentPosition = 0;
                 shownPositions.clear();
             }
+            if (shownPositions.size() >= items.size()) {
+                shownPositions.clear();
+            }
             // pick a random app that was not shown yet in this round
             int randomNum;
             Random random = new Random();
