@@ -108,7 +108,7 @@ class MusicTrimDialog : BottomSheetDialogFragment() {
                 // The waveform is widened so the visible scroll window spans exactly durationEdit
                 // of the track, e.g. a 1000 px window, a 60000 ms track and a 15000 ms clip give a
                 // 4000 px waveform.
-                val viewScrollWidth = scrollViewStartFinal.width * duration / durationEdit
+                val viewScrollWidth = (scrollViewStartFinal.width.toLong() * duration / durationEdit).toInt()
                 requireView().findViewById<WaveformSeekBar>(ViewIds.waveformSeekBar).apply {
                     layoutParams.width = viewScrollWidth
                     requestLayout()
@@ -165,7 +165,7 @@ class MusicTrimDialog : BottomSheetDialogFragment() {
                 // ignored.
                 if (scrollState){
                     handler.removeCallbacks(mRunnable)
-                    requireView().findViewById<WaveformSeekBar>(ViewIds.waveformSeekBar).setLeftProgress((startPosition* requireView().findViewById<WaveformSeekBar>(ViewIds.waveformSeekBar).width/duration))
+                    requireView().findViewById<WaveformSeekBar>(ViewIds.waveformSeekBar).setLeftProgress((startPosition.toLong()* requireView().findViewById<WaveformSeekBar>(ViewIds.waveformSeekBar).width/duration).toInt())
                     // The two-argument seekTo with SEEK_CLOSEST exists only from API 26; older
                     // releases fall back to the int overload.
                     if (Build.VERSION.SDK_INT>=26)
