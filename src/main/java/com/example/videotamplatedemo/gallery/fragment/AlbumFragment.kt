@@ -43,7 +43,7 @@ class AlbumFragment : Fragment() {
 
     // Leaves selection mode if it is active; returns whether the back press was consumed
     val onBackPress: () -> Boolean = {
-        if (adapter!!.selectionMode) {
+        if (adapter?.selectionMode == true) {
             adapter!!.selectionMode = false
             true
         } else false
