@@ -208,6 +208,9 @@ class GalleryActivity : AppCompatActivity(), UCropFragmentCallback {
         } else {
             Toast.makeText(context, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show()
         }
+        cropImagePaths.clear()
+        cropCounter = 1
+        findViewById<ImageButton>(R.id.imgBtnDone).isEnabled = true
         removeCropFragment()
     }
 
@@ -679,7 +682,7 @@ class GalleryActivity : AppCompatActivity(), UCropFragmentCallback {
         super.onDestroy()
         // For "double" the selection made here is left in PhotoSelection for the next screen.
         // Other types restore the lists saved in initData.
-        if (selectionType != "double") {
+        if (::selectionType.isInitialized && selectionType != "double") {
             PhotoSelection.instances.apply {
                 allPhotos = ArrayList()
                 selectedPhotos = ArrayList()
@@ -788,6 +791,9 @@ class GalleryActivity : AppCompatActivity(), UCropFragmentCallback {
     override fun onRestart() {
         super.onRestart()
         this.checkStoragePermission()
+        if (permissionGranted && adapter == null) {
+            setupSelectedRecycler()
+        }
     }
 
     override fun onResume() {
