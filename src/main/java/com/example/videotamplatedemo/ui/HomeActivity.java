@@ -59,17 +59,17 @@ public final class HomeActivity extends AppCompatActivity {
                 // Only selection 1 opens the preview; other selections do nothing on press.
                 if (selectedVideo == 1) {
                     startActivity(new Intent(context, PreviewActivity.class)
-                            .putExtra("url", "https://media.example/live/images/video/55200550961616047401.mp4"));
+                            .putExtra("url", "http://templates.example/templates/video/17441_2b9273e77d0d628c74286b31e2b334d9.mp4"));
                 }
             }
         });
-        // This handler sets no video URI, so it starts whatever the video view already holds; on
-        // first run that is nothing.
+        // This handler sets the first template's video URI and starts it.
         binding.imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedVideo = 1;
                 Log.d("ASTG", "onCreate: ");
+                binding.videoView.setVideoURI(Uri.parse("http://templates.example/templates/video/17441_2b9273e77d0d628c74286b31e2b334d9.mp4"));
                 binding.videoView.start();
 
             }
@@ -128,5 +128,6 @@ public final class HomeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         binding.videoView.resume();
+        binding.videoView.start();
     }
 }
