@@ -93,10 +93,9 @@ class PreviewActivity : AppCompatActivity(), Player.EventListener {
         val fileArray = file.listFiles()
         if (fileArray != null)
             for (item in fileArray) {
-                // Matching uses contains, so with an empty name every cached entry matches, and
-                // the last matching entry decides effectPath, including a leftover "foo.zip" file
-                // itself.
-                if (item.name.contains(name)) {
+                // Only the unpacked folder whose name equals the effect name is used, so the
+                // downloaded "foo.zip" file or another effect's folder never decides effectPath.
+                if (item.isDirectory && item.name == name) {
                     effectPath = item.absolutePath
                     getCachedView(R.id.btnGalleryDownload).let { (it as MaterialButton).text = "Select Images" }
                     getCachedView(R.id.btnGalleryDownload).let { (it as MaterialButton).tag = "gallery" }
@@ -126,9 +125,10 @@ class PreviewActivity : AppCompatActivity(), Player.EventListener {
             .build()
             .setOnProgressListener(object : OnProgressListener {
                 override fun onProgress(progress: Progress) {
-                    // totalBytes can be zero or unknown when the server sends no length, which
-                    // makes this division throw; for 512 of 2048 bytes it shows "Downloading 25%".
-                    progressDialog?.setMessage("Downloading ${(progress.currentBytes * 100 / progress.totalBytes).toInt()}%")
+                    // totalBytes can be zero or unknown when the server sends no length, so the
+                    // percentage is shown only when it is known; for 512 of 2048 bytes it shows "Downloading 25%".
+                    if (progress.totalBytes > 0)
+                        progressDialog?.setMessage("Downloading ${(progress.currentBytes * 100 / progress.totalBytes).toInt()}%")
                 }
             })
 
@@ -488,5 +488,10 @@ class PreviewActivity : AppCompatActivity(), Player.EventListener {
     override fun onStop() {
         super.onStop()
         if (Util.SDK_INT >= 24) releasePlayer()
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
     }
 }
