@@ -29,8 +29,8 @@ public final class MyHorizontalScrollView extends HorizontalScrollView  {
 
     @Override
     public void fling(int velocityX) {
-        // Caps the fling velocity magnitude at 0.8 while keeping its direction.
-        super.fling((int) (Math.min(Math.abs(velocityX), 0.8F) * Math.signum((double) velocityX)));
+        // Scales the fling velocity magnitude by 0.8 while keeping its direction.
+        super.fling((int) (Math.abs(velocityX) * 0.8F * Math.signum((double) velocityX)));
     }
 
     @Override
