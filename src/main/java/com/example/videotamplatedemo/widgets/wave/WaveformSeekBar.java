@@ -71,7 +71,7 @@ public class WaveformSeekBar extends View {
             byte[] window = new byte[WINDOW];
             float max = 0f;
             for (int i = 0; i < SAMPLE_COUNT; i++) {
-                file.seek(length * i / SAMPLE_COUNT);
+                file.seek((length * i / SAMPLE_COUNT) & ~1L);
                 int read = file.read(window);
                 long sum = 0;
                 for (int j = 0; j + 1 < read; j += 2) {
