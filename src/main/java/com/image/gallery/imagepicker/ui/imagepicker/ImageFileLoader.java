@@ -58,6 +58,8 @@ public class ImageFileLoader {
     public void abortLoadImages() {
         if (task != null) task.cancel(true);
         task = null;
+        if (executor != null) executor.shutdownNow();
+        executor = null;
     }
 
     void query(List<Image> images, List<Folder> folders) {
