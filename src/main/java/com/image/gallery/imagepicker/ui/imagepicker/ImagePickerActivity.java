@@ -470,7 +470,7 @@ public class ImagePickerActivity extends AppCompatActivity implements
 
     public final void bindViews() {
 
-        // Published statically before the views are bound. It is not cleared in onDestroy.
+        // Published statically before the views are bound. It is cleared in onDestroy.
         PickerState.pickerActivity = this;
 
         pickerToolbar = findViewById(R.id.toolbar);
@@ -672,6 +672,9 @@ public class ImagePickerActivity extends AppCompatActivity implements
             handler = new Handler();
         }
 
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+        }
         observer = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange) {
@@ -690,6 +693,9 @@ public class ImagePickerActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (PickerState.pickerActivity == this) {
+            PickerState.pickerActivity = null;
+        }
         if (presenter != null) {
             presenter.abortLoad();
             presenter.detachView();
