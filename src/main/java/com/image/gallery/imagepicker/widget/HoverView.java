@@ -81,6 +81,7 @@ public class HoverView extends View {
     public Matrix displayMatrix = new Matrix();
     public Matrix baseMatrix = new Matrix();
     public Matrix savedMatrix = new Matrix();
+    private final Matrix zoomMatrix = new Matrix();
     public               float   touchY;
     public int viewWidth, viewHeight;
     public boolean zoomInitialized = false;
@@ -116,10 +117,10 @@ public class HoverView extends View {
      */
     public void saveState(boolean rootSave) {
         if (pixelStackChanges == null || maskStackChanges == null) return;
-        // After undoing back to the root entry, every later entry is dropped so a new stroke
-        // starts a fresh branch; index 0 is kept.
-        if (stackIndex == 0) {
-            for (int i = pixelStackChanges.size() - 1; i > 0; i--) {
+        // Every entry after stackIndex is dropped so a new stroke after undo starts a fresh
+        // branch; index 0 is kept.
+        if (stackIndex >= 0) {
+            for (int i = pixelStackChanges.size() - 1; i > stackIndex; i--) {
                 pixelStackChanges.remove(i);
                 maskStackChanges.remove(i);
             }
@@ -599,6 +600,7 @@ public class HoverView extends View {
                     displayMatrix.getValues(f);
                     float scaleH = f[Matrix.MSCALE_Y];
                     float scaleW = f[Matrix.MSCALE_X];
+                    zoomScale = scaleW;
                     // khi thu nhỏ quá giới hạn
                     if ((getHeight() > getHeight() * scaleH) ||
                             (getWidth() > getWidth() * scaleW)) {
@@ -612,6 +614,7 @@ public class HoverView extends View {
             case MotionEvent.ACTION_UP:
                 if (mode == MODE_ERASE || mode == MODE_RESTORE) {
                     touchUp();
+                    drawOverlay(sourceBitmap);
                     Log.d(tag, "add to stack");
                     try {
                         // Each finished stroke becomes one undo step.
@@ -677,10 +680,10 @@ public class HoverView extends View {
         // from that state and do not compound.
         if (!zoomInitialized) {
             zoomInitialized = true;
-            savedMatrix.set(displayMatrix);
+            zoomMatrix.set(displayMatrix);
             zoomCenter.set(viewWidth / 2, viewHeight / 2);
         }
-        displayMatrix.set(savedMatrix);
+        displayMatrix.set(zoomMatrix);
         zoomScale = scale;
         Log.d(tag, "setZoom: " + zoomScale + " = " + zoomCenter.x+ " = " + zoomCenter.y);
         displayMatrix.postScale(zoomScale, zoomScale, zoomCenter.x, zoomCenter.y);
