@@ -53,7 +53,7 @@ class Utility(){
             // nothing cached, a single sample id is returned.
             if (bannerIds != null) {
                 val ids = ArrayList<String>()
-                for (i in 0..bannerIds!!.size) {
+                for (i in 0 until bannerIds!!.size) {
                     ids.add("ca-app-pub-3940256099942544/6300978111")
                 }
                 if (ids.size == 0) {
@@ -77,7 +77,7 @@ class Utility(){
             if (!adsEnabled) return@runBlocking interstitialIds
             if (interstitialIds != null) {
                 val ids = ArrayList<String>()
-                for (i in 0..interstitialIds!!.size) {
+                for (i in 0 until interstitialIds!!.size) {
                     ids.add("ca-app-pub-3940256099942544/1033173712")
                 }
                 if (ids.size == 0) {
@@ -101,7 +101,7 @@ class Utility(){
             if (!adsEnabled) return@runBlocking nativeIds
             if (nativeIds != null) {
                 val ids = ArrayList<String>()
-                for (i in 0..nativeIds!!.size) {
+                for (i in 0 until nativeIds!!.size) {
                     ids.add("ca-app-pub-3940256099942544/2247696110")
                 }
                 if (ids.size == 0) {
@@ -125,7 +125,7 @@ class Utility(){
             if (!adsEnabled) return@runBlocking rewardVideoIds
             if (rewardVideoIds != null) {
                 val ids = ArrayList<String>()
-                for (i in 0..rewardVideoIds!!.size) {
+                for (i in 0 until rewardVideoIds!!.size) {
                     ids.add("ca-app-pub-3940256099942544/5224354917")
                 }
                 if (ids.size == 0) {
