@@ -10,7 +10,7 @@ import app.sync.local.dao.IdDao;
 
 public abstract class AppDatabase extends RoomDatabase {
 
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
     public static final AppDatabase.Companion Companion = new AppDatabase.Companion();
 
     public abstract AppDao getAppDao();
@@ -33,14 +33,15 @@ public abstract class AppDatabase extends RoomDatabase {
          */
         public final AppDatabase getDatabase(Context context) {
             RoomDatabase database;
-            // The check is not synchronized, so two threads arriving together can each build a
-            // database.
-            if (AppDatabase.instance == null) {
-                database = Room.databaseBuilder(
-                        context,
-                        AppDatabase.class,
-                        "local_app_database").build();
-                AppDatabase.instance = (AppDatabase)database;
+            // The check and creation are synchronized, so only one database is ever built.
+            synchronized (AppDatabase.class) {
+                if (AppDatabase.instance == null) {
+                    database = Room.databaseBuilder(
+                            context,
+                            AppDatabase.class,
+                            "local_app_database").build();
+                    AppDatabase.instance = (AppDatabase)database;
+                }
             }
 
             database = (RoomDatabase)AppDatabase.instance;
