@@ -22,8 +22,8 @@ import com.google.gson.Gson
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.api.RetrofitBuilder
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.AppDatabase
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.helper.NativeHelper
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
+import kotlinx.coroutines.supervisorScope
 import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -34,19 +34,19 @@ class DataSyncWorker(val appContext: Context, workerParams: WorkerParameters) : 
     private var requestQueue: RequestQueue? = null
 
     override suspend fun doWork(): Result {
-        return coroutineScope {
+        return supervisorScope {
             val db = AppDatabase.getInstance(appContext)
             val repository = MainRepository(AppRepository(RetrofitBuilder.getApiService()))
 
             // Both syncs run at the same time in this scope; each one clears and refills its own
             // table, so neither depends on the other's result.
-            val moreAppsJob = launch { syncAdvertisements(repository, db) }
-            val adListJob = launch { syncDetails(repository, db) }
+            val moreAppsJob = async { syncAdvertisements(repository, db) }
+            val adListJob = async { syncDetails(repository, db) }
 
-            // The worker reports success only after both jobs have finished joining.
+            // The worker reports success only after both jobs have finished.
             try {
-                adListJob.join()
-                moreAppsJob.join()
+                adListJob.await()
+                moreAppsJob.await()
                 AdUnitConfig.load(appContext)
                 Result.success()
             } catch (e: Exception) {
@@ -64,18 +64,19 @@ class DataSyncWorker(val appContext: Context, workerParams: WorkerParameters) : 
         val response: Response? = repository.getMoreApps()
 
         if (response != null && response.responseCode == "1" && response.responseMessage == "success") {
-            // The table is cleared before the data list is checked, so a successful response with
-            // a null list leaves the table empty.
+            // Null entries are skipped, but a non-null entry with any null field fails on !!
+            // before the table is touched.
+            val entities = response.data?.filterNotNull()?.map { data ->
+                AppEntity(data.position!!, data.name!!, data.appLink!!, data.image!!, data.isTrending!!, 0)
+            }
+
+            // A successful response with a null list still clears the table and leaves it empty.
             db.appDao.resetSequence()
             db.appDao.deleteAll()
 
-            val dataList = response.data ?: return
-            for (data in dataList) {
-                // Null entries are skipped, but a non-null entry with any null field fails on !!
-                // and aborts the rest of the inserts.
-                if (data == null)
-                    continue
-                db.appDao.insert(AppEntity(data.position!!, data.name!!, data.appLink!!, data.image!!, data.isTrending!!, 0))
+            val dataList = entities ?: return
+            for (entity in dataList) {
+                db.appDao.insert(entity)
             }
 
         } else {
@@ -89,7 +90,10 @@ class DataSyncWorker(val appContext: Context, workerParams: WorkerParameters) : 
         val response: ResponseID? = when {
             Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP -> {
                 // Below Lollipop the list is fetched through Volley
-                fetchAdvertisements()
+                fetchAdvertisements().also {
+                    requestQueue?.stop()
+                    requestQueue = null
+                }
             }
             else -> {
                 // Lollipop and later use the repository
@@ -98,11 +102,10 @@ class DataSyncWorker(val appContext: Context, workerParams: WorkerParameters) : 
         }
 
         if (response != null && response.responseCode == "1" && response.responseMessage == "success") {
-            db.idDao.deleteAll()
-            db.idDao.resetSequence()
-
-            val dataList = response.data ?: return
-            for (data in dataList) {
+            // The rows are built before the table is cleared, so an entry with a null field fails
+            // on !! with the stored ids kept.
+            val idEntities = ArrayList<IdEntity>()
+            for (data in response.data ?: emptyList()) {
                 if (data == null)
                     continue
                 // A data entry or advertisement with no list is skipped rather than failing the
@@ -125,9 +128,14 @@ class DataSyncWorker(val appContext: Context, workerParams: WorkerParameters) : 
                             token.google,
                             token.facebook
                         )
-                        db.idDao.insert(idEntity)
+                        idEntities.add(idEntity)
                     }
                 }
+            }
+            db.idDao.deleteAll()
+            db.idDao.resetSequence()
+            for (idEntity in idEntities) {
+                db.idDao.insert(idEntity)
             }
 
         } else {
