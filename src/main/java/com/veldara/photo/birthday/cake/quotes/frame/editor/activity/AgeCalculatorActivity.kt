@@ -77,8 +77,8 @@ class AgeCalculatorActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupContent() {
-        reminderFragment = ReminderFragment()
-        ageCalcFragment = AgeCalcFragment()
+        reminderFragment = supportFragmentManager.fragments.filterIsInstance<ReminderFragment>().firstOrNull() ?: ReminderFragment()
+        ageCalcFragment = supportFragmentManager.fragments.filterIsInstance<AgeCalcFragment>().firstOrNull() ?: AgeCalcFragment()
         // The reminder fragment doubles as the state listener; ad and subscription changes reach
         // it through this field, and it stays null until setupContent runs.
         reminderCallback = reminderFragment
