@@ -272,8 +272,8 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
     /**
      * Sticker image paths; openStickerMenu dereferences this with !!, so it must be filled before
      * that call.
-     * Filled from a background IO thread by loadStickers with asset URLs, one per file in the
-     * stickers folder.
+     * Filled on the main thread by loadStickers with asset URLs, one per file in the stickers
+     * folder, after that folder is listed on a background IO thread.
      */
     var imagePaths: ArrayList<String>? = null
     /**
@@ -303,7 +303,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
      */
     var presenter: CakePresenter? = null
     /**
-     * Set to "img_" plus the current millisecond time and ".jpg" on each save, so repeated saves
+     * Set to "img_" plus the current millisecond time and ".png" on each save, so repeated saves
      * produce distinct file names.
      */
     var currentTitle: String? = null
@@ -755,7 +755,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
 
         originalImage.requestLayout()
         stickerView.y()
-        currentTitle = "img_" + String.format("%d.jpg", System.currentTimeMillis())
+        currentTitle = "img_" + String.format("%d.png", System.currentTimeMillis())
 
         // The bitmap matches the frame view's current pixel size; for a 720 by 1280 frame that is
         // 720 x 1280 x 4 bytes, about 3.7 MB in ARGB_8888.
@@ -788,16 +788,21 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         myDir.mkdirs()
         val file = File(myDir, currentTitle)
 
-        // Write errors are only printed; the method still scans the file and opens the viewer with
-        // its path.
+        // A write error is printed, the watermark icon and btnMoreAPI are restored, and the method
+        // returns without scanning the file or opening the viewer.
         try {
-            val out = FileOutputStream(file)
-            // The saved file is PNG-encoded at the same full size as the captured frame.
-            preview.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // The saved file is PNG-encoded at the same full size as the captured frame.
+                preview.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+                out.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            ic_close_water_mark.showView()
+            btnMoreAPI.isEnabled = true
+            Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show()
+            return
         }
 
         scanMediaFile(file)
@@ -1499,10 +1504,10 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         params.height = height
 
         view.layoutParams = params
-        // A height of zero is reported as keyboard hidden, any other value as shown, together with
-        // the placeholder's current top position.
+        // A height of zero is reported as keyboard hidden, any other value as shown together with
+        // that height; the hidden call passes the placeholder's current top position.
         if (height != 0) {
-            onKeyboardVisibilityChanged(true, view.top)
+            onKeyboardVisibilityChanged(true, height)
         } else {
             onKeyboardVisibilityChanged(false, view.top)
         }
@@ -1776,7 +1781,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         frameIds = ArrayList()
 
         // These lists must exist before loadAssetCake at the end, because loadStickers appends to
-        // imagePaths with !!.
+        // imagePaths.
         imagePaths = ArrayList()
         cakePaths = ArrayList()
         assetPaths = ArrayList()
@@ -1889,11 +1894,13 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
             val strArr = assets.list("stickers")
             Log.d("BDayCakeActivity", "loadSticker: " + strArr!!.size)
             val length = strArr.size
+            val found = ArrayList<String>()
             var i = 0
             while (i < length) {
-                imagePaths!!.add(toAssetUrl("stickers/" + strArr[i]))
+                found.add(toAssetUrl("stickers/" + strArr[i]))
                 i++
             }
+            runOnUiThread { imagePaths?.addAll(found) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -2395,7 +2402,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         disableSaveButton()
 
         // Only a successful pick with data reaches the ad; every other request code or result
-        // falls to the outer else, which re-enables the gallery button.
+        // falls to the outer else, which re-enables the gallery and save buttons.
         if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             val images =
                 data.getParcelableArrayListExtra<Image>("ImagePickerImages")
@@ -2425,6 +2432,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         } else {
             isPickingImage = false
             btnGallery!!.setEnabled(true)
+            save_img!!.setEnabled(true)
 
         }
 
@@ -2571,7 +2579,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
                 // Check if the user selected "Don't ask again"
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
-                        Manifest.permission.READ_EXTERNAL_STORAGE
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) {
                     showPermissionDialog()
