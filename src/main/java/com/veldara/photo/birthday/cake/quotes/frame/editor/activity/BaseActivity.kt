@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import java.util.UUID
 import com.bitbucket.lonelydeveloper97.wifiproxysettingslibrary.proxy_change_realisation.wifi_network.exceptions.NullWifiConfigurationException
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -93,11 +94,11 @@ abstract class BaseActivity : AppCompatActivity() {
         return try {
             var running = false
             val workInfoList: List<WorkInfo> = statuses.get()
-            // Each pass overwrites running, so the result follows the last WorkInfo in the list;
-            // an empty list gives false.
+            // The result is true when any WorkInfo in the list is running or enqueued; an empty
+            // list gives false.
             for (workInfo in workInfoList) {
                 val state = workInfo.state
-                running = state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
+                running = running || state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
             }
             running
         } catch (e: ExecutionException) {
@@ -202,7 +203,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         context,
                         life,
                         action
-                    )
+                    ).apply { workId = request.id }
                 )
             }
         } catch (e: Exception) {
@@ -212,8 +213,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     /**
-     * Observes work by tag and calls action only once the first WorkInfo reaches a finished state
-     * (succeeded, failed or cancelled); the observer lives as long as lifecycleOwner.
+     * Observes work by tag and calls action only once the WorkInfo matching workId (or the first
+     * one when workId is unset) reaches a finished state (succeeded, failed or cancelled); the
+     * observer is removed then, or when lifecycleOwner is destroyed.
      */
     class SyncRunnable(
         mActivity: Context,
@@ -221,16 +223,21 @@ abstract class BaseActivity : AppCompatActivity() {
         private val action: ((WorkInfo.State) -> Unit)?
     ) : Runnable {
         private val context: Context = mActivity
+        var workId: UUID? = null
         override fun run() {
             val instance: WorkManager = WorkManager.getInstance(context)
             val status: LiveData<List<WorkInfo>> =
                 instance.getWorkInfosByTagLiveData(NamePhotoOnCakeApplication.instance.TAG_WORK)
-            status.observe(lifecycleOwner, Observer { workInfo ->
-                if (!workInfo.isNullOrEmpty()) {
-                    val stat = workInfo[0].state
-                    if (stat.isFinished) {
-                        Log.d(TAG, "runSyncProcess: " + workInfo[0].state)
-                        action?.invoke(workInfo[0].state)
+            status.observe(lifecycleOwner, object : Observer<List<WorkInfo>> {
+                override fun onChanged(workInfo: List<WorkInfo>) {
+                    val info = workInfo.firstOrNull { workId == null || it.id == workId }
+                    if (info != null) {
+                        val stat = info.state
+                        if (stat.isFinished) {
+                            Log.d(TAG, "runSyncProcess: " + info.state)
+                            status.removeObserver(this)
+                            action?.invoke(info.state)
+                        }
                     }
                 }
             })
