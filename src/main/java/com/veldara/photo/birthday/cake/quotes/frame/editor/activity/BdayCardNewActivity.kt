@@ -517,6 +517,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
+                    findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
                     return false
                 }
 
@@ -1002,6 +1003,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
+                                findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
                                 return false
                             }
 
@@ -1075,6 +1077,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
+                                findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
                                 return false
                             }
 
@@ -1366,7 +1369,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                 if (grantResults.size <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
-                        "android.permission.READ_EXTERNAL_STORAGE"
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                     if (!showRationale) {
                         showPermissionDialog()
@@ -1426,7 +1429,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         var closeWaterMark = findViewById<ImageView>(R.id.ic_close_water_mark)
         hideView(closeWaterMark)
         findViewById<StickerView>(R.id.stickerView).y()
-        val imageName = String.format("%d.jpg", System.currentTimeMillis())
+        val imageName = String.format("%d.png", System.currentTimeMillis())
         imageFileName = "img_$imageName"
         val bitmap = Bitmap.createBitmap(
             findViewById<FrameLayout>(R.id.frame).getWidth(),
@@ -1458,12 +1461,16 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         path.mkdirs()
         val imageFile = File(path, imageFileName)
         try {
-            val stream = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(imageFile).use { stream ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                stream.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            showView(findViewById<ImageView>(R.id.ic_close_water_mark))
+            findViewById<LottieAnimationView>(R.id.btnMoreAPINew).isEnabled = true
+            Toast.makeText(this, "Unable to save image.", Toast.LENGTH_SHORT).show()
+            return
         }
         scanMediaFile(imageFile)
         closeWaterMark = findViewById<ImageView>(R.id.ic_close_water_mark)
@@ -1514,6 +1521,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                                         target: Target<Drawable>,
                                         isFirstResource: Boolean
                                     ): Boolean {
+                                        findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
                                         return false
                                     }
 
@@ -1551,6 +1559,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                                         target: Target<Drawable>,
                                         isFirstResource: Boolean
                                     ): Boolean {
+                                        findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
                                         return false
                                     }
 

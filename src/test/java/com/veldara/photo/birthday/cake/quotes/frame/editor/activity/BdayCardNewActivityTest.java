@@ -91,7 +91,7 @@ public class BdayCardNewActivityTest {
         File saved = new File(viewer.getStringExtra("image"));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Photo On Cake/Card"), saved.getParentFile());
-        assertTrue(saved.getName().matches("img_\\d+\\.jpg"));
+        assertTrue(saved.getName().matches("img_\\d+\\.png"));
         assertTrue(saved.length() > 0);
     }
 
