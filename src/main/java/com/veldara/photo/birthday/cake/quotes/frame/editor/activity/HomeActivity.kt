@@ -235,11 +235,13 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
         val day = 1
         val updateCal = Calendar.getInstance()
-        // Only the day and the hour are changed, so the current minutes and seconds carry over. At
-        // 14:30:10 the target becomes tomorrow 00:32:10, and delay is roughly 10 h 2 min in
+        // The day moves forward and the time is set to midnight before the 2 minutes are added. At
+        // 14:30:10 the target becomes tomorrow 00:02:00, and delay is roughly 9 h 32 min in
         // milliseconds.
         updateCal.add(Calendar.DAY_OF_YEAR, day)
         updateCal[Calendar.HOUR_OF_DAY] = 0
+        updateCal[Calendar.MINUTE] = 0
+        updateCal[Calendar.SECOND] = 0
         updateCal.add(Calendar.MINUTE, 2)
         val delay = updateCal.timeInMillis - System.currentTimeMillis()
 
@@ -896,14 +898,16 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun prepareBackgroundBlur(): Boolean {
-        // Capture and blur run off the main thread. The dialog is then shown on Main, because
-        // fragment transactions must happen there.
+        // Capture runs on the main thread and blur runs off it. The dialog is then shown on Main,
+        // because fragment transactions must happen there.
         GlobalScope.launch {
             try {
-                val backgroundBitmap = ViewCapture.captureBitmap(
-                    findCachedView(R.id.rootView) as ConstraintLayout,
-                    findCachedView(R.id.mainBG) as ImageView
-                ) ?: return@launch
+                val backgroundBitmap = withContext(Dispatchers.Main) {
+                    ViewCapture.captureBitmap(
+                        findCachedView(R.id.rootView) as ConstraintLayout,
+                        findCachedView(R.id.mainBG) as ImageView
+                    ).also { if (it == null) exiting = false }
+                } ?: return@launch
                 try {
                     val blurredBitmap = BitmapBlurrer.blur(context, backgroundBitmap)
                     blurredBackground = BitmapDrawable(resources, blurredBitmap)
@@ -961,6 +965,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             exitDialog.show(supportFragmentManager, "dialog_exit")
         } catch (e: Exception) {
             e.printStackTrace()
+            exiting = false
         }
     }
 
