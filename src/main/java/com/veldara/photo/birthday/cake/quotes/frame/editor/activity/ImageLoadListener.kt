@@ -17,8 +17,9 @@ class ImageLoadListener(private val activity: BdayCardNewActivity) :
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
-        // Returning false lets Glide run its own failure handling; the progress bar stays visible
+        // Returning false lets Glide run its own failure handling; the progress bar is hidden
         // on failure.
+        activity.findViewById<ProgressBar>(ViewIds.progressBar4)?.visibility = View.GONE
         return false
     }
 
