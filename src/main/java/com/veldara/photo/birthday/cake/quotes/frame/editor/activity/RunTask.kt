@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
 import com.veldara.photo.birthday.cake.quotes.frame.editor.ViewIds
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 suspend fun BdayCardNewActivity.runTask() {
@@ -21,6 +22,7 @@ suspend fun BdayCardNewActivity.runTask() {
         BdayCardNewActivity.progressDialog!!.show()
     }
 
+    try {
     // Load the lists off the main thread
     withContext(Dispatchers.IO) {
         BdayCardNewActivity.callLoadAssetLists(this@runTask)
@@ -70,7 +72,12 @@ suspend fun BdayCardNewActivity.runTask() {
         BdayCardNewActivity.callShowCakeList(this@runTask)
         BdayCardNewActivity.callSetupColorAdapter(this@runTask)
         BdayCardNewActivity.callSetupCakeAdapter(this@runTask)
-        // Dismissed only after all adapters are set; an earlier exception leaves it showing.
-        BdayCardNewActivity.progressDialog!!.dismiss()
+    }
+    } finally {
+        // Dismissed after all adapters are set, or when an earlier step fails or is cancelled;
+        // a destroyed screen's window is already gone, and dismissing it would throw.
+        withContext(NonCancellable + Dispatchers.Main) {
+            if (!isDestroyed) BdayCardNewActivity.progressDialog?.dismiss()
+        }
     }
 }
