@@ -32,6 +32,7 @@ import kotlinx.android.synthetic.main.activity_settings.*
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,6 +53,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private var versionName: String? = null
     private var proUserLabel: TextView? = null
     private var rateHelper: PrefsStore? = null;
+    private var updateCheckJob: Job? = null
 
     override fun initViews() {
         updateUi()
@@ -216,9 +218,9 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
      * Check for update
      */
     private fun checkForUpdate() {
-        // GlobalScope is not tied to this activity, so the result can arrive after it finishes and
-        // still write to its views.
-        GlobalScope.launch {
+        // GlobalScope is not tied to this activity, so the job is kept and cancelled in onDestroy
+        // to stop the result from writing to its views.
+        updateCheckJob = GlobalScope.launch {
             val onlineVersion = fetchOnlineVersion()
             // Views are touched only on the main thread; the fetch itself runs on the IO
             // dispatcher inside fetchOnlineVersion.
@@ -238,6 +240,15 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
+        }
+    }
+
+    private fun openStorePage() {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
+        } catch (anfe: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
         }
     }
 
@@ -365,7 +376,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             R.id.rlRateApp -> // Rate App
                 if (rateHelper!!.visitReviewPlay == null) showRateDialog()
             R.id.rlUpdate -> // Check for update
-                if (needsUpdate) openPlayStore() else refreshUpdateStatus()
+                if (needsUpdate) openStorePage() else refreshUpdateStatus()
             R.id.rlSubscription -> {
                 // Subscribed users tapping this row get no action.
                 if (!AppPrefs.getBoolean2(this, "subscribed", false)) {
@@ -380,5 +391,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
+    }
+
+    override fun onDestroy() {
+        updateCheckJob?.cancel()
+        super.onDestroy()
     }
 }
