@@ -88,8 +88,8 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
      */
     var dialogHelper: PrefsStore? = null
     /**
-     * Stays empty unless storage permission was already granted when initViews ran, because only
-     * that branch builds the promotional text.
+     * Stays empty until storage permission is held, either when initViews runs or once the
+     * permission prompt is granted, because only those paths build the promotional text.
      */
     private var shareText: String? = ""
     private var pagerAdapter: VideoPagerAdapter? = null
@@ -281,7 +281,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
             // The intent is built with ACTION_VIEW, but the apply block switches the action to
             // ACTION_SEND, so the receiver gets a send intent.
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                type = "image/*"
+                type = "video/mp4"
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_STREAM, uri)
                 setPackage("com.whatsapp")
@@ -295,6 +295,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
             // Handle the case where the WhatsApp app is not installed or supported
             showSnackbar("Whatsapp not installed in your device")
         } catch (e: Exception) {
+            Log.e("ViewCreationImageActivi", "shareWhatsApp: $" + e.message)
         }
     }
 
@@ -679,6 +680,9 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
             508 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission granted, proceed with loading the media files
+                    shareText =
+                        "\nGo with Name Photo On Birthday Cake and Make Someone's day very special....\n\n"
+                    shareText += "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
                     loadMediaFromIntent()
                 } else {
                     // Permission denied, handle the denial or show an error message
@@ -853,6 +857,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
                     }
                 }
                 imagePath = photos[pos].getPath()
+                currentPosition = pos
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -948,7 +953,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
                 File(imagePath!!)
             )
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                type = "image/*"
+                type = "video/mp4"
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_STREAM, uri)
                 setPackage("com.instagram.android")
@@ -979,7 +984,7 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
                 File(imagePath!!)
             )
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                type = "image/*"
+                type = "video/mp4"
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_STREAM, uri)
                 setPackage("com.twitter.android")
