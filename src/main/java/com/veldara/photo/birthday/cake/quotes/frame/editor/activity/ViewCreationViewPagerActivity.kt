@@ -70,8 +70,8 @@ class ViewCreationViewPagerActivity : BaseActivity() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 508)
         } else {
-            // shareText is set only on this branch. The grant path in onRequestPermissionsResult
-            // calls setupViewPager directly and never reaches this assignment.
+            // shareText is set on this branch and on the grant path in onRequestPermissionsResult,
+            // before setupViewPager runs.
             shareText = "\n" + "Go with Name Photo On Birthday Cake and Make Someone's day very special...." + "\n\n"
             shareText = shareText + "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
             setupViewPager()
@@ -170,6 +170,7 @@ class ViewCreationViewPagerActivity : BaseActivity() {
         // The adapter is attached now, so this call actually selects the starting page.
         val pager1 = findCache(R.id.viewpager) as ViewPager?
         if (pager1 != null) pager1.currentItem = currentPosition
+        imagePath = photoList!![currentPosition.coerceIn(0, photoList!!.size - 1)].path
     }
 
     /**
@@ -371,6 +372,7 @@ class ViewCreationViewPagerActivity : BaseActivity() {
         } catch (e: ActivityNotFoundException) {
             showSnackbar("Whatsapp not installed in your device")
         } catch (e: Exception) {
+            Log.e("ViewCreationImageActivi", "shareWhatsapp: $" + e.message)
         }
     }
 
@@ -495,6 +497,8 @@ class ViewCreationViewPagerActivity : BaseActivity() {
             // Request code 508 matches the one used in initViews.
             508 ->       // If request is cancelled, the result arrays are empty
                 if (grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    shareText = "\n" + "Go with Name Photo On Birthday Cake and Make Someone's day very special...." + "\n\n"
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
                     setupViewPager()
                 } else {
                     Log.d("ViewCreationImageActivi", "onRequestPermissionsResult: ")
