@@ -272,9 +272,6 @@ class ViewImageActivity : BaseActivity() {
                 this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 508
             )
         else {
-            // shareLink is set only on this path. When the image is shown after a permission
-            // grant, it stays null for Facebook and the generic share.
-            shareLink = "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
             displayImage()
         }
 
@@ -287,7 +284,7 @@ class ViewImageActivity : BaseActivity() {
 
     /**
      * FileProvider needs the authority "$packageName.provider" and a path it covers. Other
-     * failures are swallowed. A missing WhatsApp shows a snackbar.
+     * failures are logged. A missing WhatsApp shows a snackbar.
      */
     fun shareWhatsApp() {
         try {
@@ -305,6 +302,7 @@ class ViewImageActivity : BaseActivity() {
         } catch (e: ActivityNotFoundException) {
             showSnackbar("Whatsapp not installed in your device")
         } catch (e: Exception) {
+            Log.e("ViewImageActivity", "shareWhatsApp: " + e.message)
         }
     }
 
@@ -427,6 +425,7 @@ class ViewImageActivity : BaseActivity() {
      */
     private fun displayImage() {
 
+        shareLink = "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
         setupClickListeners()
 
         val extras = intent.extras
@@ -776,13 +775,18 @@ class ViewImageActivity : BaseActivity() {
     }
 
     /**
-     * Unlike the targeted shares, this is not wrapped in try. A null imagePath or a path outside
-     * the provider's roots throws here.
+     * Unlike the targeted shares, only the URI creation is wrapped in try. A null imagePath or a
+     * path outside the provider's roots is logged and nothing is shared.
      */
     private fun shareImage() {
-        val imageUri = FileProvider.getUriForFile(
-            this, "$packageName.provider", File(imagePath)
-        )
+        val imageUri = try {
+            FileProvider.getUriForFile(
+                this, "$packageName.provider", File(imagePath)
+            )
+        } catch (e: Exception) {
+            Log.e("ViewImageActivity", "shareImage: " + e.message)
+            return
+        }
         val share = Intent()
 
         share.action = Intent.ACTION_SEND
