@@ -65,6 +65,7 @@ class StoreActivity: BaseActivity(),
     private lateinit var receiver: ConnectivityReceiver
     private lateinit var mOnSubscribeReceiver: SubscribeReceiver
     private var needsRecreate = false
+    private var subscribeReceiverRegistered = false
 
     private val categoryViewModel: CategoryViewModel by viewModels()
 
@@ -430,10 +431,11 @@ class StoreActivity: BaseActivity(),
         storeType = null
         cakeType = 0
         forceGarbageCollection()
-        // The unregister mirrors the registration in onStart under the same isSubscribed check; if
-        // the subscription state changes between the two, the calls no longer pair up.
-        if (!isSubscribed() ) {
+        // The unregister mirrors the registration in onStart, tracked by a flag so the calls
+        // pair up even if the subscription state changes between the two.
+        if (subscribeReceiverRegistered) {
             unregisterReceiver(mOnSubscribeReceiver)
+            subscribeReceiverRegistered = false
         }
     }
 
@@ -452,6 +454,7 @@ class StoreActivity: BaseActivity(),
             val subscribeFilter = IntentFilter("com.veldara.photo.birthday.cake.quotes.frame.editor.subscribe")
             if (Build.VERSION.SDK_INT >= 33) registerReceiver(mOnSubscribeReceiver, subscribeFilter, Context.RECEIVER_NOT_EXPORTED)
             else registerReceiver(mOnSubscribeReceiver, subscribeFilter)
+            subscribeReceiverRegistered = true
         }
     }
 
