@@ -27,6 +27,7 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.model.PhotoModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -123,13 +124,13 @@ class MyPhotosAdapter(
 
     // Checks the date header of the given photo's date when all photos of that date are selected
     suspend fun runTask(position: Int) {
-        // Runs off the main thread. Each step checks selectJob and returns once it is cancelled,
-        // so a run replaced by a newer select() never writes the header flag.
+        // Runs off the main thread. Each step checks whether this run is still active and returns
+        // once it is cancelled, so a run replaced by a newer select() never writes the header flag.
         withContext(Dispatchers.IO) {
             val po = ArrayList<PhotoModel>()
             try {
                 photos!!.forEach {
-                    if (selectJob?.isActive == false) return@withContext
+                    if (!isActive) return@withContext
                     // Collects every item sharing the tapped item's date (case-insensitive),
                     // header included, in list order.
                     if (it.getDate().equals(photos[position].getDate(), ignoreCase = true)) {
@@ -146,7 +147,7 @@ class MyPhotosAdapter(
 
             try {
                 for (photo in po) {
-                    if (selectJob?.isActive == false) return@withContext
+                    if (!isActive) return@withContext
                     if (!photo.isDeletable() && !photo.isHeader()) {
                         resu = false
                         break
@@ -157,7 +158,7 @@ class MyPhotosAdapter(
             }
 
             try {
-                if (selectJob?.isActive == false) return@withContext
+                if (!isActive) return@withContext
 
                 // po[0] is the first item with this date; only when that item is a header does it
                 // receive the result. An empty po throws and is caught below, leaving the header
@@ -174,8 +175,11 @@ class MyPhotosAdapter(
                         photos?.get(selectedPosition)?.let {
                             // The row refresh must run on the main thread, so context is cast to
                             // Activity; a failed cast is caught by the surrounding try.
-                            it.setDeletable(resu)
-                            (context as Activity).runOnUiThread { notifyItemChanged(selectedPosition) }
+                            val pos = selectedPosition
+                            (context as Activity).runOnUiThread {
+                                it.setDeletable(resu)
+                                notifyItemChanged(pos)
+                            }
                         }
                     }
                 }
