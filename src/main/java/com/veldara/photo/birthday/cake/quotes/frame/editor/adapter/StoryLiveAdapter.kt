@@ -44,7 +44,9 @@ class StoryLiveAdapter(private val mContext: Context, onItemSelectedListner: OnI
         AdInitializer(mContext)
     }
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var thumbTarget: CustomTarget<Drawable>? = null
+    }
 
     override fun getItemCount(): Int {
         return mForegroundList.size
@@ -63,11 +65,13 @@ class StoryLiveAdapter(private val mContext: Context, onItemSelectedListner: OnI
             holder.itemView.findViewById<LinearLayout>(ViewIds.mainLayout).background = ContextCompat.getDrawable(mContext, R.drawable.roundcorner_gray_new)
 
         }
+        holder.thumbTarget?.let { Glide.with(mContext).clear(it) }
+        holder.thumbTarget = null
         // Guards against binding a position past the current list size.
         if (mForegroundList.size > 0 && position < mForegroundList.size) {
-            // The load reuses this holder, so a late result for an earlier position can still land
-            // here; override(100) keeps thumbnails small.
-            Glide.with(mContext).load(mForegroundList[position].thumbImage).override(100).listener(ThumbnailRequestListener(holder)).into(object : CustomTarget<Drawable>() {
+            // The load reuses this holder, so any earlier load on it is cleared above;
+            // override(100) keeps thumbnails small.
+            holder.thumbTarget = Glide.with(mContext).load(mForegroundList[position].thumbImage).override(100).listener(ThumbnailRequestListener(holder)).into(object : CustomTarget<Drawable>() {
                 public override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     try {
                         holder.itemView.findViewById<ImageView>(ViewIds.imgForeground).setImageDrawable(resource)
@@ -91,9 +95,11 @@ class StoryLiveAdapter(private val mContext: Context, onItemSelectedListner: OnI
             })
         }
         holder.itemView.findViewById<ImageView>(ViewIds.imgForeground).setOnClickListener {
-            // position is the bind-time index captured by this lambda; if items move without a
-            // rebind, clicks report the old index.
-            selectedPosition = position
+            // The holder's current adapter position is read at click time, so moved items report
+            // their present index.
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION || clickedPosition >= mForegroundList.size) return@setOnClickListener
+            selectedPosition = clickedPosition
             // Only repaint when the selection really moves, so tapping the selected item again
             // does not redraw both rows.
             if (previousPosition != selectedPosition) {
@@ -101,7 +107,7 @@ class StoryLiveAdapter(private val mContext: Context, onItemSelectedListner: OnI
                 notifyItemChanged(selectedPosition)
                 previousPosition = selectedPosition
             }
-            listener.onItemSelected(position, mForegroundList[position])
+            listener.onItemSelected(clickedPosition, mForegroundList[clickedPosition])
 
         }
     }
@@ -120,6 +126,7 @@ class StoryLiveAdapter(private val mContext: Context, onItemSelectedListner: OnI
         // is not notified here, so its red frame appears on its next bind.
         notifyItemChanged(selectedPosition)
         selectedPosition = position
+        previousPosition = position
     }
 
 
