@@ -48,13 +48,14 @@ class StoryLiveNewAdapter (private val mActivity: Context, val onItemSelectedLis
     }
 
     override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+        Glide.with(mActivity).clear(holder.thumbTarget)
         // Reset the spinner, image and lock first, because a recycled holder would otherwise show
         // the previous item's state until the new thumbnail arrives.
         holder.itemView.progressContent.visibility = View.VISIBLE
         holder.itemView.imgForeground.visibility = View.GONE
         holder.itemView.layoutLock.visibility = View.GONE
 
-        Glide.with(mActivity).load(mForegroundList[position].thumbImage).override(300).into(object : CustomTarget<Drawable>() {
+        holder.thumbTarget = Glide.with(mActivity).load(mForegroundList[position].thumbImage).override(300).into(object : CustomTarget<Drawable>() {
             // When the load is cleared, show the image view again and hide the spinner, so the row
             // is not left stuck on the spinner.
             override fun onLoadCleared(placeholder: Drawable?) {
@@ -114,10 +115,11 @@ class StoryLiveNewAdapter (private val mActivity: Context, val onItemSelectedLis
             }
         })
 
-        // The position is captured at bind time, so the listener receives the index and item as
-        // they were when this row was bound.
+        // The position is read when the row is tapped, so the listener receives the current index
+        // and item.
         holder.itemView.imgForeground.setOnClickListener {
-            onItemSelectedListener.onItemSelected(position, mForegroundList[position])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemSelectedListener.onItemSelected(pos, mForegroundList[pos])
         }
 
 
@@ -133,5 +135,7 @@ class StoryLiveNewAdapter (private val mActivity: Context, val onItemSelectedLis
         )
     }
 
-    inner class StoryViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
+    inner class StoryViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+        var thumbTarget: CustomTarget<Drawable>? = null
+    }
 }
