@@ -154,7 +154,7 @@ class CardPagerFragment : Fragment() {
                 // Subscribers get every item with coins 0 and premium false, and getAdState is
                 // never called. Only non-subscribers read the per-image ad state.
                 // Each emission is the whole category, so it replaces the earlier items.
-                (ref.element as ArrayList<*>).clear()
+                ref.element = ArrayList<PhotoOnCakeModel>()
                 if (AppPrefs.instance.getBoolean2(
                         getData2.fragment.requireContext(),
                         "subscribed",
@@ -280,7 +280,7 @@ class CardPagerFragment : Fragment() {
                 }
             } else {
                 // Each emission is the whole category, so it replaces the earlier items.
-                (ref.element as ArrayList<*>).clear()
+                ref.element = ArrayList<NameCakePhoto>()
                 if (AppPrefs.instance.getBoolean2(
                         getData2.fragment.requireContext(),
                         "subscribed",
@@ -457,7 +457,7 @@ class CardPagerFragment : Fragment() {
                             if (NetworkUtil.isNetworkAvailable(activity)) {
                                 Log.d(
                                     "CardPagerFragment",
-                                    "onItemClick: " + RewardVideoAds.getInstance()!!.getRewardVideoAd(
+                                    "onItemClick: " + RewardVideoAds.getInstance()?.getRewardVideoAd(
                                         activity!!
                                     )
                                 )
