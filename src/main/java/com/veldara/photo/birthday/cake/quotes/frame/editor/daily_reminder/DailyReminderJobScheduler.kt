@@ -18,11 +18,13 @@ class DailyReminderJobScheduler : JobService() {
         val minute = Calendar.getInstance()[Calendar.MINUTE]
 
         val calendar = Calendar.getInstance()
-        // Targets two minutes past midnight tomorrow: add one day, set the hour to zero, then add
-        // two minutes, leaving the original minutes and seconds in place. At 14:30 that gives
-        // 00:32 next day.
+        // Targets two minutes past midnight tomorrow: add one day, set the time to midnight, then
+        // add two minutes. At 14:30 that gives 00:02 next day.
         calendar.add(Calendar.DAY_OF_YEAR, 1)
         calendar[Calendar.HOUR_OF_DAY] = 0
+        calendar[Calendar.MINUTE] = 0
+        calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         calendar.add(Calendar.MINUTE, 2)
 
         val currentTimeMillis = System.currentTimeMillis()
@@ -48,17 +50,16 @@ class DailyReminderJobScheduler : JobService() {
         val instance = Calendar.getInstance()
         val earlier = simpleDateFormat.format(instance.time)
         val instance1 = AppPrefs
-        // A matching stored date clears the value and sends nothing, so a second run on the same
-        // day is skipped and a later run notifies again.
+        // A matching stored date keeps the value and sends nothing, so any further run on the same
+        // day is skipped.
         if (instance1.getString2(this, "current_date")?.equals(earlier) == true) {
-            instance1.putString2(this, "current_date", "")
+            instance1.putString2(this, "current_date", earlier)
         } else {
             instance1.putString2(this, "current_date", earlier)
             BannerAdHelper.sendNotificationOnReminder(this)
         }
-        // Returning true tells the scheduler work is still running, and nothing here calls
-        // jobFinished.
-        return true
+        // Returning false tells the scheduler the work is already complete.
+        return false
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
