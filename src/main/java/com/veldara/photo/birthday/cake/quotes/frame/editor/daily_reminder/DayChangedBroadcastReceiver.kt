@@ -25,9 +25,9 @@ abstract class DayChangedBroadcastReceiver : BroadcastReceiver() {
         val action = intent.action
         val today = Date()
         Log.d("TAG======>>>>", "onReceive: ")
-        // The filter also delivers ACTION_TIME_TICK, but only explicit time or timezone changes
-        // are checked here.
-        if (action == Intent.ACTION_TIME_CHANGED || action == Intent.ACTION_TIMEZONE_CHANGED) {
+        // The filter also delivers ACTION_TIME_TICK, which is checked along with explicit time or
+        // timezone changes so a natural rollover at midnight is noticed.
+        if (action == Intent.ACTION_TIME_TICK || action == Intent.ACTION_TIME_CHANGED || action == Intent.ACTION_TIMEZONE_CHANGED) {
             if (!isSameDay(today)) {
                 lastDate = today
                 onDayChanged()
