@@ -36,14 +36,15 @@ public abstract class AppDatabase extends RoomDatabase {
         // Builds the shared database on first use and returns it afterwards.
         public final AppDatabase getDatabase(Context context) {
             q.p.c.i_2.f(context, "context");
-            // The check and the assignment are not synchronized, so two threads arriving together
-            // can each build a database and the later assignment wins.
+            // The check and the assignment are synchronized, so only one thread builds the database.
+            synchronized (AppDatabase.class) {
             if (getInstance() == null) {
                 RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, "main_database");
                 // Builder option applied before build() builds the instance; it affects every caller
                 // because only this one instance is kept.
                 builder.fallbackToDestructiveMigration();
                 AppDatabase.setInstance(builder.build());
+            }
             }
             AppDatabase instance = getInstance();
             if (instance != null) {
