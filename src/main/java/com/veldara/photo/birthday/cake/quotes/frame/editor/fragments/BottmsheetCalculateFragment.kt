@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
@@ -76,6 +77,7 @@ class BottmsheetCalculateFragment(
             startActivity(Intent.createChooser(intent, "Share via"))
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(requireContext(), "Could not share the result", Toast.LENGTH_SHORT).show()
         }
     }
 }
