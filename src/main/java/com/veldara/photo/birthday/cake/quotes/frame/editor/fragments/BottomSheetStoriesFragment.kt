@@ -201,9 +201,9 @@ class BottomSheetStoriesFragment : SuperBottomSheetFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener is cleared on every attach and is never set in this class, so the callbacks
-        // in onDismiss are skipped unless it is assigned elsewhere.
-        listener = null
+        // The listener is taken from the parent fragment or host activity on every attach. If
+        // neither implements the callback, the callbacks in onDismiss are skipped.
+        listener = parentFragment as? StoryPickerCallback ?: context as? StoryPickerCallback
         // The cast throws ClassCastException if the host activity is not a BaseActivity.
         baseActivity = context as BaseActivity
     }
