@@ -168,6 +168,7 @@ class CreationCakeFragment : Fragment() {
                     this@CreationCakeFragment.dateHeaderCount = 0
                     this@CreationCakeFragment.headerCount = 0
                     this@CreationCakeFragment.selectedPosition = 0
+                    val newRows = ArrayList<PhotoModel>()
                     // The day string serves as both header text and grouping key. Two files share
                     // a header only when this format gives the same string for both, for example
                     // 09:00 and 23:59 on one day.
@@ -182,13 +183,13 @@ class CreationCakeFragment : Fragment() {
                     val folder =
                         "Photo On Cake"
 
-                    // Story files are read only when the Cake folder exists. Without it, photoList
-                    // keeps its old rows and the main-thread block just refreshes the views.
+                    // Each of the Cake and Story folders is read only when it exists; a missing
+                    // folder adds no files.
                     val file = File(str + File.separator + folder + "/Cake")
-                    if (file.isDirectory) {
+                    run {
                         // listFiles can return null on an I/O error; the resulting exception is
                         // caught at the bottom of the scan.
-                        for (listFile in file.listFiles(CakeImageFilter)!!) {
+                        for (listFile in if (file.isDirectory) file.listFiles(CakeImageFilter)!! else emptyArray<File>()) {
                             // Returning from withContext here skips the main-thread block, so a
                             // cancelled scan leaves the views untouched.
                             if (!photosJob!!.isActive) {
@@ -256,10 +257,10 @@ class CreationCakeFragment : Fragment() {
                             }
                         }
                         // Nothing changed on disk: keep the current list
-                        if (arrayList2.size == arrayList.size) {
-                            // Only the counts are compared. On a first scan with no files both
-                            // counts are 0, so this branch hides the spinner and shows the empty
-                            // view.
+                        if (arrayList2.map { it.path } == arrayList.map { it.absolutePath }) {
+                            // The shown paths are compared with the files found, in order. On a
+                            // first scan with no files both lists are empty, so this branch hides
+                            // the spinner and shows the empty view.
                             withContext(Dispatchers.Main) {
                                 arrayList.clear()
                                 view?.findViewById<ProgressBar>(ViewIds.progressBar5)?.visibility = View.GONE
@@ -270,9 +271,7 @@ class CreationCakeFragment : Fragment() {
                             }
                             return@withContext
                         }
-                        if (photoList != null) {
-                            photoList!!.clear()
-                        }
+                        newRows.clear()
                         // i4 is the index where the next row goes. It starts at 1 because the
                         // first header and the first image take indices 0 and 1, and it moves past
                         // an extra slot whenever a header is inserted.
@@ -283,7 +282,7 @@ class CreationCakeFragment : Fragment() {
                             dateHeaderCount++
                             var i5 = 0
                             // The newest file always opens with header number 1.
-                            photoList!!.add(
+                            newRows.add(
                                 0, PhotoModel(
                                     "",
                                     simpleDateFormat.format(date),
@@ -293,7 +292,7 @@ class CreationCakeFragment : Fragment() {
                                     null
                                 )
                             )
-                            photoList!!.add(
+                            newRows.add(
                                 1,
                                 PhotoModel(
                                     file4.absolutePath,
@@ -322,7 +321,7 @@ class CreationCakeFragment : Fragment() {
                                     // image(1), image(1), header(2), image(2), where each number
                                     // is the row's stored date_count.
                                     dateHeaderCount++
-                                    photoList!!.add(
+                                    newRows.add(
                                         i4, PhotoModel(
                                             "",
                                             simpleDateFormat.format(date3),
@@ -338,7 +337,7 @@ class CreationCakeFragment : Fragment() {
                                     // which formats to the same string.
                                     date3 = date2
                                 }
-                                photoList!!.add(
+                                newRows.add(
                                     i4,
                                     PhotoModel(
                                         file5.absolutePath,
@@ -363,6 +362,8 @@ class CreationCakeFragment : Fragment() {
                     withContext(Dispatchers.Main) {
                         arrayList.clear()
                         view?.findViewById<ProgressBar>(ViewIds.progressBar5)?.visibility = View.GONE
+                        photoList?.clear()
+                        photoList?.addAll(newRows)
                         if (photosAdapter != null) {
                             photosAdapter!!.notifyDataSetChanged()
                         }
@@ -377,6 +378,9 @@ class CreationCakeFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        view?.findViewById<ProgressBar>(ViewIds.progressBar5)?.visibility = View.GONE
+                    }
                 }
             }
         }
@@ -505,6 +509,7 @@ class CreationCakeFragment : Fragment() {
                 override fun onNegativeClick(discard: BottomSheetFragmentDiscard) {
                     val sdkInt = Build.VERSION.SDK_INT
                     discard.dismiss()
+                    needsPhotoReload = false
                     val knightImages = ArrayList<Uri>()
                     for (photo in photosAdapter!!.allUpdatedList!!) {
                         // Only rows marked deletable that are not headers are processed; each file
