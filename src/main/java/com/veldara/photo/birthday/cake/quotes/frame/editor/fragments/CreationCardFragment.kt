@@ -1,7 +1,7 @@
 /*
  * Lists the card images saved in the "Photo On Cake/Card" folder as a three-column grid, newest
  * first, with a full-width date header row before each day's images. loadPhotos scans and sorts
- * the files on a background coroutine, rebuilds photoList in place, and then switches to the main
+ * the files on a background coroutine, rebuilds photoList as a new list, and then switches to the main
  * thread to show the result through setupRecycler. When the adapter reports that selection has
  * started, a delete bar slides in. Confirming deletes files directly and, on Android 11 and later,
  * falls back to a MediaStore delete request whose outcome arrives in onActivityResult.
@@ -213,14 +213,13 @@ class CreationCardFragment : Fragment() {
                                 }
                             }
 
-                            // Counts the current image rows, ignoring headers. Only the count is
-                            // compared with the files found, so a different set of the same size
-                            // is treated as unchanged.
+                            // Collects the current image rows, ignoring headers. Their paths are
+                            // compared with the files found, in order.
                             val Plist = photoList!!.filter { !it.isHeader }
                             val Plist2: ArrayList<PhotoModel> = ArrayList(Plist)
 
                             // Nothing changed since the last load
-                            if (Plist2.size == listFiles.size) {
+                            if (Plist2.map { it.path } == listFiles.map { it.absolutePath }) {
                                 startLength = 0
                                 withContext(Dispatchers.Main) {
                                     try {
@@ -243,7 +242,7 @@ class CreationCardFragment : Fragment() {
                                 startLength = 0
                                 // The list is rebuilt from scratch; startLength tracks the index
                                 // where the next row is inserted.
-                                photoList?.clear()
+                                photoList = ArrayList()
                             }
 
                             // The newest file always opens the first group: its day header goes at
@@ -337,7 +336,7 @@ class CreationCardFragment : Fragment() {
                             }
                         } else {
                             // An empty folder clears the grid so the empty view appears below.
-                            photoList?.clear()
+                            photoList = ArrayList()
                         }
                     }
 
@@ -356,7 +355,8 @@ class CreationCardFragment : Fragment() {
                                 View.GONE
                             // Existing rows are refreshed in the current adapter first;
                             // setupRecycler below then replaces that adapter with a new one over
-                            // the same list.
+                            // photoList; an emptied folder empties the current adapter's list.
+                            if (photoList!!.size == 0) adapter?.allUpdatedList?.clear()
                             adapter?.notifyDataSetChanged()
                             if (photoList!!.size == 0) {
                                 view?.findViewById<RecyclerView>(R.id.myphotos)?.visibility =
@@ -376,6 +376,10 @@ class CreationCardFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        view?.findViewById<ProgressBar>(R.id.progressBar6)?.visibility =
+                            View.GONE
+                    }
                 }
             }
         }
@@ -509,6 +513,7 @@ class CreationCardFragment : Fragment() {
             return
         }
 
+        val boundList = photoList!!
         adapter = MyPhotosAdapter(
             requireContext(),
             photoList as ArrayList<PhotoModel>,
@@ -521,18 +526,18 @@ class CreationCardFragment : Fragment() {
                 // date_count is its index among images in newest-first order: in [H, a, b, H, c],
                 // c sits at position 4 with count 2, giving 2.
                 override fun onImageClick(position: Int) {
-                    if (photoList!![position].path != "") {
+                    if (boundList[position].path != "") {
                         try {
                             SettingsStore.setFontSize(1)
                             Log.d(
                                 "CreationCardFragment",
-                                "onClick:1234 " + (photoList!![selectedPosition]!!.path + "   " + selectedPosition)
+                                "onClick:1234 " + (boundList[selectedPosition]!!.path + "   " + selectedPosition)
                             )
                             val intent = Intent(getActivity(), ViewCreationViewPagerActivity::class.java)
                             // The viewer receives the image-only index, the image path and "card"
                             // as its source.
-                            intent.putExtra("position", position - photoList!![position]!!.date_count)
-                            intent.putExtra("image", photoList!![position]!!.path)
+                            intent.putExtra("position", position - boundList[position]!!.date_count)
+                            intent.putExtra("image", boundList[position]!!.path)
                             intent.putExtra("from", "card")
                             startActivity(intent)
                         } catch (e: java.lang.Exception) {
@@ -600,6 +605,7 @@ class CreationCardFragment : Fragment() {
                 override fun onNegativeClick(bottomSheetDialog: BottomSheetFragmentDiscard) {
                     val sdk = Build.VERSION.SDK_INT
                     bottomSheetDialog.dismiss()
+                    needsReload = false
 
                     // Content URIs that still need a MediaStore delete request
                     val uriList = ArrayList<Uri>()
