@@ -155,15 +155,15 @@ class CreationVideoFragment : Fragment() {
     }
 
     /**
-     * Resets photoList to a fresh empty list and shows the progress bar on every call, then starts
-     * a scan on the IO dispatcher unless one is still running.
+     * Shows the progress bar on every call; unless a scan is still running, resets photoList to a
+     * fresh empty list and starts a scan on the IO dispatcher.
      */
     fun loadPhotos() {
-        photoList = ArrayList<PhotoModel>()
         val progressbar = requireView().findViewById<ProgressBar>(R.id.progressBar7)
         progressbar.visibility = View.VISIBLE
         // Skip relaunch if a scan is already in flight
         if (photosJob?.isActive == true) return
+        photoList = ArrayList<PhotoModel>()
         // Dispatched (not immediate), so photosJob is set before the scan reads it
         photosJob = lifecycleScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
@@ -174,8 +174,7 @@ class CreationVideoFragment : Fragment() {
 
     /** Scans the video folder on the IO dispatcher, cancellation-aware. */
     private suspend fun scanPhotos() {
-        // Any exception in the scan is printed and swallowed, which leaves the progress bar
-        // showing.
+        // Any exception in the scan is printed and swallowed, and the progress bar is hidden.
         try {
             // Counters start from zero on each scan so header numbering restarts at 1.
             headerCount = 0
@@ -299,6 +298,9 @@ class CreationVideoFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                view?.findViewById<ProgressBar>(R.id.progressBar7)?.visibility = View.GONE
+            }
         }
     }
 
@@ -341,13 +343,14 @@ class CreationVideoFragment : Fragment() {
             return
         }
         Log.d("CreationCardFragment", "setDataToAdapter: " + photoList + " - " + photoList!![0])
+        val boundList = photoList!!
         adapter = MyPhotosAdapter(requireContext(), photoList, object : MyPhotosAdapter.PhotoActionListener {
             override fun onSelectionStarted() {
                 showDeleteLayout()
             }
             // Header rows have an empty path and open nothing.
             override fun onImageClick(position: Int) {
-                val filePath = photoList!![position].path
+                val filePath = boundList[position].path
                 selectedPosition = position - firstIndex + 1
 
                     try {
@@ -358,8 +361,8 @@ class CreationVideoFragment : Fragment() {
                             // group, turns the grid position into the video's index among files
                             // only; in the 5 Mar/4 Mar example the third video sits at position 4
                             // with date_count 2, giving 2.
-                            intent.putExtra("position", position - photoList!![position].date_count)
-                            intent.putExtra("image", photoList!![position].path)
+                            intent.putExtra("position", position - boundList[position].date_count)
+                            intent.putExtra("image", boundList[position].path)
                             intent.putExtra("from", "creation")
                             startActivity(intent)
                         }
