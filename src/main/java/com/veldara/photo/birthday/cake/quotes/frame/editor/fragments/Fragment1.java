@@ -21,8 +21,8 @@ import k.d.a.p.h.h_2;
 
 public class Fragment1 extends Fragment {
     /**
-     * Static, so it holds the image view from whichever instance ran onViewCreated last. It
-     * outlives that view and is shared by all instances.
+     * Static, so it holds the image view from whichever instance ran onViewCreated last. It is
+     * cleared when that view is destroyed and is shared by all instances.
      */
     public static PorterShapeImageView imageView;
 
@@ -60,5 +60,14 @@ public class Fragment1 extends Fragment {
                 .c0(1000))
                 .m())
                 .E0(imageView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && imageView != null && root.findViewById(R.id.image1) == imageView) {
+            imageView = null;
+        }
+        super.onDestroyView();
     }
 }
