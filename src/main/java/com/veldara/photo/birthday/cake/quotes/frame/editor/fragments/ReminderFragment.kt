@@ -78,7 +78,7 @@ class  ReminderFragment : Fragment(), StateListener {
         super.onViewCreated(view, savedInstanceState)
         reminderStore = ReminderDatabase(activity)
         reminders = ArrayList()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The first database read happens off the main thread. The views are set up only after
             // it finishes, so the empty or non-empty check sees the loaded list.
             withContext(Dispatchers.IO){
@@ -383,7 +383,7 @@ class  ReminderFragment : Fragment(), StateListener {
             if (year % 400 == 0) {
                 if (inputDay == "30" || inputDay == "31") return false
             } else {
-                if (year % 4 == 0) {
+                if (year % 4 == 0 && year % 100 != 0) {
                     if (inputDay == "30" || inputDay == "31") return false
                 } else {
                     if (inputDay == "29" || inputDay == "30" || inputDay == "31") return false
@@ -400,7 +400,6 @@ class  ReminderFragment : Fragment(), StateListener {
 
     private fun addReminder() {
         hideKeyboard(activity)
-        addFormVisible = false
         inputDay = requireView().findViewById<EditText>(ViewIds.edtDay).text.toString()
         inputMonth = requireView().findViewById<EditText>(ViewIds.edtMonth).text.toString()
         inputYear = requireView().findViewById<EditText>(ViewIds.edtYear).text.toString()
@@ -448,6 +447,7 @@ class  ReminderFragment : Fragment(), StateListener {
                     // The reminder is saved before the list reloads, so setDataToAdapter reads it
                     // from the database.
                     reminderStore!!.insertReminder(ReminderModel(name, birthDate, date, false))
+                    addFormVisible = false
                     setDataToAdapter()
                     clearFields()
                     requireView().findViewById<ConstraintLayout>(ViewIds.layoutReminderList)
