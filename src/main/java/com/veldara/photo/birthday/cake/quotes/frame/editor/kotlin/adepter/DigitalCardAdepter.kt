@@ -86,10 +86,12 @@ class DigitalCardAdepter(
                 // The callback gets an action tag, "share" or "download", plus the entity at this
                 // position. The receiver branches on that string.
                 findViewById<ImageButton>(R.id.imgBtnSend).setOnClickListener {
-                    actionSend.invoke("share", mList[position])
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) actionSend.invoke("share", mList[pos])
                 }
                 findViewById<ImageButton>(R.id.imgBtnDownload).setOnClickListener {
-                    actionSend.invoke("download", mList[position])
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) actionSend.invoke("download", mList[pos])
                 }
             }
         } else {
@@ -114,10 +116,12 @@ class DigitalCardAdepter(
                 }
 
                 findViewById<ImageButton>(R.id.imgBtnDownload).setOnClickListener {
-                    actionSend.invoke("download", mList[position])
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) actionSend.invoke("download", mList[pos])
                 }
                 findViewById<ImageButton>(R.id.imgBtnSend).setOnClickListener {
-                    actionSend.invoke("share", mList[position])
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) actionSend.invoke("share", mList[pos])
                 }
             }
         }
