@@ -40,7 +40,7 @@ public final class DigitalQuoteFragment extends Fragment {
     */
    public Activity hostActivity;
    /**
-    * Runs the short wait before the tabs are built. onStop interrupts it, and the UI step checks
+    * Runs the short wait before the tabs are built. onDestroyView interrupts it, and the UI step checks
     * its interrupt flag before touching any views.
     */
    public Thread loaderThread;
@@ -88,7 +88,7 @@ public final class DigitalQuoteFragment extends Fragment {
    }
 
    /**
-    * Stores the thread so that onStop and the UI step can reach the same instance.
+    * Stores the thread so that onDestroyView and the UI step can reach the same instance.
     */
    public static final void setLoaderThreadOf(DigitalQuoteFragment fragment, Thread thread) {
       fragment.loaderThread = thread;
@@ -103,11 +103,6 @@ public final class DigitalQuoteFragment extends Fragment {
    public void onDestroyView() {
       super.onDestroyView();
       this.clearViewCache();
-   }
-
-   @Override
-   public void onStop() {
-      super.onStop();
       Thread thread = this.loaderThread;
       if(thread != null) {
          thread.interrupt();
@@ -192,11 +187,12 @@ public final class DigitalQuoteFragment extends Fragment {
                   @Override
                   public final void run() {
                      try {
-                        // Waits 400 ms before the UI work is posted. If onStop interrupts the
-                        // sleep, the exception is printed and the post still goes ahead.
+                        // Waits 400 ms before the UI work is posted. If onDestroyView interrupts the
+                        // sleep, the exception is printed and nothing is posted.
                         Thread.sleep(400L);
                      } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                      }
 
                      // View changes must run on the main thread, so the building is posted to the
@@ -205,7 +201,7 @@ public final class DigitalQuoteFragment extends Fragment {
                         @Override
                         public final void run() {
                            // The field is read again here, so this sees the flag on the thread
-                           // that onStop interrupted.
+                           // that onDestroyView interrupted.
                            Thread thread = DigitalQuoteFragment.loaderThreadOf(DigitalQuoteFragment.this);
                            if(thread == null) {
                               throw new NullPointerException();
@@ -272,7 +268,7 @@ public final class DigitalQuoteFragment extends Fragment {
                      });
                   }
                }));
-               // The field is read back instead of keeping a local variable, so onStop and this
+               // The field is read back instead of keeping a local variable, so onDestroyView and this
                // code work on the same thread object.
                Thread thread = DigitalQuoteFragment.loaderThreadOf(DigitalQuoteFragment.this);
                if(thread != null) {
