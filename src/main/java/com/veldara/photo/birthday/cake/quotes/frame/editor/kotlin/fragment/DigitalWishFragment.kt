@@ -176,6 +176,7 @@ class DigitalWishFragment : Fragment() {
             )
             this.view?.findViewById<FrameLayout>(R.id.fragmentLayout)?.visibility =
                 VISIBLE
+            this.view?.findViewById<FrameLayout>(R.id.fragmentLayout)?.removeAllViews()
             this.view?.findViewById<FrameLayout>(R.id.fragmentLayout)?.addView(view)
             this.view?.findViewById<RecyclerView>(R.id.recyclerViewDigitalCard)?.visibility =
                 View.GONE
@@ -350,6 +351,7 @@ class DigitalWishFragment : Fragment() {
         gifList = null
         adapter = null
         networkReceiver = null
+        progressDialog?.dismiss()
         progressDialog = null
         System.gc()
         super.onDestroy()
