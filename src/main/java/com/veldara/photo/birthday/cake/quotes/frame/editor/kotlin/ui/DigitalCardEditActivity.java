@@ -174,12 +174,9 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
                                     // Checked again because mkdirs can fail; in that case no image
                                     // is written and the share still points at the missing file.
                                     if (parentFile.exists()) {
-                                        DigitalCardEditActivity activity = DigitalCardEditActivity.this;
-                                        ConstraintLayout layout = (ConstraintLayout) activity._$_findCachedViewById(ViewIds.digital_card_edit_cl_view);
-                                        // Drawing the layout from the worker thread reads views
-                                        // off the UI thread; the bitmap matches the layout's
-                                        // current size.
-                                        Bitmap bitmap = activity.captureView(layout);
+                                        // The layout was drawn on the UI thread in onPreExecute;
+                                        // the bitmap matches the layout's size at that moment.
+                                        Bitmap bitmap = cardBitmap;
                                         try (FileOutputStream stream = new FileOutputStream(imageFile)) {
                                             if (bitmap != null) {
                                                 // Quality 100 keeps JPEG artefacts out of the shared
@@ -205,9 +202,14 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
                         return Unit.INSTANCE;
                     }
 
+                    private Bitmap cardBitmap;
+
                     @Override
                     public void onPreExecute() {
                         super.onPreExecute();
+                        DigitalCardEditActivity activity = DigitalCardEditActivity.this;
+                        ConstraintLayout layout = (ConstraintLayout) activity._$_findCachedViewById(ViewIds.digital_card_edit_cl_view);
+                        cardBitmap = activity.captureView(layout);
                     }
 
                     @Override
@@ -284,5 +286,14 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
         this.mContext = this;
         setupSendButton();
         setupTextSync();
+    }
+
+    @Override
+    public void onDestroy() {
+        ProgressDialog dialog = this.progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
