@@ -87,10 +87,10 @@ class AgeCalculator(
             if (days < 0) {
                 if (months > 0) {
                     months--
-                    days += MonthsToDays(if (dtMonth == 0) 12 else dtMonth, dtYear)
+                    days += maxOf(MonthsToDays(if (dtMonth == 0) 12 else dtMonth, dtYear), dfDay)
                 } else {
                     years--
-                    days += MonthsToDays(if (dtMonth == 0) 12 else dtMonth, dtYear)
+                    days += maxOf(MonthsToDays(if (dtMonth == 0) 12 else dtMonth, dtYear), dfDay)
                     months = 11
                 }
             }
@@ -129,9 +129,9 @@ class AgeCalculator(
             if (days21 < 0) {
                 if (months21 > 0) {
                     nextMonths = months21 - 1
-                    days2 = MonthsToDays(if (months2 == 0) 12 else months2, years2)
+                    days2 = maxOf(MonthsToDays(if (months2 == 0) 12 else months2, years2), dtDay)
                 } else {
-                    days2 = MonthsToDays(if (months2 == 0) 12 else months2, years2)
+                    days2 = maxOf(MonthsToDays(if (months2 == 0) 12 else months2, years2), dtDay)
                 }
                 days2 = days2 + days21
             } else {
