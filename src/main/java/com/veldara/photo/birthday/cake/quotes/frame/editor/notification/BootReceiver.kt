@@ -25,9 +25,11 @@ class BootReceiver : BroadcastReceiver() {
         // Define the alarm time
         alarmTime[Calendar.HOUR_OF_DAY] = 15
         // Seconds and milliseconds keep their current values. If 15:30 has already passed today,
-        // the start time lies in the past, and AlarmManager delivers such an alarm as soon as it
-        // can.
+        // the start time moves on to 15:30 tomorrow.
         alarmTime[Calendar.MINUTE] = 30
+        if (alarmTime.timeInMillis <= System.currentTimeMillis()) {
+            alarmTime.add(Calendar.DAY_OF_MONTH, 1)
+        }
 
         val alarmIntent = Intent(context, NotificationBroadcast::class.java)
 
