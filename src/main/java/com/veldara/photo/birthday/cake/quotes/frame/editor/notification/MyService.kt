@@ -31,9 +31,12 @@ class MyService() : Service() {
 
         // Define the alarm time
         alarmTime[Calendar.HOUR_OF_DAY] = 15
-        // Only hour and minute change. A time already past today yields a start in the past, which
-        // fires promptly.
+        // Only hour and minute change. A time already past today is moved to the same time
+        // tomorrow.
         alarmTime[Calendar.MINUTE] = 30
+        if (alarmTime.timeInMillis <= System.currentTimeMillis()) {
+            alarmTime.add(Calendar.DAY_OF_YEAR, 1)
+        }
 
         val alarmIntent = Intent(this, NotificationBroadcast::class.java)
 
