@@ -253,6 +253,7 @@ class AppOpenManager(application: NamePhotoOnCakeApplication?) : LifecycleObserv
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d(logTag, "onAdFailedToShowFullScreenContent: ")
                     handler.removeCallbacks(runnable)
+                    appOpenAd = null
                     callback?.invoke(CallBackType.FAILED)
                     callback = null
 
