@@ -106,12 +106,22 @@ public final class AutoResizeTextView extends AppCompatTextView {
         super.setLineSpacing(add, mult);
         this.lineSpacingMult = mult;
         this.lineSpacingAdd = add;
+        clearCache();
+        refit();
+    }
+
+    private void clearCache() {
+        // Before initialize, charCache is null and there is nothing cached yet.
+        if (this.initialized) {
+            this.charCache.clear();
+        }
     }
 
     @Override
     public void setLines(int lines) {
         super.setLines(lines);
         this.maxLines = lines;
+        clearCache();
         refit();
     }
 
@@ -119,11 +129,13 @@ public final class AutoResizeTextView extends AppCompatTextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        clearCache();
         refit();
     }
 
     public final void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
+        clearCache();
         refit();
     }
 
@@ -131,6 +143,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
     public void setSingleLine() {
         super.setSingleLine();
         this.maxLines = 1;
+        clearCache();
         refit();
     }
 
@@ -138,6 +151,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
     public void setSingleLine(boolean singleLine) {
         super.setSingleLine(singleLine);
         this.maxLines = singleLine ? 1 : -1;
+        clearCache();
         refit();
     }
 
@@ -145,15 +159,13 @@ public final class AutoResizeTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
         // Before initialize has run, resizeText does nothing.
-        resizeText(text.toString());
+        resizeText(getText().toString());
     }
 
     @Override
     public void setTextSize(float size) {
-        // Stored unconverted and used as the pixel upper bound of the search.
-        this.rawTextSize = size;
-        this.charCache.clear();
-        resizeText(getText().toString());
+        // A unit-less size is in scaled pixels and is converted like the unit overload.
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
@@ -223,6 +235,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
             this.textPaint.setTypeface(this.typeface);
         }
         this.rawTextSize = getTextSize();
+        this.lineSpacingMult = getLineSpacingMultiplier();
         this.bounds = new RectF();
         this.charCache = new SparseIntArray();
         if (this.maxLines == 0) {
