@@ -52,8 +52,8 @@ public final class TextSizeChecker implements AutoResizeTextView.SizeChecker {
         // bounds keeps left and top at 0, so moving textRect to the origin turns contains into a
         // pure size comparison.
         AutoResizeTextView.textRectOf(this.view).offsetTo(0.0f, 0.0f);
-        // A size also passes when the text is strictly shorter than the space, even if wider, so
-        // width alone never rejects it.
-        return (space.contains(AutoResizeTextView.textRectOf(this.view)) || (AutoResizeTextView.textRectOf(this.view).bottom < space.bottom && AutoResizeTextView.textRectOf(this.view).right > space.right)) ? -1 : 1;
+        // A size also passes when the text is strictly shorter than the space and no wider, so
+        // width alone still rejects it.
+        return (space.contains(AutoResizeTextView.textRectOf(this.view)) || (AutoResizeTextView.textRectOf(this.view).bottom < space.bottom && AutoResizeTextView.textRectOf(this.view).right <= space.right)) ? -1 : 1;
     }
 }
