@@ -29,13 +29,13 @@ class StoriesFragmentViewModel : ViewModel() {
             val database = AppDatabase.getDatabase(mContext)
             val adInitializer = AdInitializer(mContext)
 
-            // This list is created once per fetch and refilled on each emission of the flow.
-            val storyList: ArrayList<StoriesModel> = ArrayList()
+            // A new list is created and filled on each emission of the flow.
+            var storyList: ArrayList<StoriesModel> = ArrayList()
 
             val data = database.getStoriesDao().getAll()
             data.collect(object : FlowCollector<List<StoriesEntity>> {
                 override suspend fun emit(value: List<StoriesEntity>) {
-                    storyList.clear()
+                    storyList = ArrayList()
                     // Only entries after the first ten are listed
                     if (value.size <= 10) {
                         // With ten or fewer rows nothing is appended, so the list is posted
