@@ -66,24 +66,29 @@ class DataWorker(val context: Context, workerParams: WorkerParameters) :
             val items = category?.groups.orEmpty().flatMap { it?.items.orEmpty() }.filterNotNull()
             when (category?.name?.lowercase()) {
                 "name cake" -> db.nameCakeDao.run {
+                    val rows = items.map { NameCakeEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray()
                     deleteAll(); resetSequence()
-                    insertAll(items.map { NameCakeEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray())
+                    insertAll(rows)
                 }
                 "card" -> db.cardDao.run {
+                    val rows = items.map { CardEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray()
                     deleteAll(); resetSequence()
-                    insertAll(items.map { CardEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray())
+                    insertAll(rows)
                 }
                 "digital wish" -> db.digitalWishDao.run {
+                    val rows = items.map { DigitalWishEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray()
                     deleteAll(); resetSequence()
-                    insertAll(items.map { DigitalWishEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.thumbImage!!, it.coins!!, it.isPremium == 1, it.video.orEmpty()) }.toTypedArray())
+                    insertAll(rows)
                 }
                 "photo cake" -> db.photoCakeDao.run {
+                    val rows = items.map { PhotoCakeEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.shapeImage!!, it.thumbImage!!, it.height!!, it.width!!, it.leftMargin!!, it.topMargin!!, it.coins!!, it.isPremium == 1) }.toTypedArray()
                     deleteAllSuspend(); deleteAll()
-                    insertSuspend(items.map { PhotoCakeEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.shapeImage!!, it.thumbImage!!, it.height!!, it.width!!, it.leftMargin!!, it.topMargin!!, it.coins!!, it.isPremium == 1) }.toTypedArray())
+                    insertSuspend(rows)
                 }
                 "stories" -> db.storiesDao.run {
+                    val rows = items.map { StoriesEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.shapeImage!!, it.thumbImage!!, it.height!!, it.width!!, it.leftMargin!!, it.topMargin!!, it.coins!!, it.isPremium == 1) }.toTypedArray()
                     deleteAllSuspend(); deleteAll()
-                    insertSuspend(items.map { StoriesEntity(0, it.categoryId!!, it.position!!, it.name!!, it.image!!, it.shapeImage!!, it.thumbImage!!, it.height!!, it.width!!, it.leftMargin!!, it.topMargin!!, it.coins!!, it.isPremium == 1) }.toTypedArray())
+                    insertSuspend(rows)
                 }
             }
         }
