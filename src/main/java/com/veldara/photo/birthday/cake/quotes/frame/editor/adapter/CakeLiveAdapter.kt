@@ -77,10 +77,11 @@ class CakeLiveAdapter(
     override fun onBindViewHolder(@NonNull holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         // A recycled holder may still show the previous item's image and lock, so bind resets to
         // the loading state first.
+        Glide.with(mContext).clear(holder.thumbTarget)
         holder.itemView.progressContent.visibility = View.VISIBLE
         holder.itemView.imgForeground.visibility = View.GONE
         holder.itemView.layoutLock.visibility = View.GONE
-        Glide.with(mContext)
+        holder.thumbTarget = Glide.with(mContext)
             .load(mForegroundList.get(position).thumbImage).override(200)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -142,5 +143,7 @@ class CakeLiveAdapter(
 
     }
 
-    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var thumbTarget: CustomTarget<Drawable>? = null
+    }
 }
