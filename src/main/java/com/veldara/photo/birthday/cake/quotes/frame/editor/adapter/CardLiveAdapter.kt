@@ -61,6 +61,7 @@ class CardLiveAdapter(
     @SuppressLint("CheckResult")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val foregroundObj = mForegroundList[position]
+        Glide.with(mContext).clear(holder.imageTarget)
         with(holder.itemView) {
             // Every bind starts from the loading state: spinner shown, image and lock hidden. This
             // stops a recycled row from showing the previous item's image or lock while the new
@@ -71,7 +72,7 @@ class CardLiveAdapter(
 
             // An empty thumbImage means no thumbnail exists, and the full image is loaded instead.
             if (foregroundObj.thumbImage != "") {
-                Glide.with(mContext)
+                holder.imageTarget = Glide.with(mContext)
                     .load(foregroundObj.thumbImage)
                     .into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
@@ -131,7 +132,7 @@ class CardLiveAdapter(
             } else {
                 // Without a thumbnail the full image is loaded, with its size capped by
                 // override(500) so that each row does not decode a full-size picture.
-                Glide.with(mContext).load(foregroundObj.image).override(500).into(object : CustomTarget<Drawable>() {
+                holder.imageTarget = Glide.with(mContext).load(foregroundObj.image).override(500).into(object : CustomTarget<Drawable>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                         findViewById<ImageView>(ViewIds.imgForeground).visibility = View.VISIBLE
                         findViewById<ProgressBar>(ViewIds.progressContent).visibility = View.GONE
@@ -201,5 +202,7 @@ class CardLiveAdapter(
         fun onItemSelected(position: Int, foregroundObj: NameCakePhoto?)
     }
 
-    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var imageTarget: CustomTarget<Drawable>? = null
+    }
 }
