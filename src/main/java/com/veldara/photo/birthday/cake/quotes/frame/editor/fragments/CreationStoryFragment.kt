@@ -173,9 +173,8 @@ class CreationStoryFragment : Fragment() {
                         Collections.sort(fileArrayList, ModifiedDateComparator)
                     }
                     val list: MutableList<PhotoModel?> = ArrayList()
-                    // Counts the non-header items already shown; if the count matches the files on
-                    // disk the list is kept as is. A change that keeps the count, such as one
-                    // replace, is not picked up.
+                    // Collects the non-header items already shown; if their paths match the files
+                    // on disk, in order, the list is kept as is.
                     photoList!!.let { uList ->
                         for (index in uList.indices) {
                             // loadJob is the job running this block, so cancelling it from
@@ -187,7 +186,7 @@ class CreationStoryFragment : Fragment() {
                             }
                         }
                         // Nothing changed on disk: just hide the progress indicator
-                        if (list.size == fileArrayList.size) {
+                        if (list.map { it!!.path } == fileArrayList.map { it.absolutePath }) {
                             withContext(Dispatchers.Main) {
                                 try {
                                     fileArrayList.clear()
@@ -203,9 +202,9 @@ class CreationStoryFragment : Fragment() {
                             return@withContext
                         }
                     }
-                    // From here photoList is rebuilt in place, so the adapter holding the same
-                    // list must be told by notifyDataSetChanged afterwards.
-                    photoList?.clear()
+                    // From here the rows are built in newRows; photoList takes them on the main
+                    // thread, and the adapter holding the same list is told by notifyDataSetChanged.
+                    val newRows = ArrayList<PhotoModel>()
                     Log.d("CreationCardFragment", "run: " + fileArrayList.size)
                     if (fileArrayList.size > 0) {
                         // The first file always opens header 1; the loop below only adds a header
@@ -213,7 +212,7 @@ class CreationStoryFragment : Fragment() {
                         val firstDate = Date(fileArrayList[0].lastModified())
                         val simpleDateFormat = SimpleDateFormat("dd MMM yyyy")
                         ++headerCount
-                        photoList!!.add(
+                        newRows.add(
                             0, PhotoModel(
                                 "",
                                 simpleDateFormat.format(firstDate),
@@ -229,7 +228,7 @@ class CreationStoryFragment : Fragment() {
                                 "gif"
                             )
                         ) {
-                            photoList!!.add(
+                            newRows.add(
                                 1, PhotoModel(
                                     fileArrayList.get(0).absolutePath,
                                     simpleDateFormat.format(firstDate),
@@ -237,7 +236,7 @@ class CreationStoryFragment : Fragment() {
                                 )
                             )
                         } else {
-                            photoList!!.add(
+                            newRows.add(
                                 1, PhotoModel(
                                     fileArrayList[0].absolutePath, simpleDateFormat.format(firstDate),
                                     headerCount, false, false, null
@@ -262,7 +261,7 @@ class CreationStoryFragment : Fragment() {
                             // A new day starts a new header section
                             if (simpleDateFormat.format(currentDate) != simpleDateFormat.format(nextDate)) {
                                 headerCount += 1
-                                photoList!!.add(
+                                newRows.add(
                                     storyPhotoCount,
                                     PhotoModel(
                                         "",
@@ -283,7 +282,7 @@ class CreationStoryFragment : Fragment() {
                                     "gif"
                                 )
                             ) {
-                                photoList!!.add(
+                                newRows.add(
                                     storyPhotoCount, PhotoModel(
                                         fileArrayList.get(i_plus_1).absolutePath,
                                         simpleDateFormat.format(nextDate), headerCount, false,
@@ -291,7 +290,7 @@ class CreationStoryFragment : Fragment() {
                                     )
                                 )
                             } else {
-                                photoList!!.add(
+                                newRows.add(
                                     storyPhotoCount, PhotoModel(
                                         fileArrayList[i_plus_1].absolutePath,
                                         simpleDateFormat.format(nextDate), headerCount,
@@ -303,8 +302,7 @@ class CreationStoryFragment : Fragment() {
                         }
                     }
 
-                    // A cancelled load leaves photoList partly rebuilt and does not touch the
-                    // views.
+                    // A cancelled load leaves photoList and the views untouched.
                     if (loadJob!!.isCancelled) {
                         return@withContext
                     }
@@ -314,6 +312,8 @@ class CreationStoryFragment : Fragment() {
 
                             view?.findViewById<ProgressBar>(R.id.progressBar5)?.visibility = View.GONE
                             Log.d("CreationCardFragment", "getPhotos: Nu $loaderId")
+                            photoList?.clear()
+                            photoList?.addAll(newRows)
                             adapter?.notifyDataSetChanged()
                             if (photoList!!.size == 0) {
                                 view?.findViewById<RecyclerView>(R.id.myphotos)?.visibility = View.INVISIBLE
@@ -331,6 +331,9 @@ class CreationStoryFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        view?.findViewById<ProgressBar>(R.id.progressBar5)?.visibility = View.GONE
+                    }
                 }
             }
         }
@@ -448,6 +451,7 @@ class CreationStoryFragment : Fragment() {
                 override fun onNegativeClick(discard: BottomSheetFragmentDiscard) {
                     val sdk = Build.VERSION.SDK_INT
                     discard.dismiss()
+                    needsReload = false
                     val uriForDelete = ArrayList<Uri>()
 
                     for (i in 0..<adapter!!.allUpdatedList!!.size) {
