@@ -257,9 +257,9 @@ class MyCreationNewActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        // Every stream is declared as image/jpeg, including items from the video page.
+        // Streams from the video page are declared as video/mp4, all others as image/jpeg.
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
-        intent.type = "image/jpeg"
+        intent.type = if (viewpager!!.currentItem == 3) "video/mp4" else "image/jpeg"
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList)
         intent.putExtra(
             Intent.EXTRA_TEXT,
