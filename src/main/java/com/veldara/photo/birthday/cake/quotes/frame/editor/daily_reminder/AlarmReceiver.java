@@ -25,10 +25,8 @@ public final class AlarmReceiver extends BroadcastReceiver {
         if (action == null || !p_2.l(action, "android.intent.action.BOOT_COMPLETED", true)) {
             Log.d(this.tag, "onReceive: ");
             String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
-            // A second delivery with today's date already stored only clears the stored date and
-            // schedules nothing, so the next delivery runs again.
+            // A further delivery with today's date already stored schedules nothing.
             if (i_2.a(AppPrefs.INSTANCE.getString(context, "current_date"), format)) {
-                AppPrefs.INSTANCE.putString(context, "current_date", "");
                 return;
             }
             AppPrefs.INSTANCE.putString(context, "current_date", format);
