@@ -539,15 +539,15 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
 
 // check leap year
         else if(month == "2" || month == "02"){
-            // Any year divisible by 4 counts as leap, so the 400 branch adds no separate case.
-            // Century years like 1900 are treated as leap.
+            // A year divisible by 4 counts as leap, except century years like 1900 that 400 does
+            // not divide.
             if(year % 400 == 0){
                 leapYear = true;
                 if(day == "30" || day == "31"){
                     return false ;
                 }
             }
-            else if(year % 4 == 0 ){
+            else if(year % 4 == 0 && year % 100 != 0){
                 leapYear = true;
                 if(day == "30" || day == "31"){
                     return false;
