@@ -128,12 +128,13 @@ class CakeLiveAdapter(
                     holder.itemView.progressContent.visibility = View.GONE
                 }
             })
-        // The click reports the position captured at bind time, so the listener must not assume
-        // the list has stayed unchanged since then.
+        // The click reports the holder's current position, so a list changed since binding gives
+        // the tapped item.
         holder.itemView.imgForeground.setOnClickListener {
-            mOnItemSelectedListener.onItemClick(
-                position,
-                mForegroundList[position]
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) mOnItemSelectedListener.onItemClick(
+                pos,
+                mForegroundList[pos]
             )
         }
         holder.itemView.imgForeground.setOnLongClickListener {
