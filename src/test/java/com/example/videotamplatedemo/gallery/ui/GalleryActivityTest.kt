@@ -124,4 +124,12 @@ class GalleryActivityTest {
         val list = shadowOf(app).nextStartedActivity.getSerializableExtra("list") as ArrayList<PhotoModel>
         assertEquals(listOf(photos[0], photos[2], photos[3]).map { it.imagePath }, list.map { it.imagePath })
     }
+
+    @Test
+    fun withoutStoragePermissionTheScreenClosesAndIsDestroyedWithoutACrash() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(GalleryActivity::class.java).setup()
+        assertTrue(screen.get().isFinishing)
+        screen.destroy()
+    }
 }
