@@ -191,6 +191,15 @@ class BDayCakeActivityTest {
         assertNull(ShadowToast.getLatestToast())
     }
 
+    @Test
+    fun cancellingThePhotoPickerLeavesSaveEnabled() {
+        val activity = start(subscribed = true)
+        activity.findViewById<View>(R.id.btnGallery).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(activity.findViewById<View>(R.id.save_img).isEnabled)
+    }
+
     private fun loadedAd(): com.google.android.gms.ads.rewarded.RewardedAd {
         var ad: com.google.android.gms.ads.rewarded.RewardedAd? = null
         com.google.android.gms.ads.rewarded.RewardedAd.load(app, "test", com.google.android.gms.ads.AdRequest.Builder().build(),
