@@ -185,4 +185,14 @@ public class AgeCalcFragmentTest {
         assertEquals(12, birthday.getNextMonths());
         assertEquals(0, birthday.getNextDays());
     }
+
+    @Test
+    public void aLateBirthDayBeforeAShortMonthGivesNoNegativeDays() {
+        // Period.between(31 Jan 2000, 1 Mar 2026) is 26 years 1 month 1 day.
+        AgeCalculator age = AgeCalculator.Companion.calculateAge(typed(2000, 1, 31), typed(2026, 3, 1));
+        assertEquals("26 1 1", age.getYear() + " " + age.getMonth() + " " + age.getDay());
+        // From 31 January 2026 the birthday on 1 March is 1 month 1 day away.
+        AgeCalculator next = AgeCalculator.Companion.calculateAge(typed(2000, 3, 1), typed(2026, 1, 31));
+        assertEquals("1 1", next.getNextMonths() + " " + next.getNextDays());
+    }
 }
