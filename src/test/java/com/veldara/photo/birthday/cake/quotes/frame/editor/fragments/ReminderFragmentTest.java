@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,5 +105,37 @@ public class ReminderFragmentTest {
         assertEquals("Invalid Date", dateError.getText().toString());
         assertEquals(View.VISIBLE, dateError.getVisibility());
         assertEquals(0, stored(activity).size());
+    }
+
+    @Test
+    public void inSelectionModeARowIsMarkedByItsCheckbox() throws InterruptedException {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View root = start(activity).requireView();
+        for (String name : new String[]{"Alice", "Bob"}) {
+            type(root, R.id.edtReminderName, name);
+            type(root, R.id.edtDay, "05");
+            type(root, R.id.edtMonth, "03");
+            type(root, R.id.edtYear, "1990");
+            root.findViewById(R.id.btnAddReminder).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView list = root.findViewById(R.id.recyclerReminder);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.mainLayout).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(list);
+        CheckBox box = list.getChildAt(1).findViewById(R.id.checkBoxReminder);
+        box.performClick();
+        assertTrue("the tapped checkbox stays checked", box.isChecked());
+
+        root.findViewById(R.id.txtDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, stored(activity).size());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1500);
     }
 }
