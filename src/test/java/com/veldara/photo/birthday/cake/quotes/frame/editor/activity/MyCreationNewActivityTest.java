@@ -152,6 +152,14 @@ public class MyCreationNewActivityTest {
     }
 
     @Test
+    public void storyImagesAreListedOnTheCakeTabWithoutACakeFolder() throws Exception {
+        saved("Story", "story.png", T0);
+        CreationCakeFragment cake = tab(open(), CreationCakeFragment.class);
+        settle(() -> cake.getAdapterPhotos() != null);
+        assertEquals(List.of("header", "story.png"), paths(cake.getAdapterPhotos()));
+    }
+
+    @Test
     public void aSelectedFileIsDeletedFromDiskAndListAfterTheConfirmation() throws Exception {
         File old = saved("Card", "card_old.png", T0);
         File gone = saved("Card", "card_new.png", T0 + 2 * DAY);
