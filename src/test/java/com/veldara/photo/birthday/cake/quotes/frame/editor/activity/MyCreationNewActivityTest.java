@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -157,6 +158,20 @@ public class MyCreationNewActivityTest {
         CreationCakeFragment cake = tab(open(), CreationCakeFragment.class);
         settle(() -> cake.getAdapterPhotos() != null);
         assertEquals(List.of("header", "story.png"), paths(cake.getAdapterPhotos()));
+    }
+
+    @Test
+    public void anImageReplacedByAnotherUnderANewNameIsListedOnResume() throws Exception {
+        File first = saved("Cake", "cake_a.png", T0);
+        ActivityController<MyCreationNewActivity> screen = Robolectric.buildActivity(MyCreationNewActivity.class).setup();
+        CreationCakeFragment cake = tab(screen.get(), CreationCakeFragment.class);
+        settle(() -> cake.getAdapterPhotos() != null);
+        assertTrue(first.delete());
+        saved("Cake", "cake_b.png", T0);
+        screen.pause().resume();
+        View spinner = cake.requireView().findViewById(R.id.progressBar5);
+        settle(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(List.of("header", "cake_b.png"), paths(cake.getAdapterPhotos()));
     }
 
     @Test
