@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resourceids.IdRes;
@@ -18,8 +19,6 @@ import app.response.AppModel;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.solvetor.animation.maker.video.effect.myadslibrary.widgets.SquareImageView;
-
-import h.w.d.h_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -58,27 +57,27 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void updateList(ArrayList<AppModel> newList){
         // diff callback comparing the current list with the new one
-        h_2.b diffUtil  = new h_2.b() {
+        DiffUtil.Callback diffUtil  = new DiffUtil.Callback() {
             @Override
-            public int e() {
+            public int getOldListSize() {
                 // A null list counts as size 0 for the diff.
                 return apps != null ? apps.size() : 0;
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return newList != null ? newList.size() : 0;
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 // Items are treated as the same entry when their app links match. A null link on
                 // either side throws here.
                 return newList.get(newItemPosition).getApp_link().compareTo(apps.get(oldItemPosition).getApp_link()) == 0;
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 // Contents count as unchanged when the names are equal; Objects.equals treats two
                 // null names as equal.
                 return Objects.equals(newList.get(newItemPosition).getName(), apps.get(oldItemPosition).getName());
@@ -86,7 +85,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         };
         // The changes are sent to the adapter before the data is swapped. Binds that run
         // afterwards read the new list.
-        h_2.a(diffUtil).e(this);
+        DiffUtil.calculateDiff(diffUtil).dispatchUpdatesTo(this);
         // Clearing and re-adding keeps the same list instance. newList is copied first, so passing
         // that same instance keeps its items.
         ArrayList<AppModel> items = new ArrayList<>(newList);
