@@ -15,6 +15,10 @@ import app.database.AdInitializer;
 import app.prefs.AppPrefs;
 import app.prefs.PrefsStore;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 
 import java.util.ArrayList;
@@ -105,10 +109,10 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
 
       // The image loads through CakeImageTarget rather than straight into the view, so it lands in
       // whatever holder was bound here.
-      k.d.a.g_2 companionForBitmap = (k.d.a.g_2) k.d.a.b.u(this.context).k(cakeList.get(position)).c0(50);
+      RequestBuilder<Drawable> companionForBitmap = Glide.with(this.context).load(cakeList.get(position)).override(50);
       CakeImageTarget imageTarget = new CakeImageTarget(myViewHolder);
       myViewHolder.currentTarget = imageTarget;
-      companionForBitmap.B0(imageTarget);
+      companionForBitmap.into(imageTarget);
 
       View clickItemView = myViewHolder.itemView;
       ImageView imageIcon = (ImageView)clickItemView.findViewById(ViewIds.imgSticker1);
@@ -150,7 +154,7 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
    /**
     * Writes the loaded drawable into the holder's sticker image.
     */
-   public static final class CakeImageTarget extends k.d.a.p.h.c<Drawable> {
+   public static final class CakeImageTarget extends CustomTarget<Drawable> {
       public final CakeAdapter.CakeViewHolder holder;
 
       public CakeImageTarget(CakeAdapter.CakeViewHolder viewHolder) {
@@ -159,7 +163,7 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
       }
 
       @Override
-      public void onResourceReady(Drawable resource, k.d.a.p.i.d<? super Drawable> transition) {
+      public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
          if (this.holder.currentTarget != this) {
             return;
          }

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import app.ViewIds;
 import app.database.AdInitializer;
 import app.prefs.AppPrefs;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 
 import java.util.ArrayList;
@@ -109,9 +112,9 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
 
       // The thumbnail comes from thumbList, while the lock check above uses cakeList at the same
       // position.
-      k.d.a.g_2 thumbRequest = (k.d.a.g_2) k.d.a.b.u(this.context).b().K0((String) this.thumbList.get(position)).c0(100);
+      RequestBuilder<Bitmap> thumbRequest = Glide.with(this.context).asBitmap().load(this.thumbList.get(position)).override(100);
       View stickerItemView = myViewHolder.itemView;
-      thumbRequest.E0((ImageView)stickerItemView.findViewById(ViewIds.imgSticker1));
+      thumbRequest.into((ImageView)stickerItemView.findViewById(ViewIds.imgSticker1));
 
       View clickItemView = myViewHolder.itemView;
       ImageView stickerImage = (ImageView)clickItemView.findViewById(ViewIds.imgSticker1);

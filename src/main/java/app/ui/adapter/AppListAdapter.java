@@ -16,15 +16,15 @@ import app.resourceids.IdRes;
 import app.resourceids.LayoutRes;
 import app.response.AppModel;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.solvetor.animation.maker.video.effect.myadslibrary.widgets.SquareImageView;
 
 import java.util.ArrayList;
 import java.util.Objects;
-
-import k.d.a.b;
-import k.d.a.p.d;
 
 /**
  * Binds AppModel entries to icon tiles with a name, an ad label and a retry state for failed image
@@ -109,10 +109,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // retry or hidden state from an earlier item.
                 AppViewHolder.getAppName((AppViewHolder) holder).setVisibility(View.VISIBLE);
                 AppViewHolder.getRetryLayout((AppViewHolder) holder).setVisibility(View.GONE);
-                b.u(context).k(model.getImage())
-                        .G0(new d<Drawable>() {
+                Glide.with(context).load(model.getImage())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(GlideException e, Object model, k.d.a.p.h.h_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // A failed load hides the spinner and shows the retry layout.
                                 // Returning false lets Glide run its default failure handling.
                                 AppViewHolder.getProgressBar((AppViewHolder) holder).setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, k.d.a.p.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // The ad label appears only after a successful load.
                                 AppViewHolder.getAdLabel((AppViewHolder) holder).setVisibility(hideLabels ? View.GONE : View.VISIBLE);
                                 AppViewHolder.getRetryLayout((AppViewHolder) holder).setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 return false;
                             }
                         })
-                        .E0(AppViewHolder.getAppIcon((AppViewHolder) holder));
+                        .into(AppViewHolder.getAppIcon((AppViewHolder) holder));
 
                 AppViewHolder.getAppName((AppViewHolder) holder).setText(model.getName());
                 // Retry repeats the same request with the same listeners, showing the spinner
@@ -139,24 +139,24 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View view) {
                         AppViewHolder.getProgressBar((AppViewHolder) holder).setVisibility(View.VISIBLE);
                         AppViewHolder.getRetryLayout((AppViewHolder) holder).setVisibility(View.GONE);
-                        b.u(getContext(AppListAdapter.this)).k(model.getImage())
-                                .G0(new d<Drawable>() {
+                        Glide.with(getContext(AppListAdapter.this)).load(model.getImage())
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean a(GlideException e, Object model, k.d.a.p.h.h_2<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         AppViewHolder.getProgressBar((AppViewHolder) holder).setVisibility(View.GONE);
                                         AppViewHolder.getRetryLayout((AppViewHolder) holder).setVisibility(View.VISIBLE);
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean b(Drawable resource, Object model, k.d.a.p.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         AppViewHolder.getAdLabel((AppViewHolder) holder).setVisibility(hideLabels ? View.GONE : View.VISIBLE);
                                         AppViewHolder.getRetryLayout((AppViewHolder) holder).setVisibility(View.GONE);
                                         AppViewHolder.getProgressBar((AppViewHolder) holder).setVisibility(View.GONE);
                                         return false;
                                     }
                                 })
-                                .E0(AppViewHolder.getAppIcon((AppViewHolder) holder));
+                                .into(AppViewHolder.getAppIcon((AppViewHolder) holder));
                     }
                 });
 

@@ -16,14 +16,14 @@ import app.resourceids.IdRes;
 import app.resourceids.LayoutRes;
 import app.model.MoreAppItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
-
-import k.d.a.b;
-import k.d.a.g_2;
-import k.d.a.p.d;
 
 /**
  * Binds MoreAppItem entries to rows with an icon, a name and an install button. Both the icon and
@@ -62,22 +62,22 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (item != null){
                 // Images are requested at 150x150. The listener returns false in both callbacks,
                 // so Glide's default handling still applies.
-                g_2 requestBuilder = b
-                        .u(context)
-                        .k(item.getImage())
-                        .d0(150,150)
-                        .G0(new d<Drawable>() {
+                RequestBuilder<Drawable> requestBuilder = Glide
+                        .with(context)
+                        .load(item.getImage())
+                        .override(150,150)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(GlideException e, Object model, k.d.a.p.h.h_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, k.d.a.p.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         });
-                requestBuilder.E0(MoreAppViewHolder.getAppIcon((MoreAppViewHolder) holder));
+                requestBuilder.into(MoreAppViewHolder.getAppIcon((MoreAppViewHolder) holder));
                 MoreAppViewHolder.getInstallButton((MoreAppViewHolder) holder).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

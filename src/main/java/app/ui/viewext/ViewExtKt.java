@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import k.d.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import q.j_2;
 import q.p.b.l_2;
@@ -59,26 +61,26 @@ public final class ViewExtKt {
      * When size is null the image loads at its natural size. Otherwise size is invoked once and
      * passed as the override dimension.
      */
-    public static final k.d.a.p.h.i_2<ImageView, Drawable> loadImage(ImageView imageView, Object url, q.p.b.a<Integer> size) {
-        k.d.a.p.h.i_2 p;
+    public static final ViewTarget<ImageView, Drawable> loadImage(ImageView imageView, Object url, q.p.b.a<Integer> size) {
+        ViewTarget<ImageView, Drawable> p;
         i_2.f(imageView, "$this$load");
         i_2.f(url, "url");
         if (size == null) {
-            p = k.d.a.b.u(imageView.getContext()).j(url).E0(imageView);
+            p = Glide.with(imageView.getContext()).load(url).into(imageView);
         } else {
-            g_2 requestBuilder = (g_2)
-                    k.d.a.b
-                            .u(imageView.getContext())
-                            .j(url)
-                            .c0(size.invoke().intValue());
-            p = requestBuilder.E0(imageView);
+            RequestBuilder<Drawable> requestBuilder =
+                    Glide
+                            .with(imageView.getContext())
+                            .load(url)
+                            .override(size.invoke().intValue());
+            p = requestBuilder.into(imageView);
         }
         i_2.b(p, "if (size == null)\n      \u2026erride(size()).into(this)");
         return p;
     }
 
     // Bit 1 of mask selects the default value for size.
-    public static k.d.a.p.h.i_2 loadImage$default(ImageView imageView, Object url, q.p.b.a size, int mask, Object marker) {
+    public static ViewTarget loadImage$default(ImageView imageView, Object url, q.p.b.a size, int mask, Object marker) {
         return loadImage(imageView, url, (mask & 2) != 0 ? null : size);
     }
 

@@ -15,15 +15,16 @@ import app.resources.AppDrawables;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.example.videotamplatedemo.gallery.model.AlbumModel;
 import com.example.videotamplatedemo.gallery.widgets.RoundCornersImageView;
 
 import java.util.ArrayList;
-
-import k.d.a.g_2;
-import k.d.a.p.h.h_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -66,12 +67,12 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
 
         //region Glide Builder
         // Tags the cover with its load result and attaches the click handler once loading ends
-        final g_2 requestBuilder = k.d.a.b.u(context).k(albums.get(position).getPhotos().get(0).getImagePath())
-                .l(AppDrawables.corrupt_file)
-                .G0(new k.d.a.p.d<Drawable>() {
+        final RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(albums.get(position).getPhotos().get(0).getImagePath())
+                .error(AppDrawables.corrupt_file)
+                .listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(GlideException exception, Object model,
-                    h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model,
+                    Target<Drawable> target, boolean isFirstResource) {
                 View itemView = holder.itemView;
                 RoundCornersImageView roundCornersImageView = (RoundCornersImageView) itemView
                         .findViewById(ViewIds.imAlbumImg);
@@ -90,7 +91,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
             }
 
             @Override
-            public boolean b(Drawable resource, Object model, h_2<Drawable> target,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                     DataSource dataSource, boolean isFirstResource) {
                 View itemView7 = holder.itemView;
                 ((RoundCornersImageView) itemView7.findViewById(ViewIds.imAlbumImg)).setTag(ViewIds.imAlbumImg, "ok");
@@ -104,7 +105,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         //endregion
 
         View itemView2 = holder.itemView;
-        requestBuilder.E0((RoundCornersImageView) itemView2.findViewById(ViewIds.imAlbumImg));
+        requestBuilder.into((RoundCornersImageView) itemView2.findViewById(ViewIds.imAlbumImg));
 
         View itemView3 = holder.itemView;
         TextView countView = (TextView) itemView3.findViewById(ViewIds.txtCount);

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.binding.ItemLayoutImageBinding;
 
+import com.bumptech.glide.Glide;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -53,7 +55,7 @@ public final class ImageAdapter extends ListAdapter<String, RecyclerView.ViewHol
             // Reads the current adapter position rather than the bind argument, so the holder
             // shows what is at its present slot.
             String imageUrl = ImageAdapter.this.getItemAt(this.getAdapterPosition());
-            k.d.a.b.u(this.itemView.getContext()).k(imageUrl).E0(this.binding.ivShow);
+            Glide.with(this.itemView.getContext()).load(imageUrl).into(this.binding.ivShow);
             // A new listener replaces the old one on each bind, so recycled holders never keep a
             // stale handler.
             this.itemView.setOnClickListener(new android.view.View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.bumptech.glide.Glide
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.button.MaterialButton
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
@@ -147,10 +148,10 @@ class SubscriptionActivity : SubscriptionBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription)
-        k.d.a.b.w(this)
-                .i(R.drawable.sub_ic_shape)
-                .g()
-                .E0(findViewById<ImageView>(R.id.imgBack) as ImageView)
+        Glide.with(this)
+                .load(R.drawable.sub_ic_shape)
+                .centerCrop()
+                .into(findViewById<ImageView>(R.id.imgBack))
         context = this
         logger = AppEventsLogger.newLogger(this)
     }

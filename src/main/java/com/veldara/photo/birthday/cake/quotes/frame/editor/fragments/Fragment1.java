@@ -9,15 +9,13 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.mask.PorterShapeImageView;
-
-import k.d.a.b;
-import k.d.a.g_2;
-import k.d.a.p.d;
-import k.d.a.p.h.h_2;
 
 public class Fragment1 extends Fragment {
     /**
@@ -41,25 +39,25 @@ public class Fragment1 extends Fragment {
         // Looked up but not given the image, which is loaded into imageView below from the
         // ic_card_1 resource.
         ImageView mainImage = view.findViewById(R.id.cakeImage1);
-        ((g_2) ((g_2) b.v(this)
-                .h(getResources().getDrawable(R.drawable.ic_card_1))
-                .t0(new d<Drawable>() {
+        Glide.with(this)
+                .load(getResources().getDrawable(R.drawable.ic_card_1))
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Both callbacks only log with an empty tag and return false.
                         android.util.Log.d("", "onLoadFailed: ");
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         android.util.Log.d("", "onResourceReady: ");
                         return false;
                     }
                 })
-                .c0(1000))
-                .m())
-                .E0(imageView);
+                .override(1000)
+                .dontAnimate()
+                .into(imageView);
     }
 
     @Override
