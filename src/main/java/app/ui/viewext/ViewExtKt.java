@@ -12,20 +12,21 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.ViewTarget;
 
-import q.j_2;
-import q.p.b.l_2;
-import q.p.c.i_2;
-import q.q.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 public final class ViewExtKt {
-    public static final void setClickListener(View view, l_2<? super View, j_2> action) {
-        i_2.f(view, "$this$click");
-        i_2.f(action, "action");
+    public static final void setClickListener(View view, Function1<? super View, Unit> action) {
+        Intrinsics.checkNotNullParameter(view, "$this$click");
+        Intrinsics.checkNotNullParameter(action, "action");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                l_2 handler = action;
-                i_2.b(it, "it");
+                Function1 handler = action;
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 handler.invoke(it);
             }
         });
@@ -36,15 +37,15 @@ public final class ViewExtKt {
      * For example, 16 dp at density 2.0 gives 32 px.
      */
     public static final int dpToPx(int $this$dpToPx, Resources resources) {
-        i_2.f(resources, "resources");
-        return b.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, $this$dpToPx, resources.getDisplayMetrics()));
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        return MathKt.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, $this$dpToPx, resources.getDisplayMetrics()));
     }
 
     /**
      * Returns the visibility the view had before the call, so a caller can restore it later.
      */
     public static final int hideView(View view, boolean permanent) {
-        i_2.f(view, "$this$hide");
+        Intrinsics.checkNotNullParameter(view, "$this$hide");
         int state = view.getVisibility();
         // When permanent is false the view is set to GONE (8) and frees its layout space. When
         // true it is set to INVISIBLE (4) and keeps its space.
@@ -61,10 +62,10 @@ public final class ViewExtKt {
      * When size is null the image loads at its natural size. Otherwise size is invoked once and
      * passed as the override dimension.
      */
-    public static final ViewTarget<ImageView, Drawable> loadImage(ImageView imageView, Object url, q.p.b.a<Integer> size) {
+    public static final ViewTarget<ImageView, Drawable> loadImage(ImageView imageView, Object url, Function0<Integer> size) {
         ViewTarget<ImageView, Drawable> p;
-        i_2.f(imageView, "$this$load");
-        i_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(imageView, "$this$load");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (size == null) {
             p = Glide.with(imageView.getContext()).load(url).into(imageView);
         } else {
@@ -75,23 +76,23 @@ public final class ViewExtKt {
                             .override(size.invoke().intValue());
             p = requestBuilder.into(imageView);
         }
-        i_2.b(p, "if (size == null)\n      \u2026erride(size()).into(this)");
+        Intrinsics.checkNotNullExpressionValue(p, "if (size == null)\n      \u2026erride(size()).into(this)");
         return p;
     }
 
     // Bit 1 of mask selects the default value for size.
-    public static ViewTarget loadImage$default(ImageView imageView, Object url, q.p.b.a size, int mask, Object marker) {
+    public static ViewTarget loadImage$default(ImageView imageView, Object url, Function0 size, int mask, Object marker) {
         return loadImage(imageView, url, (mask & 2) != 0 ? null : size);
     }
 
     public static final void showView(View view) {
-        i_2.f(view, "$this$show");
+        Intrinsics.checkNotNullParameter(view, "$this$show");
         view.setVisibility(0);
     }
 
     public static final void showToast(Context context, String message, int duration) {
-        i_2.f(context, "$this$toast");
-        i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(context, "$this$toast");
+        Intrinsics.checkNotNullParameter(message, "message");
         Toast.makeText(context, message, duration).show();
     }
 
