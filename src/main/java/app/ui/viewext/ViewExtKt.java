@@ -49,7 +49,7 @@ public final class ViewExtKt {
         int state = view.getVisibility();
         // When permanent is false the view is set to GONE (8) and frees its layout space. When
         // true it is set to INVISIBLE (4) and keeps its space.
-        view.setVisibility(!permanent ? 8 : 4);
+        view.setVisibility(!permanent ? View.GONE : View.INVISIBLE);
         return state;
     }
 
@@ -87,7 +87,7 @@ public final class ViewExtKt {
 
     public static final void showView(View view) {
         Intrinsics.checkNotNullParameter(view, "$this$show");
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public static final void showToast(Context context, String message, int duration) {
@@ -99,6 +99,6 @@ public final class ViewExtKt {
     // Bit 1 of mask selects the default value for duration.
     public static void showToast$default(Context context, String message, int duration, int mask, Object marker) {
         // A default duration of 0 is Toast.LENGTH_SHORT.
-        showToast(context, message, (mask & 2) != 0 ? 0 : duration);
+        showToast(context, message, (mask & 2) != 0 ? Toast.LENGTH_SHORT : duration);
     }
 }

@@ -1,6 +1,7 @@
 package app.gallery.selection.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                 View itemView8 = holder.itemView;
                 ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setPadding(50, 50, 50, 50);
                 View itemView9 = holder.itemView;
-                ((RoundCornersImageView) itemView9.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(-1);
+                ((RoundCornersImageView) itemView9.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(Color.WHITE);
                 // The click listener is attached only after the load finishes, whether it fails or
                 // succeeds, so a cover cannot be tapped while still loading.
                 bindClickListener(holder, position);
@@ -97,7 +98,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                 ((RoundCornersImageView) itemView7.findViewById(ViewIds.imAlbumImg)).setTag(ViewIds.imAlbumImg, "ok");
                 View itemView8 = holder.itemView;
                 ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setPadding(0, 0, 0, 0);
-                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(0);
+                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(Color.TRANSPARENT);
                 bindClickListener(holder, position);
                 return false;
             }
