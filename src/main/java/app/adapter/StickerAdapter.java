@@ -123,13 +123,11 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
          @Override
          public final void onClick(View it) {
             StickerAdapter.this.getListener().onItemClick(position);
-            StickerAdapter adapter = StickerAdapter.this;
             // The old row is notified before selectedPosition moves, then the new row. Only these
             // two rows rebind.
-            adapter.notifyItemChanged(StickerAdapter.this.selectedPosition);
+            StickerAdapter.this.notifyItemChanged(StickerAdapter.this.selectedPosition);
             StickerAdapter.this.selectedPosition = position;
-            adapter = StickerAdapter.this;
-            adapter.notifyItemChanged(StickerAdapter.this.selectedPosition);
+            StickerAdapter.this.notifyItemChanged(StickerAdapter.this.selectedPosition);
          }
       }));
    }

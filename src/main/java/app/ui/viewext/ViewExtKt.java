@@ -25,9 +25,8 @@ public final class ViewExtKt {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Function1 handler = action;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                handler.invoke(it);
+                action.invoke(it);
             }
         });
     }

@@ -59,8 +59,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         if (albumNameView != null) {
             albumNameView.setText(albums.get(position).getAlbumName());
         }
-        View itemView1 = holder.itemView;
-        ImageView albumImageView = (RoundCornersImageView) itemView1.findViewById(ViewIds.imAlbumImg);
+        ImageView albumImageView = (RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg);
         if (albumImageView != null) {
             albumImageView.requestLayout();
             albumImageView.setOnClickListener(null);
@@ -80,10 +79,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                 // The tag records the load result on the view, letting other code tell a failed
                 // cover from a loaded one.
                 roundCornersImageView.setTag(ViewIds.imAlbumImg, "corrupted");
-                View itemView8 = holder.itemView;
-                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setPadding(50, 50, 50, 50);
-                View itemView9 = holder.itemView;
-                ((RoundCornersImageView) itemView9.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(Color.WHITE);
+                ((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg)).setPadding(50, 50, 50, 50);
+                ((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(Color.WHITE);
                 // The click listener is attached only after the load finishes, whether it fails or
                 // succeeds, so a cover cannot be tapped while still loading.
                 bindClickListener(holder, position);
@@ -94,42 +91,35 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                     DataSource dataSource, boolean isFirstResource) {
-                View itemView7 = holder.itemView;
-                ((RoundCornersImageView) itemView7.findViewById(ViewIds.imAlbumImg)).setTag(ViewIds.imAlbumImg, "ok");
-                View itemView8 = holder.itemView;
-                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setPadding(0, 0, 0, 0);
-                ((RoundCornersImageView) itemView8.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(Color.TRANSPARENT);
+                ((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg)).setTag(ViewIds.imAlbumImg, "ok");
+                ((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg)).setPadding(0, 0, 0, 0);
+                ((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg)).setBackgroundColor(Color.TRANSPARENT);
                 bindClickListener(holder, position);
                 return false;
             }
         });
         //endregion
 
-        View itemView2 = holder.itemView;
-        requestBuilder.into((RoundCornersImageView) itemView2.findViewById(ViewIds.imAlbumImg));
+        requestBuilder.into((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg));
 
-        View itemView3 = holder.itemView;
-        TextView countView = (TextView) itemView3.findViewById(ViewIds.txtCount);
+        TextView countView = (TextView) holder.itemView.findViewById(ViewIds.txtCount);
         if (countView != null) {
             countView.setText(albums.get(position).getPhotos().size() + " Photos");
         }
 
-        View itemView6 = holder.itemView;
         // Hidden first on every bind because recycled views may keep the visible state from an
         // earlier selection-mode bind.
-        CheckBox selectBox = (CheckBox) itemView6.findViewById(ViewIds.cbSelectFolder);
+        CheckBox selectBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelectFolder);
         if (selectBox != null) {
             selectBox.setVisibility(View.GONE);
         }
 
         if (getSelectionMode()) {
-            View itemView8 = holder.itemView;
-            CheckBox visibleSelectBox = (CheckBox) itemView8.findViewById(ViewIds.cbSelectFolder);
+            CheckBox visibleSelectBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelectFolder);
             if (visibleSelectBox != null) {
                 visibleSelectBox.setVisibility(View.VISIBLE);
             }
-            View itemView9 = holder.itemView;
-            CheckBox checkedSelectBox = (CheckBox) itemView9.findViewById(ViewIds.cbSelectFolder);
+            CheckBox checkedSelectBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbSelectFolder);
             if (checkedSelectBox != null) {
                 checkedSelectBox.setChecked(albums.get(position).isSelect());
             }
@@ -141,20 +131,17 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
      * changes without a rebind.
      */
     public final void bindClickListener(AlbumAdapter.AlbumViewHolder holder, int position) {
-        View itemView5 = holder.itemView;
-        ((RoundCornersImageView) itemView5.findViewById(ViewIds.imAlbumImg))
+        ((RoundCornersImageView) holder.itemView.findViewById(ViewIds.imAlbumImg))
                 .setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (!AlbumAdapter.this.getSelectionMode()) {
-                    Function1 clickAction = onItemClick;
-                    Object album = albums.get(position);
-                    clickAction.invoke(album);
+                    onItemClick.invoke(albums.get(position));
                 } else {
-                    ((AlbumModel) albums.get(position)).setSelect(!((AlbumModel) albums.get(position)).isSelect());
+                    albums.get(position).setSelect(!albums.get(position).isSelect());
                     View itemView = holder.itemView;
                     CheckBox selectBox = (CheckBox) itemView.findViewById(ViewIds.cbSelectFolder);
-                    selectBox.setChecked(((AlbumModel) albums.get(position)).isSelect());
+                    selectBox.setChecked(albums.get(position).isSelect());
                 }
             }
         });
