@@ -109,10 +109,10 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
 
       // The image loads through CakeImageTarget rather than straight into the view, so it lands in
       // whatever holder was bound here.
-      RequestBuilder<Drawable> companionForBitmap = Glide.with(this.context).load(cakeList.get(position)).override(50);
+      RequestBuilder<Drawable> cakeRequest = Glide.with(this.context).load(cakeList.get(position)).override(50);
       CakeImageTarget imageTarget = new CakeImageTarget(myViewHolder);
       myViewHolder.currentTarget = imageTarget;
-      companionForBitmap.into(imageTarget);
+      cakeRequest.into(imageTarget);
 
       View clickItemView = myViewHolder.itemView;
       ImageView imageIcon = (ImageView)clickItemView.findViewById(ViewIds.imgSticker1);

@@ -62,21 +62,21 @@ public final class ViewExtKt {
      * passed as the override dimension.
      */
     public static final ViewTarget<ImageView, Drawable> loadImage(ImageView imageView, Object url, Function0<Integer> size) {
-        ViewTarget<ImageView, Drawable> p;
+        ViewTarget<ImageView, Drawable> target;
         Intrinsics.checkNotNullParameter(imageView, "$this$load");
         Intrinsics.checkNotNullParameter(url, "url");
         if (size == null) {
-            p = Glide.with(imageView.getContext()).load(url).into(imageView);
+            target = Glide.with(imageView.getContext()).load(url).into(imageView);
         } else {
             RequestBuilder<Drawable> requestBuilder =
                     Glide
                             .with(imageView.getContext())
                             .load(url)
                             .override(size.invoke().intValue());
-            p = requestBuilder.into(imageView);
+            target = requestBuilder.into(imageView);
         }
-        Intrinsics.checkNotNullExpressionValue(p, "if (size == null)\n      \u2026erride(size()).into(this)");
-        return p;
+        Intrinsics.checkNotNullExpressionValue(target, "if (size == null)\n      \u2026erride(size()).into(this)");
+        return target;
     }
 
     // Bit 1 of mask selects the default value for size.
