@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UriPathResolver {
     public static final UriPathResolver instance = new UriPathResolver();
@@ -15,7 +15,7 @@ public final class UriPathResolver {
      * closed, even when the lookup fails.
      */
     public final String resolvePath(Context context, Uri uri) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String str = "_data";
         Cursor cursor = null;
         try {
@@ -23,7 +23,7 @@ public final class UriPathResolver {
             ContentResolver contentResolver = context.getContentResolver();
             // A null uri fails here before any query is run.
             if (uri == null) {
-                i_2.m();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 cursor = contentResolver.query(uri, strArr, null, null, null);
@@ -34,7 +34,7 @@ public final class UriPathResolver {
                     cursor.moveToFirst();
                     return cursor.getString(columnIndexOrThrow);
                 }
-                i_2.m();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } finally {

@@ -1,6 +1,6 @@
 package app.data.entity;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable record of one card row. equals and hashCode cover every field.
@@ -20,10 +20,10 @@ public final class CardEntity {
             boolean isPremium, String video) {
         // These checks throw if any string is null, so a stored NULL in any of these columns
         // cannot become an entity.
-        i_2.f(categoryName, "categoryName");
-        i_2.f(image, "image");
-        i_2.f(thumbImage, "thumbImage");
-        i_2.f(video, "video");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(thumbImage, "thumbImage");
+        Intrinsics.checkNotNullParameter(video, "video");
         this.id = id;
         this.cid = cid;
         this.position = position;
@@ -63,9 +63,9 @@ public final class CardEntity {
             if (o instanceof CardEntity) {
                 CardEntity other = (CardEntity) o;
                 if (id == other.id && cid == other.cid && position == other.position
-                        && i_2.a(category_name, other.category_name) && i_2.a(image, other.image)
-                        && i_2.a(thumb_image, other.thumb_image) && coins == other.coins
-                        && is_premium == other.is_premium && i_2.a(video, other.video)) {
+                        && Intrinsics.areEqual(category_name, other.category_name) && Intrinsics.areEqual(image, other.image)
+                        && Intrinsics.areEqual(thumb_image, other.thumb_image) && coins == other.coins
+                        && is_premium == other.is_premium && Intrinsics.areEqual(video, other.video)) {
                     return true;
                 }
             }

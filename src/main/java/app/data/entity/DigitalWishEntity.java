@@ -1,6 +1,6 @@
 package app.data.entity;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable record of one digital wish row, with the same nine fields and the same equality
@@ -20,10 +20,10 @@ public final class DigitalWishEntity {
     public DigitalWishEntity(int id, int cid, int position, String categoryName, String image, String thumbImage,
             int coins, boolean isPremium, String video) {
         // Each string field must not be null; a null one throws here before any field is set.
-        i_2.f(categoryName, "categoryName");
-        i_2.f(image, "image");
-        i_2.f(thumbImage, "thumbImage");
-        i_2.f(video, "video");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(thumbImage, "thumbImage");
+        Intrinsics.checkNotNullParameter(video, "video");
         this.id = id;
         this.cid = cid;
         this.position = position;
@@ -63,9 +63,9 @@ public final class DigitalWishEntity {
             if (o instanceof DigitalWishEntity) {
                 DigitalWishEntity other = (DigitalWishEntity) o;
                 if (id == other.id && cid == other.cid && position == other.position
-                        && i_2.a(category_name, other.category_name) && i_2.a(image, other.image)
-                        && i_2.a(thumb_image, other.thumb_image) && coins == other.coins
-                        && is_premium == other.is_premium && i_2.a(video, other.video)) {
+                        && Intrinsics.areEqual(category_name, other.category_name) && Intrinsics.areEqual(image, other.image)
+                        && Intrinsics.areEqual(thumb_image, other.thumb_image) && coins == other.coins
+                        && is_premium == other.is_premium && Intrinsics.areEqual(video, other.video)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.data.entity;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable record of one name cake row. Its fields, checks and equality rules are the same as
@@ -20,10 +20,10 @@ public final class NameCakeEntity {
     public NameCakeEntity(int id, int cid, int position, String categoryName, String image, String thumbImage,
             int coins, boolean isPremium, String video) {
         // A null categoryName, image, thumbImage or video is rejected here with an exception.
-        i_2.f(categoryName, "categoryName");
-        i_2.f(image, "image");
-        i_2.f(thumbImage, "thumbImage");
-        i_2.f(video, "video");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(thumbImage, "thumbImage");
+        Intrinsics.checkNotNullParameter(video, "video");
         this.id = id;
         this.cid = cid;
         this.position = position;
@@ -62,9 +62,9 @@ public final class NameCakeEntity {
             if (o instanceof NameCakeEntity) {
                 NameCakeEntity other = (NameCakeEntity) o;
                 if (id == other.id && cid == other.cid && position == other.position
-                        && i_2.a(category_name, other.category_name) && i_2.a(image, other.image)
-                        && i_2.a(thumb_image, other.thumb_image) && coins == other.coins
-                        && is_premium == other.is_premium && i_2.a(video, other.video)) {
+                        && Intrinsics.areEqual(category_name, other.category_name) && Intrinsics.areEqual(image, other.image)
+                        && Intrinsics.areEqual(thumb_image, other.thumb_image) && coins == other.coins
+                        && is_premium == other.is_premium && Intrinsics.areEqual(video, other.video)) {
                     return true;
                 }
             }

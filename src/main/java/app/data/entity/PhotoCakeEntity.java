@@ -1,6 +1,6 @@
 package app.data.entity;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable photo cake row. Along with the image strings it holds double size and margin
@@ -25,10 +25,10 @@ public final class PhotoCakeEntity {
             String thumbImage, double height, double width, double leftMargin, double topMargin, int coins,
             boolean isPremium) {
         // The four string fields must not be null; the doubles and ints need no check.
-        i_2.f(categoryName, "categoryName");
-        i_2.f(image, "image");
-        i_2.f(shapImage, "shapImage");
-        i_2.f(thumbImage, "thumbImage");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(shapImage, "shapImage");
+        Intrinsics.checkNotNullParameter(thumbImage, "thumbImage");
         this.id = id;
         this.cid = cid;
         this.position = position;
@@ -72,8 +72,8 @@ public final class PhotoCakeEntity {
                 // The doubles are compared with Double.compare, so NaN equals NaN and 0.0 does not
                 // equal -0.0. That keeps equals consistent with Double.hashCode.
                 if (id == other.id && cid == other.cid && position == other.position
-                        && i_2.a(category_name, other.category_name) && i_2.a(image, other.image)
-                        && i_2.a(shap_image, other.shap_image) && i_2.a(thumb_image, other.thumb_image)
+                        && Intrinsics.areEqual(category_name, other.category_name) && Intrinsics.areEqual(image, other.image)
+                        && Intrinsics.areEqual(shap_image, other.shap_image) && Intrinsics.areEqual(thumb_image, other.thumb_image)
                         && Double.compare(height, other.height) == 0 && Double.compare(width, other.width) == 0
                         && Double.compare(left_margin, other.left_margin) == 0
                         && Double.compare(top_margin, other.top_margin) == 0 && coins == other.coins

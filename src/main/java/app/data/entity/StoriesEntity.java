@@ -1,6 +1,6 @@
 package app.data.entity;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable stories row with the same shape as PhotoCakeEntity: image strings plus double size
@@ -25,10 +25,10 @@ public final class StoriesEntity {
             String thumbImage, double height, double width, double leftMargin, double topMargin, int coins,
             boolean isPremium) {
         // This throws if categoryName, image, shapImage or thumbImage is null.
-        i_2.f(categoryName, "categoryName");
-        i_2.f(image, "image");
-        i_2.f(shapImage, "shapImage");
-        i_2.f(thumbImage, "thumbImage");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(shapImage, "shapImage");
+        Intrinsics.checkNotNullParameter(thumbImage, "thumbImage");
         this.id = id;
         this.cid = cid;
         this.position = position;
@@ -72,8 +72,8 @@ public final class StoriesEntity {
                 // The doubles are compared through Double.compare and not with ==, so NaN values
                 // count as equal and the zero signs are told apart, which matches the hash.
                 if (id == other.id && cid == other.cid && position == other.position
-                        && i_2.a(category_name, other.category_name) && i_2.a(image, other.image)
-                        && i_2.a(shap_image, other.shap_image) && i_2.a(thumb_image, other.thumb_image)
+                        && Intrinsics.areEqual(category_name, other.category_name) && Intrinsics.areEqual(image, other.image)
+                        && Intrinsics.areEqual(shap_image, other.shap_image) && Intrinsics.areEqual(thumb_image, other.thumb_image)
                         && Double.compare(height, other.height) == 0 && Double.compare(width, other.width) == 0
                         && Double.compare(left_margin, other.left_margin) == 0
                         && Double.compare(top_margin, other.top_margin) == 0 && coins == other.coins

@@ -1,6 +1,6 @@
 package app.data.entity;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable template row, the row type read and written by TemplateDaoImpl. Its fields line up
@@ -22,11 +22,11 @@ public final class TemplateEntity {
             int coins, boolean isPremium, String video, String zip) {
         // All five strings, including zip, must not be null, so a row with a NULL video or zip
         // column cannot be loaded.
-        i_2.f(categoryName, "categoryName");
-        i_2.f(image, "image");
-        i_2.f(thumbImage, "thumbImage");
-        i_2.f(video, "video");
-        i_2.f(zip, "zip");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(thumbImage, "thumbImage");
+        Intrinsics.checkNotNullParameter(video, "video");
+        Intrinsics.checkNotNullParameter(zip, "zip");
         this.id = id;
         this.cid = cid;
         this.position = position;
@@ -66,9 +66,9 @@ public final class TemplateEntity {
                 TemplateEntity other = (TemplateEntity) o;
                 // zip is part of equality, so templates that differ only in zip are not equal.
                 if (id == other.id && cid == other.cid && position == other.position
-                        && i_2.a(category_name, other.category_name) && i_2.a(image, other.image)
-                        && i_2.a(thumb_image, other.thumb_image) && coins == other.coins
-                        && is_premium == other.is_premium && i_2.a(video, other.video) && i_2.a(zip, other.zip)) {
+                        && Intrinsics.areEqual(category_name, other.category_name) && Intrinsics.areEqual(image, other.image)
+                        && Intrinsics.areEqual(thumb_image, other.thumb_image) && coins == other.coins
+                        && is_premium == other.is_premium && Intrinsics.areEqual(video, other.video) && Intrinsics.areEqual(zip, other.zip)) {
                     return true;
                 }
             }

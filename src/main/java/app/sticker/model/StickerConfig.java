@@ -1,6 +1,6 @@
 package app.sticker.model;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a sticker's placement: translation, scale, rotation and its own size, along with a width,
@@ -21,8 +21,8 @@ public final class StickerConfig {
     public final int width;
 
     public StickerConfig(String name, String path, float translateX, float translateY, float scale, float rotation, float stickerWidth, float stickerHeight, int width, int height, float centerX, float centerY) {
-        i_2.f(name, "name");
-        i_2.f(path, "path");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.name = name;
         this.path = path;
         this.translateX = translateX;
@@ -47,7 +47,7 @@ public final class StickerConfig {
             StickerConfig stickerConfig = (StickerConfig) o;
             // Floats are compared with Float.compare, so NaN equals NaN and 0.0f differs from
             // -0.0f. This agrees with floatToIntBits in hashCode.
-            if (i_2.a(this.name, stickerConfig.name) && i_2.a(this.path, stickerConfig.path) && Float.compare(this.translateX, stickerConfig.translateX) == 0 && Float.compare(this.translateY, stickerConfig.translateY) == 0 && Float.compare(this.scale, stickerConfig.scale) == 0 && Float.compare(this.rotation, stickerConfig.rotation) == 0 && Float.compare(this.stickerWidth, stickerConfig.stickerWidth) == 0 && Float.compare(this.stickerHeight, stickerConfig.stickerHeight) == 0 && this.width == stickerConfig.width && this.height == stickerConfig.height && Float.compare(this.centerX, stickerConfig.centerX) == 0 && Float.compare(this.centerY, stickerConfig.centerY) == 0) {
+            if (Intrinsics.areEqual(this.name, stickerConfig.name) && Intrinsics.areEqual(this.path, stickerConfig.path) && Float.compare(this.translateX, stickerConfig.translateX) == 0 && Float.compare(this.translateY, stickerConfig.translateY) == 0 && Float.compare(this.scale, stickerConfig.scale) == 0 && Float.compare(this.rotation, stickerConfig.rotation) == 0 && Float.compare(this.stickerWidth, stickerConfig.stickerWidth) == 0 && Float.compare(this.stickerHeight, stickerConfig.stickerHeight) == 0 && this.width == stickerConfig.width && this.height == stickerConfig.height && Float.compare(this.centerX, stickerConfig.centerX) == 0 && Float.compare(this.centerY, stickerConfig.centerY) == 0) {
                 return true;
             }
         }

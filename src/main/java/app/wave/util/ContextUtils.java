@@ -2,7 +2,7 @@ package app.wave.util;
 
 import android.content.Context;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A utility class to help with {@link Context}s. */
 public final class ContextUtils {
@@ -11,6 +11,6 @@ public final class ContextUtils {
      * Only checks that the context is non-null and does nothing else.
      */
     public static final void ensureContext(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

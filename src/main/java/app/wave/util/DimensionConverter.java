@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DimensionConverter {
     public static final DimensionConverter instance = new DimensionConverter();
@@ -17,10 +17,10 @@ public final class DimensionConverter {
         float $this$dipToPx = (float) dip;
         if (context != null) {
             Resources resources = context.getResources();
-            i_2.b(resources, "context!!.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "context!!.resources");
             return TypedValue.applyDimension(1, $this$dipToPx, resources.getDisplayMetrics());
         }
-        i_2.m();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

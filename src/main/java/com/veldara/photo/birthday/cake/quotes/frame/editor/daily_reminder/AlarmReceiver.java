@@ -11,7 +11,7 @@ import java.util.Calendar;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.notification.NotificationScheduler;
 import app.prefs.AppPrefs;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.w.p_2;
 
 public final class AlarmReceiver extends BroadcastReceiver {
@@ -26,7 +26,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
             Log.d(this.tag, "onReceive: ");
             String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
             // A further delivery with today's date already stored schedules nothing.
-            if (i_2.a(AppPrefs.INSTANCE.getString(context, "current_date"), format)) {
+            if (Intrinsics.areEqual(AppPrefs.INSTANCE.getString(context, "current_date"), format)) {
                 return;
             }
             AppPrefs.INSTANCE.putString(context, "current_date", format);

@@ -13,6 +13,7 @@ import app.cake.dao.PhotoCakeDao;
 import app.cake.dao.StoriesDao;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.dao.TemplateDao;
 
+import kotlin.jvm.internal.Intrinsics;
 import q.p.c.f;
 
 /**
@@ -35,7 +36,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
         // Builds the shared database on first use and returns it afterwards.
         public final AppDatabase getDatabase(Context context) {
-            q.p.c.i_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The check and the assignment are synchronized, so only one thread builds the database.
             synchronized (AppDatabase.class) {
             if (getInstance() == null) {
@@ -52,7 +53,7 @@ public abstract class AppDatabase extends RoomDatabase {
             }
             // Reached only if the instance is still null after the build; the call is expected to
             // throw, and the throw null below only satisfies the compiler.
-            q.p.c.i_2.m();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
