@@ -14,7 +14,7 @@ import app.cake.dao.StoriesDao;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.data.db.dao.TemplateDao;
 
 import kotlin.jvm.internal.Intrinsics;
-import q.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one process-wide database; every caller goes through Companion.getDatabase so all share
@@ -30,7 +30,7 @@ public abstract class AppDatabase extends RoomDatabase {
         public Companion() {
         }
 
-        public Companion(f fVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
