@@ -12,7 +12,7 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.notification.Notifica
 import app.prefs.AppPrefs;
 
 import kotlin.jvm.internal.Intrinsics;
-import q.w.p_2;
+import kotlin.text.StringsKt;
 
 public final class AlarmReceiver extends BroadcastReceiver {
     public String tag = "AlarmReceiver";
@@ -22,7 +22,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Any intent other than BOOT_COMPLETED, including one with no action, takes the daily
         // path; the comparison ignores case.
-        if (action == null || !p_2.l(action, "android.intent.action.BOOT_COMPLETED", true)) {
+        if (action == null || !StringsKt.equals(action, "android.intent.action.BOOT_COMPLETED", true)) {
             Log.d(this.tag, "onReceive: ");
             String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
             // A further delivery with today's date already stored schedules nothing.
