@@ -22,7 +22,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Any intent other than BOOT_COMPLETED, including one with no action, takes the daily
         // path; the comparison ignores case.
-        if (action == null || !StringsKt.equals(action, "android.intent.action.BOOT_COMPLETED", true)) {
+        if (action == null || !StringsKt.equals(action, Intent.ACTION_BOOT_COMPLETED, true)) {
             Log.d(this.tag, "onReceive: ");
             String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
             // A further delivery with today's date already stored schedules nothing.
