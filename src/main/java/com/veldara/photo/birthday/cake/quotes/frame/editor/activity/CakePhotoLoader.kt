@@ -2,7 +2,6 @@ package com.veldara.photo.birthday.cake.quotes.frame.editor.activity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import q.k.l_2
 import java.io.File
 import java.io.IOException
 
@@ -19,7 +18,7 @@ internal suspend fun BDayCakeActivity.loadCakePhotos() {
     e.printStackTrace()
   }
 
-  photoCakeList?.let { l_2.j(it) }
+  photoCakeList?.sort()
 
   withContext(Dispatchers.Main) {
     // Glide's into calls must run on the main thread.
