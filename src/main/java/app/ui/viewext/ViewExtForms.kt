@@ -32,4 +32,4 @@ fun Resources.dpToPx(dp: Int): Int = ViewExtKt.dpToPx(dp, this)
 @JvmName("dpToPxIn")
 fun dpToPx(resources: Resources, dp: Int): Int = ViewExtKt.dpToPx(dp, resources)
 
-fun View.setClickListener(action: (View) -> Unit) = ViewExtKt.setClickListener(this) { action(it); q.j_2.a }
+fun View.setClickListener(action: (View) -> Unit) = ViewExtKt.setClickListener(this) { action(it) }

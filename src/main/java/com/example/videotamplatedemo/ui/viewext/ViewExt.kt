@@ -10,7 +10,7 @@ fun View.hideView(permanent: Boolean = false): Int = ViewExtKt.hideView(this, pe
 @JvmName("hideViewOf")
 fun hideView(view: View, permanent: Boolean = false): Int = ViewExtKt.hideView(view, permanent)
 
-fun View.setClickListener(action: (View) -> Unit) = ViewExtKt.setClickListener(this) { action(it); q.j_2.a }
+fun View.setClickListener(action: (View) -> Unit) = ViewExtKt.setClickListener(this) { action(it) }
 
 fun Context.showToast(message: String, duration: Int = 0) = ViewExtKt.showToast(this, message, duration)
 
