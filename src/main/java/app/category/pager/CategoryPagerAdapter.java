@@ -5,43 +5,42 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.veldara.photo.birthday.cake.quotes.frame.editor.categorys.fragments.CardPagerFragment;
-
-import h.n.d.p_2;
 
 import java.util.ArrayList;
 
 @SuppressLint("WrongConstant")
-public final class CategoryPagerAdapter extends p_2 {
+public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public final String type;
     public final ArrayList<String> categories;
     public final ArrayList<String> titles;
 
     public CategoryPagerAdapter(FragmentManager fm, String mType, ArrayList<String> mCategory,
                                 ArrayList<String> titleList) {
-        super(fm, 1);
+        super(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.type = mType;
         this.categories = mCategory;
         this.titles = titleList;
-        // m() runs before any page is requested, once the fields are set.
-        m();
+        // notifyDataSetChanged() runs before any page is requested, once the fields are set.
+        notifyDataSetChanged();
     }
 
     @Override
-    public int f() {
-        // Page count comes from categories; titles must be at least as long, or h() throws for the
+    public int getCount() {
+        // Page count comes from categories; titles must be at least as long, or getPageTitle() throws for the
         // later pages.
         return this.categories.size();
     }
 
     @Override
-    public CharSequence h(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         // Each page gets a fresh fragment whose arguments carry the shared type and that page's
         // category, so they can be read again when the fragment is recreated.
         CardPagerFragment frg = new CardPagerFragment();

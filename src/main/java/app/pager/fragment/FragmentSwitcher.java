@@ -2,8 +2,7 @@ package app.pager.fragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import h.n.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -38,15 +37,15 @@ public class FragmentSwitcher {
         // visible before the selection below runs.
         for (Fragment fragment : fragments) {
             //Start the transaction.
-            r_2 transaction =
-                    new r_2(fragmentManager.beginTransaction());
+            FragmentTransaction transaction =
+                    fragmentManager.beginTransaction();
             //Add the fragment, the first parameter is the layout container that the fragment will be placed in.
-            transaction.b(containerId, fragment);
+            transaction.add(containerId, fragment);
             //Hide the fragment
-            transaction.p(fragment);
+            transaction.hide(fragment);
             // The commit is asynchronous, so the change takes effect on a later pass of the main
             // thread.
-            transaction.i();
+            transaction.commit();
         }
         //Show the first fragment initially.
         selectFragment(0);
@@ -59,15 +58,15 @@ public class FragmentSwitcher {
         // Every fragment is touched on each call. A position out of range hides them all and
         // throws nothing.
         for (int i = 0; i < fragments.size(); i++) {
-            r_2 transaction =
-                    new r_2(fragmentManager.beginTransaction());
+            FragmentTransaction transaction =
+                    fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == position) {
                 //Show the selected fragment.
-                transaction.v(fragment);
+                transaction.show(fragment);
             } else
-                transaction.p(fragment);
-            transaction.i();
+                transaction.hide(fragment);
+            transaction.commit();
         }
     }
 }

@@ -5,12 +5,11 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.model.MoreAppItem;
 
 import com.solvetor.animation.maker.video.effect.myadslibrary.fargments.FragmentSlider;
-
-import h.n.d.p_2;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -19,12 +18,12 @@ import java.util.Random;
  * Three-page slider. When not animated, each page shows a random item, with no repeats within one
  * pass from page 0.
  */
-public class SliderPagerAdapter extends p_2 {
+public class SliderPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<MoreAppItem> items;
     public boolean animated;
     public int currentPosition;
     /**
-     * This static field is shadowed by a new local Random in w.
+     * This static field is shadowed by a new local Random in getItem.
      */
     private static Random random = new Random();
     public ArrayList<Integer> shownPositions = new ArrayList<>();
@@ -33,7 +32,7 @@ public class SliderPagerAdapter extends p_2 {
 
     // fragment shown for a page
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         if (!animated){
             // Page 0 starts a new pass, clearing the record of items already shown.
             if (position == 0) {
@@ -91,7 +90,7 @@ public class SliderPagerAdapter extends p_2 {
 
     // number of pages, always three
     @Override
-    public int f() {
+    public int getCount() {
         // The count is fixed at 3 whatever the list size.
         return 3;
     }

@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.facebook.ads.AdSettings
@@ -26,7 +27,6 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.CreationVid
 import com.veldara.photo.birthday.cake.quotes.frame.editor.model.PhotoModel
 import app.prefs.AppPrefs
 import app.cake.settings.SettingsStore
-import h.n.d.m_2
 import kotlinx.android.synthetic.main.activity_my_creation_new.*
 import java.io.File
 
@@ -452,12 +452,12 @@ class MyCreationNewActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    inner class CreationPagerAdapter(manager: FragmentManager?) : m_2(manager!!) {
+    inner class CreationPagerAdapter(manager: FragmentManager?) : FragmentPagerAdapter(manager!!) {
         /**
-         * Four pages. This must match the positions handled in w, onPageSelected, onClick,
+         * Four pages. This must match the positions handled in getItem, onPageSelected, onClick,
          * shareSelected and onBackPressed.
          */
-        override fun f(): Int {
+        override fun getCount(): Int {
             return 4
         }
 
@@ -465,7 +465,7 @@ class MyCreationNewActivity : BaseActivity(), View.OnClickListener {
          * Positions 0 to 3 map to cake, card, story and video, the same order the tab handlers and
          * shareSelected use. Any other position gets an empty Fragment.
          */
-        override fun w(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> {
                     if (cakeFragment == null) {
