@@ -37,6 +37,7 @@ import app.cake.callback.CakeSelectionCallback
 import app.category.pager.CategoryPagerAdapter
 import app.database.AdInitializer
 import app.prefs.AppPrefs
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import k.a.a.q_2
 
 class CardCategorySheet : SuperBottomSheetFragment, CakeSelectionCallback {
@@ -431,7 +432,7 @@ class CardCategorySheet : SuperBottomSheetFragment, CakeSelectionCallback {
 
         view?.findViewById<ViewPager>(R.id.viewPagerCard)?.let { viewPager ->
             if (viewPager.adapter != null) {
-                i.a.a.a.b.b(viewPager)
+                OverScrollDecoratorHelper.setUpOverScroll(viewPager)
             }
         }
     }

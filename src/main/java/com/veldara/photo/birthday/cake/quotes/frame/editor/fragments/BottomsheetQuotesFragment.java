@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R;
 import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.PremiumScreenActivity;
 
-import i.a.a.a.b;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -365,7 +365,7 @@ public final class BottomsheetQuotesFragment extends SuperBottomSheetFragment {
             }
         }
 
-        b.b(viewPager);
+        OverScrollDecoratorHelper.setUpOverScroll(viewPager);
     }
 
     @Override

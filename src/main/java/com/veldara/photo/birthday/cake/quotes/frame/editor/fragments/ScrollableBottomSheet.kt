@@ -18,7 +18,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import ads.manager.NativeAdManager2
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
 import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.PremiumScreenActivity
-import i.a.a.a.b
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 @Suppress("DEPRECATION")
 class ScrollableBottomSheet(private var listener: OnDismissListener? = null) : SuperBottomSheetFragment() {
@@ -172,7 +172,7 @@ class ScrollableBottomSheet(private var listener: OnDismissListener? = null) : S
         // attached after the adapter is set.
         tabLayout!!.setViewPager(viewPager)
         // Called last, after the pager has its adapter and tabs.
-        b.b(viewPager)
+        OverScrollDecoratorHelper.setUpOverScroll(viewPager)
 
 
     }

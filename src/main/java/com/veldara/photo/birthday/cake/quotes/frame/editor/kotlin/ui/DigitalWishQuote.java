@@ -20,6 +20,7 @@ import java.util.HashMap;
 
 import shared.lib.app.base.core.common.main.views.ViewIds;
 import app.adapter.BoyfriendPagerAdapter;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import q.p.c.i_2;
 
@@ -139,7 +140,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
             }
             // Runs once, after the adapter and the tabs are attached, and receives the finished
             // pager.
-            i.a.a.a.b.b((ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote));
+            OverScrollDecoratorHelper.setUpOverScroll((ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote));
             return;
         }
         i_2.m();
