@@ -20,6 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkInfo
+import com.airbnb.lottie.SimpleColorFilter
 import com.andrefrsousa.superbottomsheet.SuperBottomSheetFragment
 import com.facebook.ads.AdSettings
 import com.facebook.ads.NativeAdLayout
@@ -38,7 +39,6 @@ import app.category.pager.CategoryPagerAdapter
 import app.database.AdInitializer
 import app.prefs.AppPrefs
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
-import k.a.a.q_2
 
 class CardCategorySheet : SuperBottomSheetFragment, CakeSelectionCallback {
     interface CardSelectionListener {
@@ -192,7 +192,7 @@ class CardCategorySheet : SuperBottomSheetFragment, CakeSelectionCallback {
                 val drawable = it.indeterminateDrawable
                 if (drawable != null) {
                     val tintColor = ContextCompat.getColor(hostActivity!!, R.color.colorAccent)
-                    drawable.colorFilter = q_2(tintColor)
+                    drawable.colorFilter = SimpleColorFilter(tintColor)
                 }
             }
         } catch (e: Exception) {
