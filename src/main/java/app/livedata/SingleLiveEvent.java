@@ -2,37 +2,37 @@ package app.livedata;
 
 import android.util.Log;
 
-import h.q.o_2;
-import h.q.v_2;
-import h.q.w;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class SingleLiveEvent<T> extends v_2<T> {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void h(o_2 owner, w<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         // With several observers registered, only the first to see a value consumes it; the rest
         // get nothing for that value.
-        if (g()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Forward a value only once after it has been set
-        super.h(owner, (obj) -> {
+        super.observe(owner, (obj) -> {
             // Atomic clear-and-test makes each value reach at most one observer call, even if
             // observers fire on several threads.
             if (this.pending.compareAndSet(true, false)) {
-                observer.a(obj);
+                observer.onChanged(obj);
             }
         });
     }
 
     @Override
-    public void n(T value) {
-        // Set before delivery so the wrapped observer finds the flag up when super.n dispatches.
+    public void setValue(T value) {
+        // Set before delivery so the wrapped observer finds the flag up when super.setValue dispatches.
         this.pending.set(true);
-        super.n(value);
+        super.setValue(value);
     }
 }
