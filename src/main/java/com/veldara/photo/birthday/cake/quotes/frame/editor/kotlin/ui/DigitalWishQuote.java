@@ -22,7 +22,7 @@ import shared.lib.app.base.core.common.main.views.ViewIds;
 import app.adapter.BoyfriendPagerAdapter;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import q.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that shows birthday quotes in twelve tabs, one tab per relationship, each backed by a
@@ -96,7 +96,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
             // Both the tab layout and the pager are taken from the cache by id, so the adapter,
             // the tab setup and the final call all act on the same view objects.
             ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote);
-            i_2.b(viewPager, "viewpagerQuote");
+            Intrinsics.checkNotNullExpressionValue(viewPager, "viewpagerQuote");
             // The adapter must be set before setupWithViewPager, because that call rebuilds the
             // tab strip from the adapter's pages. It replaces the twelve tabs added above.
             viewPager.setAdapter(quotePagerAdapter);
@@ -110,7 +110,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
                     // activity is only set in onCreate. Running this before that point throws
                     // here, and the catch below swallows it, so every tab keeps its default view.
                     if (this.activity == null) {
-                        i_2.q("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     // The tab view is inflated with no parent. Its layout params therefore come
@@ -123,15 +123,15 @@ public final class DigitalWishQuote extends AppCompatActivity {
                     // If the tab does not exist, for example when the adapter has fewer than
                     // twelve pages, the else branch throws and the catch logs it.
                     if (tabAt != null) {
-                        i_2.b(tabAt, "viewpagertab.getTabAt(i)!!");
+                        Intrinsics.checkNotNullExpressionValue(tabAt, "viewpagertab.getTabAt(i)!!");
                         tabAt.setCustomView(inflate);
                         TextView textView = (TextView) inflate.findViewById(R.id.textTab);
-                        i_2.b(textView, "textView");
+                        Intrinsics.checkNotNullExpressionValue(textView, "textView");
                         // The custom view replaces the default tab label, so the title has to be
                         // set again here from the same array.
                         textView.setText(strArr[i3]);
                     } else {
-                        i_2.m();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } catch (Exception e2) {
@@ -143,7 +143,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
             OverScrollDecoratorHelper.setUpOverScroll((ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote));
             return;
         }
-        i_2.m();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -352,51 +352,51 @@ public final class DigitalWishQuote extends AppCompatActivity {
                                                     if (arrayList24 != null) {
                                                         arrayList24.add(arrayList23);
                                                     } else {
-                                                        i_2.m();
+                                                        Intrinsics.throwNpe();
                                                         throw null;
                                                     }
                                                 } else {
-                                                    i_2.m();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
                                             } else {
-                                                i_2.m();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                         } else {
-                                            i_2.m();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                     } else {
-                                        i_2.m();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 } else {
-                                    i_2.m();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else {
-                                i_2.m();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            i_2.m();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        i_2.m();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    i_2.m();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                i_2.m();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            i_2.m();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
