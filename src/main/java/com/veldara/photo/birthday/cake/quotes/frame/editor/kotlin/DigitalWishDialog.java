@@ -32,10 +32,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DigitalWishDialog extends DialogFragment {
     public Drawable backgroundDrawable;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -45,11 +45,11 @@ public final class DigitalWishDialog extends DialogFragment {
      * Caches lookups per id, including misses that return null; returns null before the view
      * exists or after it is destroyed.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -58,7 +58,7 @@ public final class DigitalWishDialog extends DialogFragment {
             return null;
         }
         View findViewById = view2.findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -97,7 +97,7 @@ public final class DigitalWishDialog extends DialogFragment {
         super.onDestroyView();
         // The cache holds views of the destroyed hierarchy, so it must be emptied or a recreated
         // view would be served stale references.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class DigitalWishDialog extends DialogFragment {
      * getView(); called from onViewCreated for that reason.
      */
     public final void setupClickListeners(View view) {
-        ((ImageView) _$_findCachedViewById(ViewIds.digital_iv_card)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(ViewIds.digital_iv_card)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 Fragment fragment = DigitalWishDialog.this;
@@ -183,7 +183,7 @@ public final class DigitalWishDialog extends DialogFragment {
                 fragment.startActivity(intent);
             }
         });
-        ((ImageView) _$_findCachedViewById(ViewIds.digital_iv_quotes)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(ViewIds.digital_iv_quotes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 Fragment fragment = DigitalWishDialog.this;
@@ -195,7 +195,7 @@ public final class DigitalWishDialog extends DialogFragment {
                 fragment.startActivity(new Intent(context, DigitalWishQuote.class));
             }
         });
-        ((ImageView) _$_findCachedViewById(ViewIds.digital_iv_sticker)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(ViewIds.digital_iv_sticker)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 Fragment fragment = DigitalWishDialog.this;
@@ -209,7 +209,7 @@ public final class DigitalWishDialog extends DialogFragment {
                 fragment.startActivity(intent);
             }
         });
-        ((ImageView) _$_findCachedViewById(ViewIds.digital_iv_gif)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(ViewIds.digital_iv_gif)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 Fragment fragment = DigitalWishDialog.this;

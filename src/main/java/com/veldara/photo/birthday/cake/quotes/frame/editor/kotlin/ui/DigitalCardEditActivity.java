@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DigitalCardEditActivity extends AppCompatActivity {
     public Context mContext;
     public ProgressDialog progressDialog;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Static accessors let the anonymous listener and task reach private-style state; the mContext
@@ -70,16 +70,16 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
         digitalCardEditActivity.shareImageFile(file);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -98,12 +98,12 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
-        ((EditText) _$_findCachedViewById(ViewIds.digital_card_edit_et_text)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findCachedViewById(ViewIds.digital_card_edit_et_text)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every edit mirrors the whole field into the preview view, so the preview always
                 // matches the field.
-                TextView view = (AutoResizeTextView) DigitalCardEditActivity.this._$_findCachedViewById(ViewIds.digital_card_edit_tv_text);
+                TextView view = (AutoResizeTextView) DigitalCardEditActivity.this.findCachedViewById(ViewIds.digital_card_edit_tv_text);
                 view.setText(editable);
             }
 
@@ -117,7 +117,7 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
 
     @SuppressLint({"StaticFieldLeak"})
     public final void setupSendButton() {
-        ((Button) _$_findCachedViewById(ViewIds.digital_card_edit_btn_send)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedViewById(ViewIds.digital_card_edit_btn_send)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Disabled so repeated taps cannot start several saves; it is re-enabled in
@@ -208,7 +208,7 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
                     public void onPreExecute() {
                         super.onPreExecute();
                         DigitalCardEditActivity activity = DigitalCardEditActivity.this;
-                        ConstraintLayout layout = (ConstraintLayout) activity._$_findCachedViewById(ViewIds.digital_card_edit_cl_view);
+                        ConstraintLayout layout = (ConstraintLayout) activity.findCachedViewById(ViewIds.digital_card_edit_cl_view);
                         cardBitmap = activity.captureView(layout);
                     }
 
@@ -224,7 +224,7 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
                             }
                             DigitalCardEditActivity.access$shareImageFile(DigitalCardEditActivity.this, imageFile);
                         } else {
-                            Button button = (Button) DigitalCardEditActivity.this._$_findCachedViewById(ViewIds.digital_card_edit_btn_send);
+                            Button button = (Button) DigitalCardEditActivity.this.findCachedViewById(ViewIds.digital_card_edit_btn_send);
                             button.setEnabled(true);
                         }
                     }
@@ -260,7 +260,7 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
     }
 
     public final void shareImageFile(File file) {
-        Button button = (Button) _$_findCachedViewById(ViewIds.digital_card_edit_btn_send);
+        Button button = (Button) findCachedViewById(ViewIds.digital_card_edit_btn_send);
         button.setEnabled(true);
         String str = "\nGo with Name Photo On Birthday Cake and Make Someone's day very special....\n\n" + "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor";
         // The authority must equal the package name plus ".provider" as declared for the

@@ -34,7 +34,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
      * Lazily created map from view id to the view found for it, so repeated lookups of the tab
      * layout and pager skip findViewById.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * Set in onCreate before the tabs are built. The tab loop inflates with it and stops at the
      * null check if it is still unset.
@@ -51,18 +51,18 @@ public final class DigitalWishQuote extends AppCompatActivity {
      * nothing stores null, and because a null from the map counts as a miss, that id is searched
      * again on every call.
      */
-    public View _$_findCachedViewById(int i2) {
+    public View findCachedViewById(int id) {
         // The map is created on first use, so this method works even if called before any other
         // setup.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -83,7 +83,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
         // The count 12 is written out instead of using strArr.length. Adding a title without
         // changing this bound leaves the extra title without a tab.
         for (int i2 = 0; i2 < 12; i2++) {
-            ((TabLayout) _$_findCachedViewById(ViewIds.viewpagertab)).addTab(((TabLayout) _$_findCachedViewById(ViewIds.viewpagertab)).newTab().setText(strArr[i2]));
+            ((TabLayout) findCachedViewById(ViewIds.viewpagertab)).addTab(((TabLayout) findCachedViewById(ViewIds.viewpagertab)).newTab().setText(strArr[i2]));
         }
         // The adapter gets the activity's own fragment manager, so the page fragments live and die
         // with this screen.
@@ -95,12 +95,12 @@ public final class DigitalWishQuote extends AppCompatActivity {
             BoyfriendPagerAdapter quotePagerAdapter = new BoyfriendPagerAdapter(supportFragmentManager, arrayList, strArr);
             // Both the tab layout and the pager are taken from the cache by id, so the adapter,
             // the tab setup and the final call all act on the same view objects.
-            ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote);
+            ViewPager viewPager = (ViewPager) findCachedViewById(ViewIds.viewpagerQuote);
             Intrinsics.checkNotNullExpressionValue(viewPager, "viewpagerQuote");
             // The adapter must be set before setupWithViewPager, because that call rebuilds the
             // tab strip from the adapter's pages. It replaces the twelve tabs added above.
             viewPager.setAdapter(quotePagerAdapter);
-            ((TabLayout) _$_findCachedViewById(ViewIds.viewpagertab)).setupWithViewPager((ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote));
+            ((TabLayout) findCachedViewById(ViewIds.viewpagertab)).setupWithViewPager((ViewPager) findCachedViewById(ViewIds.viewpagerQuote));
             // Give every tab a custom view; a failing tab is logged and skipped
             for (int i3 = 0; i3 < 12; i3++) {
                 // Each tab has its own try, so an exception while inflating or binding one tab
@@ -119,7 +119,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
                     View inflate = LayoutInflater.from(this.activity).inflate(R.layout.rv_tab, (ViewGroup) null);
                     // Tabs are looked up after setupWithViewPager, so index i3 is the tab created
                     // for adapter page i3.
-                    TabLayout.Tab tabAt = ((TabLayout) _$_findCachedViewById(ViewIds.viewpagertab)).getTabAt(i3);
+                    TabLayout.Tab tabAt = ((TabLayout) findCachedViewById(ViewIds.viewpagertab)).getTabAt(i3);
                     // If the tab does not exist, for example when the adapter has fewer than
                     // twelve pages, the else branch throws and the catch logs it.
                     if (tabAt != null) {
@@ -140,7 +140,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
             }
             // Runs once, after the adapter and the tabs are attached, and receives the finished
             // pager.
-            OverScrollDecoratorHelper.setUpOverScroll((ViewPager) _$_findCachedViewById(ViewIds.viewpagerQuote));
+            OverScrollDecoratorHelper.setUpOverScroll((ViewPager) findCachedViewById(ViewIds.viewpagerQuote));
             return;
         }
         Intrinsics.throwNpe();
@@ -151,7 +151,7 @@ public final class DigitalWishQuote extends AppCompatActivity {
      * Back icon in the layout behaves like the system back key.
      */
     public final void setBackClickListener() {
-        ((ImageView) _$_findCachedViewById(ViewIds.back_img)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(ViewIds.back_img)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Goes through onBackPressed instead of finish, so any back handling registered on
