@@ -110,10 +110,15 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.resize.SizeWatcher
 import com.visual.editor.model.CakeItem
 import com.visual.editor.model.FrameSource
 import com.visual.editor.model.ItemListener
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import com.xiaopo.flying.sticker.DeleteIconEvent
 import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.EditTextIconEvent
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.TextSticker
+import com.xiaopo.flying.sticker.ZoomIconEvent
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -123,16 +128,6 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.HashMap
 import k.i.a.a.n.b.c
-import k.v.a.a.b
-import k.v.a.a.d
-import k.v.a.a.e
-import k.v.a.a.f
-import k.v.a.a.g
-import k.v.a.a.j
-import k.v.a.a.j_2
-import k.v.a.a.m
-import k.v.a.a.m_2
-import k.v.a.a.n
 import kotlinx.android.synthetic.main.activity_bday_cake.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -221,7 +216,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
     /**
      * Read by showTextPanel, which opens the colour list only when this holds a TextSticker.
      */
-    var currentItem: j_2? = null
+    var currentItem: Sticker? = null
     var categorySheet: CardCategorySheet? = null
     /**
      * Dismissed after a confirmed save if it is currently added to the fragment manager.
@@ -285,10 +280,10 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
     var currentText: String? = null
     var isReady = false
     var sizeWatcher: SizeWatcher? = null
-    var overlayManager: m_2? = null
-    var overlayEditor: e? = null
-     var cakeFonts: ArrayList<j_2>? = null
-    var stickerItems: ArrayList<j_2>? = null
+    var overlayManager: TextSticker? = null
+    var overlayEditor: DrawableSticker? = null
+     var cakeFonts: ArrayList<Sticker>? = null
+    var stickerItems: ArrayList<Sticker>? = null
     /**
      * True while the cake list is the active panel. It starts true, so the cake list is the
      * default panel to restore.
@@ -1347,25 +1342,25 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
      */
     fun setupStickerIconsBasic() {
         // Close Icon
-        val closeIcon = b(
+        val closeIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
             0, resources.getDimension(R.dimen._12sdp)
         )
-        closeIcon.E(d())
+        closeIcon.E(DeleteIconEvent())
 
         // Scale Icon
-        val scaleIcon = b(
+        val scaleIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
             3, resources.getDimension(R.dimen._12sdp)
         )
-        scaleIcon.E(n())
+        scaleIcon.E(ZoomIconEvent())
 
         // Flip Icon
-        val flipIcon = b(
+        val flipIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
             1, resources.getDimension(R.dimen._12sdp)
         )
-        flipIcon.E(g())
+        flipIcon.E(FlipHorizontallyEvent())
 
         (findViewCached(ViewIds.stickerView) as StickerView?)!!.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon))
         (findViewCached(ViewIds.stickerView) as StickerView?)!!.setBackgroundColor(Color.TRANSPARENT)
@@ -1380,34 +1375,34 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
      */
     fun setupStickerIconsWithEdit() {
         // Close Icon
-        val closeIcon = b(
+        val closeIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_close_white_18dp
             ),
             0, resources.getDimension(R.dimen._12sdp)
         )
-        closeIcon.E(d())
+        closeIcon.E(DeleteIconEvent())
 
         // Scale Icon
-        val scaleIcon = b(
+        val scaleIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_scale_white_18dp
             ),
             3, resources.getDimension(R.dimen._12sdp)
         )
-        scaleIcon.E(n())
+        scaleIcon.E(ZoomIconEvent())
 
         // Flip Icon
-        val flipIcon = b(
+        val flipIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_flip_white_18dp
             ),
             1, resources.getDimension(R.dimen._12sdp)
         )
-        flipIcon.E(g())
+        flipIcon.E(FlipHorizontallyEvent())
 
         // Edit Icon
-        val editIcon = b(
+        val editIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.ic_edit_sticker),
             2, resources.getDimension(
                 R.dimen._12sdp
@@ -1415,7 +1410,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         )
         // The icon list order is close, scale, flip, edit; each call builds new icon objects
         // rather than reusing earlier ones.
-        editIcon.E(f())
+        editIcon.E(EditTextIconEvent())
         (findViewCached(ViewIds.stickerView) as StickerView?)!!.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon, editIcon))
         (findViewCached(ViewIds.stickerView) as StickerView?)!!.setBackgroundColor(Color.TRANSPARENT)
         (findViewCached(ViewIds.stickerView) as StickerView?)!!.E(false)
@@ -1441,7 +1436,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         if (!isLoaded) {
             // Transparent background and centre alignment are applied only here, at creation; the
             // update branch changes text, colour and font only.
-            val sticker = m(this)
+            val sticker = TextSticker(this)
             sticker.G(ContextCompat.getDrawable(applicationContext, R.drawable.sticker_transparent_background)!!)
             sticker.H(SettingsStore.getText())
             sticker.J(SettingsStore.getTextColor())

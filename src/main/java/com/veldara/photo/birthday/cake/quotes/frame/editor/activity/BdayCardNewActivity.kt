@@ -73,21 +73,21 @@ import app.cake.resize.SizeListener as OnSizeChanged
 import app.prefs.AppPrefs
 import app.prefs.PrefsStore
 import app.cake.settings.SettingsStore
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import com.xiaopo.flying.sticker.ColorIconEvent
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.EditTextIconEvent
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent
+import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.TextSticker
+import com.xiaopo.flying.sticker.ZoomIconEvent
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Collections
-import k.v.a.a.b
-import k.v.a.a.c
-import k.v.a.a.d
-import k.v.a.a.e
-import k.v.a.a.f
-import k.v.a.a.g_2
-import k.v.a.a.j_2
-import k.v.a.a.m_2
-import k.v.a.a.n_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,7 +108,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     private var isStickerMode: Boolean = false
 
     private var isColorMode: Boolean = false
-    private var selectedSticker: j_2? = null
+    private var selectedSticker: Sticker? = null
 
     private lateinit var mCardBGList: ArrayList<String>
     private lateinit var mCakeList: ArrayList<String>
@@ -130,13 +130,13 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
 
     private var hasStoragePermission: Boolean = false
     private var keyboardController: KeyboardController? = null
-    private var currentTextSticker: m_2? = null
-    private var currentImageSticker: e? = null
+    private var currentTextSticker: TextSticker? = null
+    private var currentImageSticker: DrawableSticker? = null
 
 
-    var stickers: ArrayList<j_2>? = null
+    var stickers: ArrayList<Sticker>? = null
         private set
-    var imageStickers: ArrayList<j_2>? = null
+    var imageStickers: ArrayList<Sticker>? = null
         private set
 
 
@@ -212,7 +212,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         setupImageStickerIcons()
         if (!isTextEditing) {
             // Create new text sticker
-            val sticker = m_2(this).apply {
+            val sticker = TextSticker(this).apply {
                 G(
                     ContextCompat.getDrawable(
                         applicationContext,
@@ -612,11 +612,11 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     private fun setupStickerListener() {
         findViewById<StickerView>(R.id.stickerView).F(
             object : StickerView.b {
-                override fun a(sticker: j_2) {
+                override fun a(sticker: Sticker) {
 
                 }
 
-                override fun b(sticker: j_2) {
+                override fun b(sticker: Sticker) {
 
                 }
 
@@ -642,23 +642,23 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     }
                 }
 
-                override fun d(sticker: j_2) {
+                override fun d(sticker: Sticker) {
 
                 }
 
-                override fun e(sticker: j_2) {
+                override fun e(sticker: Sticker) {
                     selectedSticker = sticker
                     stickers!!.add(sticker)
-                    if (sticker is e) {
+                    if (sticker is DrawableSticker) {
                         imageStickers!!.add(sticker)
                     }
-                    if (sticker is m_2) {
+                    if (sticker is TextSticker) {
                         currentTextSticker = sticker
                         colorAdapter!!.setSelectedColor(Color.BLACK)
                     }
                 }
 
-                override fun f(sticker: j_2) {
+                override fun f(sticker: Sticker) {
                     if (isColorMode) {
                         isCakeMode = false
                         isCakeNewMode = false
@@ -682,12 +682,12 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     }
                 }
 
-                override fun g(sticker: j_2) {
+                override fun g(sticker: Sticker) {
                     if (isAddTextShown) {
                         return
                     }
                     addTextFragment = AddTextFragment.newInstance(
-                        (sticker as m_2).C(), sticker.E()
+                        (sticker as TextSticker).C(), sticker.E()
                     )
                     isTextEditing = false
                     findViewById<LinearLayout>(R.id.btnText).setAlpha(1.0f)
@@ -705,17 +705,17 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     findViewById<ConstraintLayout>(R.id.addTextToolbar).setVisibility(View.VISIBLE)
                 }
 
-                override fun h(handlingSticker: j_2) {
+                override fun h(handlingSticker: Sticker) {
                     showColorPanel()
                 }
 
-                override fun i(sticker: j_2) {
+                override fun i(sticker: Sticker) {
 
                 }
 
-                override fun j(sticker: j_2) {
+                override fun j(sticker: Sticker) {
                     selectedSticker = sticker
-                    if (sticker is m_2) {
+                    if (sticker is TextSticker) {
                         setupImageStickerIcons()
                         currentTextSticker = sticker
                         currentImageSticker = null
@@ -726,14 +726,14 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                         findViewById<StickerView>(R.id.stickerView).invalidate()
                     } else {
                         setupTextStickerIcons()
-                        currentImageSticker = sticker as e
+                        currentImageSticker = sticker as DrawableSticker
                         currentTextSticker = null
                     }
                 }
 
-                override fun k(sticker: j_2) {
+                override fun k(sticker: Sticker) {
                     selectedSticker = sticker
-                    if (sticker is m_2) {
+                    if (sticker is TextSticker) {
                         currentTextSticker = sticker
                         setupImageStickerIcons()
                         alpha = currentTextSticker!!.A()
@@ -743,7 +743,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                             showColorPanel()
                         }
                     } else {
-                        currentImageSticker = sticker as e
+                        currentImageSticker = sticker as DrawableSticker
                         setupTextStickerIcons()
                         if (isColorMode) {
                             findViewById<LinearLayout>(R.id.btnText).setAlpha(0.6f)
@@ -837,7 +837,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     }
 
     private fun showColorPanel() {
-        if (selectedSticker is m_2 && (findViewById<StickerView>(
+        if (selectedSticker is TextSticker && (findViewById<StickerView>(
                 R.id.stickerView
             ).handlingSticker != null)
         ) {
@@ -930,7 +930,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         ).stickers
         for (i in stickers.indices) {
             if (findViewById<StickerView>(R.id.stickerView)
-                    .stickers[i] is m_2
+                    .stickers[i] is TextSticker
             ) {
                 break
             }
@@ -1161,7 +1161,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                         resource: Drawable,
                         transition: Transition<in Drawable>?
                     ) {
-                        currentImageSticker = e(resource)
+                        currentImageSticker = DrawableSticker(resource)
 
                         findViewById<StickerView>(R.id.stickerView).apply {
                             addSticker(currentImageSticker!!)
@@ -1728,28 +1728,28 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
 
     fun setupTextStickerIcons() {
         val deleteIcon =
-            b(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
                 0,
                 resources.getDimension(R.dimen._12sdp)
             )
-        deleteIcon.E(d())
+        deleteIcon.E(DeleteIconEvent())
 
         val scaleIcon =
-            b(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                 3,
                 resources.getDimension(R.dimen._12sdp)
             )
-        scaleIcon.E(n_2())
+        scaleIcon.E(ZoomIconEvent())
 
         val flipHorizontallyIcon =
-            b(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 1,
                 resources.getDimension(R.dimen._12sdp)
             )
-        flipHorizontallyIcon.E(g_2())
+        flipHorizontallyIcon.E(FlipHorizontallyEvent())
 
         findViewById<StickerView>(R.id.stickerView).setIcons(
             listOf(
@@ -1766,36 +1766,36 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
 
     fun setupImageStickerIcons() {
         val deleteIcon =
-            b(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
                 0,
                 resources.getDimension(R.dimen._12sdp)
             )
-        deleteIcon.E(d())
+        deleteIcon.E(DeleteIconEvent())
 
         val scaleIcon =
-            b(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                 3,
                 resources.getDimension(R.dimen._12sdp)
             )
-        scaleIcon.E(n_2())
+        scaleIcon.E(ZoomIconEvent())
 
         val colorIcon =
-            b(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.color_icon),
                 1,
                 resources.getDimension(R.dimen._12sdp)
             )
-        colorIcon.E(c())
+        colorIcon.E(ColorIconEvent())
 
         val editIcon =
-            b(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.ic_edit_sticker),
                 2,
                 resources.getDimension(R.dimen._12sdp)
             )
-        editIcon.E(f())
+        editIcon.E(EditTextIconEvent())
 
         findViewById<StickerView>(R.id.stickerView).setIcons(
             listOf(

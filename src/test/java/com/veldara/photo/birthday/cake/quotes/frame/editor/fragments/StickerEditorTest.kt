@@ -16,14 +16,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.cake.settings.SettingsStore
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent
+import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
-import k.v.a.a.b
-import k.v.a.a.d
-import k.v.a.a.e
-import k.v.a.a.g_2
-import k.v.a.a.j_2
-import k.v.a.a.m_2
-import k.v.a.a.n_2
+import com.xiaopo.flying.sticker.TextSticker
+import com.xiaopo.flying.sticker.ZoomIconEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,27 +70,27 @@ class StickerEditorTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 600, 600)
-        val deleteIcon = b(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_close_white_18dp), 0, 24f)
-        deleteIcon.E(d())
-        val scaleIcon = b(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_scale_white_18dp), 3, 24f)
-        scaleIcon.E(n_2())
-        val flipIcon = b(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_flip_white_18dp), 1, 24f)
-        flipIcon.E(g_2())
+        val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_close_white_18dp), 0, 24f)
+        deleteIcon.E(DeleteIconEvent())
+        val scaleIcon = BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_scale_white_18dp), 3, 24f)
+        scaleIcon.E(ZoomIconEvent())
+        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_flip_white_18dp), 1, 24f)
+        flipIcon.E(FlipHorizontallyEvent())
         view.setIcons(listOf(deleteIcon, scaleIcon, flipIcon))
         view.E(false)
         view.D(true)
         view.F(object : StickerView.b {
-            override fun a(sticker: j_2) { events.add("zoomed") }
-            override fun b(sticker: j_2) { events.add("dragged") }
+            override fun a(sticker: Sticker) { events.add("zoomed") }
+            override fun b(sticker: Sticker) { events.add("dragged") }
             override fun c() { events.add("blank") }
-            override fun d(sticker: j_2) {}
-            override fun e(sticker: j_2) { events.add("added") }
-            override fun f(sticker: j_2) { events.add("deleted " + (sticker is e)) }
-            override fun g(sticker: j_2) {}
-            override fun h(handlingSticker: j_2) {}
-            override fun i(sticker: j_2) {}
-            override fun j(sticker: j_2) { events.add("touched") }
-            override fun k(sticker: j_2) { events.add("clicked") }
+            override fun d(sticker: Sticker) {}
+            override fun e(sticker: Sticker) { events.add("added") }
+            override fun f(sticker: Sticker) { events.add("deleted " + (sticker is DrawableSticker)) }
+            override fun g(sticker: Sticker) {}
+            override fun h(handlingSticker: Sticker) {}
+            override fun i(sticker: Sticker) {}
+            override fun j(sticker: Sticker) { events.add("touched") }
+            override fun k(sticker: Sticker) { events.add("clicked") }
         })
         return view
     }
@@ -109,7 +109,7 @@ class StickerEditorTest {
 
         val view = stickerView(activity)
         // The text sticker as the editors build it from SettingsStore.
-        val text = m_2(activity).apply {
+        val text = TextSticker(activity).apply {
             G(ContextCompat.getDrawable(activity, R.drawable.sticker_transparent_background)!!)
             H(SettingsStore.text)
             J(SettingsStore.textColor)
@@ -119,7 +119,7 @@ class StickerEditorTest {
             F()
         }
         view.addSticker(text)
-        val image = e(BitmapDrawable(activity.resources,
+        val image = DrawableSticker(BitmapDrawable(activity.resources,
             BitmapFactory.decodeStream(activity.assets.open("stickers/sticker_2.png"))))
         view.addSticker(image)
         assertEquals(listOf("added", "added"), events)
