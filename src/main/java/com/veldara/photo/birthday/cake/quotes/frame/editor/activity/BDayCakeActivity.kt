@@ -107,9 +107,6 @@ import com.veldara.photo.birthday.cake.quotes.frame.editor.fragments.BottomSheet
 import com.veldara.photo.birthday.cake.quotes.frame.editor.mask.PorterShapeImageView
 import com.veldara.photo.birthday.cake.quotes.frame.editor.model.PhotoOnCakeParam
 import com.veldara.photo.birthday.cake.quotes.frame.editor.resize.SizeWatcher
-import com.visual.editor.model.CakeItem
-import com.visual.editor.model.FrameSource
-import com.visual.editor.model.ItemListener
 import com.xiaopo.flying.sticker.BitmapStickerIcon
 import com.xiaopo.flying.sticker.DeleteIconEvent
 import com.xiaopo.flying.sticker.DrawableSticker
