@@ -131,7 +131,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r.a.p1
 import com.veldara.photo.birthday.cake.quotes.frame.editor.activity.loadAssetCake as loadAssetCakeLists
 
 /**
@@ -238,7 +237,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
      * launch.
      * Cancelled in onDestroy so the job does not outlive the activity.
      */
-    var coroutineJob: p1? = null
+    var coroutineJob: Job? = null
     var appDatabase: AppDatabase? = null
     /**
      * The ad picked in showWatermarkDialog; the ad callbacks compare it with the helper's static
