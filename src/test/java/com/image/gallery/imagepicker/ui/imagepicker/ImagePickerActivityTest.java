@@ -26,6 +26,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.image.gallery.imagepicker.ImagePicker;
 import com.image.gallery.imagepicker.R;
 import com.image.gallery.imagepicker.model.Image;
 import com.yalantis.ucrop.UCropFragment;
@@ -117,20 +118,20 @@ public class ImagePickerActivityTest {
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** Opens the picker the way the cake editor does (k.i.a.a.n.b.c, request 103). */
+    /** Opens the picker the way the cake editor does (ImagePicker.with, request 103). */
     private ImagePickerActivity openPicker() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        k.i.a.a.n.b.c picker = k.i.a.a.n.b.c.a(host);
-        picker.c(true);
-        picker.d("Album");
-        picker.h(false);
-        picker.e(1);
-        picker.g(10);
-        picker.b("#ffffff");
-        picker.a(true);
-        picker.i(103);
-        picker.f(true);
-        picker.j();
+        ImagePicker.Builder picker = ImagePicker.with(host);
+        picker.setFolderMode(true);
+        picker.setFolderTitle("Album");
+        picker.setMultipleMode(false);
+        picker.setMaxSize(1);
+        picker.setSpanCount(10);
+        picker.setBackgroundColor("#ffffff");
+        picker.setFreeStyleCrop(true);
+        picker.setRequestCode(103);
+        picker.setShowGrid(true);
+        picker.start();
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class, intent);
         return controller.setup().get();

@@ -85,6 +85,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.image.gallery.imagepicker.ImagePicker
 import com.image.gallery.imagepicker.model.Image
 import com.network.utils.NetworkUtils
 import com.veldara.photo.birthday.cake.quotes.frame.editor.Ad_Helper.RewardVideoAds
@@ -124,7 +125,6 @@ import java.io.Serializable
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.HashMap
-import k.i.a.a.n.b.c
 import kotlinx.android.synthetic.main.activity_bday_cake.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -2870,17 +2870,17 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
         hideAddTextFragment()
 
         // Configures and opens the image picker
-        val picker = c.a(this)
-        picker.c(true)
-        picker.d("Album")
-        picker.h(false)
-        picker.e(1)
-        picker.g(10)
-        picker.b("#ffffff")
-        picker.a(true)
-        picker.i(103)
-        picker.f(true)
-        picker.j()
+        val picker = ImagePicker.with(this)
+        picker.setFolderMode(true)
+        picker.setFolderTitle("Album")
+        picker.setMultipleMode(false)
+        picker.setMaxSize(1)
+        picker.setSpanCount(10)
+        picker.setBackgroundColor("#ffffff")
+        picker.setFreeStyleCrop(true)
+        picker.setRequestCode(103)
+        picker.setShowGrid(true)
+        picker.start()
     }
 
     /**
