@@ -31,7 +31,7 @@ public final class ImagePicker {
 
         /** Folder mode: the folders are shown first. */
         public Builder setFolderMode(boolean folderMode) {
-            config.setMultiSelect(folderMode);
+            config.setFolderMode(folderMode);
             return this;
         }
 

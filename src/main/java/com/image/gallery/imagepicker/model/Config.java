@@ -30,7 +30,7 @@ public class Config implements Parcelable {
     /** Several images may be picked; otherwise the first pick goes straight to cropping. */
     public boolean multipleMode;
 
-    public boolean multiSelect;
+    public boolean folderMode;
     public boolean showGrid;
 
     public boolean showCamera;
@@ -67,7 +67,7 @@ public class Config implements Parcelable {
         this.accentColor = in.readString();
         this.backgroundColor = in.readString();
         this.showCamera = in.readByte() != 0;
-        this.multiSelect = in.readByte() != 0;
+        this.folderMode = in.readByte() != 0;
         this.selectionLimit = in.readInt();
         this.title = in.readString();
         this.closeIconName = in.readString();
@@ -113,8 +113,8 @@ public class Config implements Parcelable {
         this.title = title;
     }
 
-    public void setMultiSelect(boolean multiSelect) {
-        this.multiSelect = multiSelect;
+    public void setFolderMode(boolean folderMode) {
+        this.folderMode = folderMode;
     }
 
     public void setSelectedImages(ArrayList<Image> selectedImages) {
@@ -241,8 +241,8 @@ public class Config implements Parcelable {
         this.multipleMode = multipleMode;
     }
 
-    public boolean isMultiSelect() {
-        return multiSelect;
+    public boolean isFolderMode() {
+        return folderMode;
     }
 
     public boolean isShowGrid() {
@@ -266,7 +266,7 @@ public class Config implements Parcelable {
         dest.writeString(this.accentColor);
         dest.writeString(this.backgroundColor);
         dest.writeByte(this.showCamera ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.multiSelect ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.folderMode ? (byte) 1 : (byte) 0);
         dest.writeInt(this.selectionLimit);
         dest.writeString(this.title);
         dest.writeString(this.closeIconName);

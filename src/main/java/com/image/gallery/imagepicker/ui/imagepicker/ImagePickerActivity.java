@@ -154,7 +154,7 @@ public class ImagePickerActivity extends AppCompatActivity implements
         // A load still in flight is aborted first. This method is reached on grant, on every media
         // change and on each unflagged resume, so each call starts exactly one fresh load.
         presenter.abortLoad();
-        presenter.loadImages(config.isMultiSelect());
+        presenter.loadImages(config.isFolderMode());
     }
 
     public final void requestStoragePermission() {
@@ -526,12 +526,12 @@ public class ImagePickerActivity extends AppCompatActivity implements
         attachCropFragment(uCrop);
     }
 
-    // Multi-select shows folders first. Otherwise the flat image list is shown, titled with
+    // Folder mode shows folders first. Otherwise the flat image list is shown, titled with
     // config.getCloseIconName().
     @Override
     public void showFetchCompleted(@NonNull List<Image> imageList,
                   @NonNull List<Folder> folderList) {
-        if (config.isMultiSelect()) {
+        if (config.isFolderMode()) {
             showItems(folderList);
         } else {
             updateImageList(imageList, config.getCloseIconName());

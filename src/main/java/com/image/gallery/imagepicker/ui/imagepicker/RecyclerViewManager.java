@@ -96,7 +96,7 @@ public class RecyclerViewManager {
 
     /** Back from a folder's images returns to the folders; otherwise the picker ends. */
     public void handleBack(OnBackAction action) {
-        if (config.isMultiSelect() && !showingFolders && folders != null) {
+        if (config.isFolderMode() && !showingFolders && folders != null) {
             setFolderAdapter(folders);
             action.onBackToFolder();
         } else {
