@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: the cake editor's picker call lists the device's image folders, and a picked image comes back cropped. */
+/** The cake editor's picker call lists the device's image folders, and a picked image comes back cropped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerActivityTest {

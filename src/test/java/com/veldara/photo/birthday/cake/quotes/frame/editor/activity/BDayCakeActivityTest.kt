@@ -34,7 +34,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * J5/J7/J8 (editor side): the photo-on-cake editor started with a photo picked on Home.
+ * The photo-on-cake editor started with a photo picked on Home.
  * Kept out of src/test/java until BDayCakeActivity compiles (it waits for HomeActivity and
  * ViewImageActivity); it passed against plain stand-ins for those two.
  */

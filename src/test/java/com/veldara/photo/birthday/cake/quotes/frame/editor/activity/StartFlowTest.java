@@ -40,7 +40,7 @@ import java.util.function.Supplier;
 
 import contentserver.ContentServer;
 
-/** J1/J2: from the launcher intent through the splash to Home, each Home button, and the exit dialog. */
+/** From the launcher intent through the splash to Home, each Home button, and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private ContentServer server;

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J6: text typed in AddTextFragment and an asset sticker placed, moved and deleted on the StickerView. */
+/** Text typed in AddTextFragment and an asset sticker placed, moved and deleted on the StickerView. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StickerEditorTest {

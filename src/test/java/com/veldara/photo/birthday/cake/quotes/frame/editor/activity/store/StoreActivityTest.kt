@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J11 and J7's picker side: the template store and the story picker over main_database. */
+/** The template store and the story picker over main_database. */
 @RunWith(RobolectricTestRunner::class)
 class StoreActivityTest {
     private val app = RuntimeEnvironment.getApplication()
