@@ -237,9 +237,8 @@ class CardPagerFragment : Fragment() {
                     }
                 }
 
-                // Both branches append to ref.element and never clear it, so a second emission
-                // adds its items on top of the earlier ones. The combined list is shuffled before
-                // it reaches the screen, so database order is never kept.
+                // Both branches append to this emission's new list, which is shuffled before it
+                // reaches the screen, so database order is never kept.
                 Collections.shuffle((ref.element as ArrayList<PhotoOnCakeModel>))
                 withContext(Dispatchers.Main) {
                     // This check is always true here, because the empty case returned through the
@@ -249,7 +248,7 @@ class CardPagerFragment : Fragment() {
                         getData2.fragment.view?.findViewById<ProgressBar>(ViewIds.progressBar1)!!
                             .apply { visibility = View.GONE }
                         // The same list instance is passed to setPhotoItems and to the adapter.
-                        // Later emissions mutate it in place.
+                        // Later emissions bring a new list.
                         setPhotoItems(
                             getData2.fragment,
                             (ref.element as ArrayList<PhotoOnCakeModel>)
@@ -340,8 +339,7 @@ class CardPagerFragment : Fragment() {
                         )
                     }
                 }
-                // The shuffle covers every item gathered so far, including those from earlier
-                // emissions, because the list is never cleared.
+                // The shuffle covers this emission's items only, as each emission gets a new list.
                 Collections.shuffle((ref.element as ArrayList<NameCakePhoto>))
                 withContext(Dispatchers.Main) {
                     if (allNameCakeEntity.isEmpty().not()) {
