@@ -12,7 +12,7 @@ public final class PrefsStore {
         this.context = context;
         // This uses a different file from the one in AppPrefs, so keys here are separate from keys
         // there.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("my_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("my_pref", Context.MODE_PRIVATE);
         this.preferences = sharedPreferences;
         // A single editor is kept and reused. Every setter adds to it, and the next commit or
         // apply flushes all pending edits.

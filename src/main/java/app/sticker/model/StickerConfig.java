@@ -40,7 +40,7 @@ public final class StickerConfig {
     @Override
     public boolean equals(Object o) {
         // Returns true at once when both references are the same object.
-        if (!(this != o)) {
+        if (this == o) {
             return true;
         }
         if (o instanceof StickerConfig) {

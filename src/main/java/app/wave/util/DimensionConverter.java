@@ -18,7 +18,7 @@ public final class DimensionConverter {
         if (context != null) {
             Resources resources = context.getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "context!!.resources");
-            return TypedValue.applyDimension(1, $this$dipToPx, resources.getDisplayMetrics());
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, $this$dipToPx, resources.getDisplayMetrics());
         }
         Intrinsics.throwNpe();
         throw null;

@@ -139,10 +139,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
         if (photos.get(i).getCount() > 0) {
             selectItemView = holder.itemView;
             ImageView checkView = selectItemView.findViewById(ViewIds.cbSelect);
-            checkView.setVisibility(0);
+            checkView.setVisibility(View.VISIBLE);
             selectItemView = holder.itemView;
             ImageView checkViewAgain = selectItemView.findViewById(ViewIds.cbSelect);
-            checkViewAgain.setVisibility(0);
+            checkViewAgain.setVisibility(View.VISIBLE);
         } else {
             // a photo that is already in the shared selection is marked as selected
             Iterable<PhotoModel> selectedPhotos = PhotoSelection.instance.getSelectedPhotos();
@@ -164,10 +164,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
                 photos.get(i).setCount(1);
                 selectItemView = holder.itemView;
                 ImageView checkView = (ImageView) selectItemView.findViewById(ViewIds.cbSelect);
-                checkView.setVisibility(0);
+                checkView.setVisibility(View.VISIBLE);
                 selectItemView = holder.itemView;
                 checkView = (ImageView) selectItemView.findViewById(ViewIds.cbSelect);
-                checkView.setVisibility(0);
+                checkView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -192,7 +192,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
                             // The limit is checked against the shared selection, not this list.
                             // When it is full the click returns before anything changes.
                             if (selectedPhotos.size() >= maxCount) {
-                                Toast.makeText(context, "Select only " + maxCount + " images.", 0).show();
+                                Toast.makeText(context, "Select only " + maxCount + " images.", Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -209,17 +209,17 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
                             if (photos.get(position).getCount() > 0) {
                                 View clickedItemView = holder.itemView;
                                 ImageView checkView = (ImageView) clickedItemView.findViewById(ViewIds.cbSelect);
-                                checkView.setVisibility(0);
+                                checkView.setVisibility(View.VISIBLE);
                             } else {
                                 View clickedItemView = holder.itemView;
                                 ImageView checkView = (ImageView) clickedItemView.findViewById(ViewIds.cbSelect);
-                                checkView.setVisibility(8);
+                                checkView.setVisibility(View.GONE);
                             }
                         } else {
                             ArrayList<PhotoModel> selectedPhotos = PhotoSelection.instance.getSelectedPhotos();
 
                             if (selectedPhotos.size() >= maxCount) {
-                                Toast.makeText(context, "Select only " + maxCount + " images.", 0).show();
+                                Toast.makeText(context, "Select only " + maxCount + " images.", Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -233,11 +233,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
                             if (photos.get(position).getCount() > 0) {
                                 View clickedItemView = holder.itemView;
                                 ImageView checkView = (ImageView) clickedItemView.findViewById(ViewIds.cbSelect);
-                                checkView.setVisibility(0);
+                                checkView.setVisibility(View.VISIBLE);
                             } else {
                                 View clickedItemView = holder.itemView;
                                 ImageView checkView = (ImageView) clickedItemView.findViewById(ViewIds.cbSelect);
-                                checkView.setVisibility(8);
+                                checkView.setVisibility(View.GONE);
                             }
                         }
                     } else {
@@ -252,7 +252,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 
                         View clickedItemView = holder.itemView;
                         ImageView checkView = (ImageView) clickedItemView.findViewById(ViewIds.cbSelect);
-                        checkView.setVisibility(8);
+                        checkView.setVisibility(View.GONE);
                     }
 
                     PhotoSelection.instance.getSelectedPhotos().isEmpty();

@@ -2792,7 +2792,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
                     val viewById2 = findViewCached(ViewIds.btnMoreAPI) as LottieAnimationView?
                     viewById2!!.setEnabled(true)
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "Please check internet connection", 0).show()
+                    Toast.makeText(activity, "Please check internet connection", Toast.LENGTH_SHORT).show()
                     return
                 }
                 if (NetworkUtil.isNetworkAvailable(this)) {
@@ -2801,7 +2801,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
                 }
                 val viewById3 = findViewCached(ViewIds.btnMoreAPI) as LottieAnimationView?
                 viewById3!!.setEnabled(true)
-                Toast.makeText(activity, "Please check internet connection", 0).show()
+                Toast.makeText(activity, "Please check internet connection", Toast.LENGTH_SHORT).show()
             }
             R.id.cl_water_mark -> {
                 // Tapping the watermark shows its dialog and also requests a rewarded video ad

@@ -1213,7 +1213,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
     }
 
     private fun scanMediaFile(file: File?) {
-        val scanIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+        val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         val contentUri = Uri.fromFile(file)
         scanIntent.data = contentUri
         sendBroadcast(scanIntent)

@@ -34,18 +34,18 @@ public final class AlarmReceiver extends BroadcastReceiver {
             new SimpleDateFormat("dd-MMM-yyyy");
             Calendar instance = Calendar.getInstance();
             // HOUR (0..11) plus 12 when AM_PM is PM gives the 24-hour hour, e.g. 3 PM gives 15.
-            int i = instance.get(10);
-            if (instance.get(9) == 1) {
+            int i = instance.get(Calendar.HOUR);
+            if (instance.get(Calendar.AM_PM) == Calendar.PM) {
                 i += 12;
             }
-            Log.d("NotificationScheduler", "onReceive: " + i + "  " + Calendar.getInstance().get(12));
+            Log.d("NotificationScheduler", "onReceive: " + i + "  " + Calendar.getInstance().get(Calendar.MINUTE));
             NotificationScheduler.INSTANCE.scheduleAlarm(context, AlarmReceiver.class, 24, 2);
             return;
         }
         Log.d(this.tag, "onReceive: BOOT_COMPLETED");
         Calendar instance2 = Calendar.getInstance();
-        int i2 = instance2.get(10);
-        if (instance2.get(9) == 1) {
+        int i2 = instance2.get(Calendar.HOUR);
+        if (instance2.get(Calendar.AM_PM) == Calendar.PM) {
             i2 += 12;
         }
         // After boot the next alarm is set two minutes from now.

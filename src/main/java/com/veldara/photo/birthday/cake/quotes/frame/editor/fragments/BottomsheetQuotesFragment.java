@@ -207,7 +207,7 @@ public final class BottomsheetQuotesFragment extends SuperBottomSheetFragment {
      * dismisses the sheet through onPause.
      */
     public final void shareApp() {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra("android.intent.extra.SUBJECT", "Name Photo On Birthday Cake");
         sharingIntent.putExtra("android.intent.extra.TEXT", "\nGo with Name Photo On Birthday Cake and Make Someone's day very special....\n\n" + "https://play.google.com/store/apps/details?id=" + "com.veldara.photo.birthday.cake.quotes.frame.editor");

@@ -575,7 +575,7 @@ class CreationCakeFragment : Fragment() {
                                 try {
                                     requireContext().sendBroadcast(
                                         Intent(
-                                            "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             Uri.fromFile(File(file.absolutePath))
                                         )
                                     )

@@ -417,7 +417,7 @@ class CreationStoryFragment : Fragment() {
                 uri
             )
             val intent: Intent = Intent()
-            intent.setAction("android.intent.action.SEND")
+            intent.setAction(Intent.ACTION_SEND)
             intent.putExtra("android.intent.extra.STREAM", uriForFile)
             intent.putExtra("android.intent.extra.SUBJECT", "Happy Birthday...")
             intent.putExtra(
@@ -427,7 +427,7 @@ class CreationStoryFragment : Fragment() {
             intent.setType("image/*")
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app open the content
             // uri.
-            intent.addFlags(1)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(Intent.createChooser(intent, "Share with.."))
         } catch (e: Exception) {
             e.printStackTrace()

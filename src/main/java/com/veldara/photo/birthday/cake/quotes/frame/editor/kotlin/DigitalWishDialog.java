@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
@@ -72,7 +73,7 @@ public final class DigitalWishDialog extends DialogFragment {
         super.onCreate(bundle);
         // A style of 0 keeps the normal dialog style while applying the custom theme; setStyle
         // only takes effect if called before the dialog is created.
-        setStyle(0, R.style.DialogFragmentTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogFragmentTheme);
     }
 
     @Override
@@ -82,7 +83,7 @@ public final class DigitalWishDialog extends DialogFragment {
         if (window != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE; requestFeature must run before content is set,
             // which is why it sits here and not in onStart.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
@@ -116,7 +117,7 @@ public final class DigitalWishDialog extends DialogFragment {
             // 512 is FLAG_LAYOUT_NO_LIMITS and 67108864 is FLAG_TRANSLUCENT_STATUS; clearing the
             // latter is required for setStatusBarColor to take effect.
             window.setFlags(512, 512);
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= 21) {
                 // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, without which the status
                 // bar colour below is ignored.

@@ -369,7 +369,7 @@ class StoreActivity: BaseActivity(),
     }
 
     private fun shareApp() {
-        val intent = Intent("android.intent.action.SEND")
+        val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra("android.intent.extra.SUBJECT", "Name Photo On Birthday Cake")
         intent.putExtra(

@@ -225,7 +225,7 @@ public final class DigitalQuoteFragment extends Fragment {
                                  // 8 is View.GONE. The progress bar is hidden once the lists are
                                  // ready, before the adapter is attached.
                                  ProgressBar progressBar = (ProgressBar)DigitalQuoteFragment.this.findCachedView(ViewIds.progressBar3);
-                                 progressBar.setVisibility(8);
+                                 progressBar.setVisibility(View.GONE);
                                  // Pages are hosted by the child fragment manager, so their
                                  // lifecycle follows this fragment's lifecycle and not the
                                  // activity's.
@@ -299,7 +299,7 @@ public final class DigitalQuoteFragment extends Fragment {
             super.onPreExecute();
             // Runs on the UI thread before the work starts. 0 is View.VISIBLE.
             ProgressBar progressBar = (ProgressBar)DigitalQuoteFragment.this.findCachedView(ViewIds.progressBar3);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
          }
       }).execute(new Unit[0]);
    }

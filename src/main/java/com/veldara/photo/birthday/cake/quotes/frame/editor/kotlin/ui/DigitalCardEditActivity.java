@@ -267,13 +267,13 @@ public final class DigitalCardEditActivity extends AppCompatActivity {
         // FileProvider, and the file must lie under a path that provider exposes.
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Happy Birthday...");
         intent.putExtra(Intent.EXTRA_TEXT, str);
         intent.setType("image/*");
         // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content URI.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share with.."));
     }
 
