@@ -1333,28 +1333,28 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
     }
 
     /**
-     * Installs three sticker icons built from the close, scale and flip drawables with int
-     * arguments 0, 3 and 1 and the _12sdp size; setIcons replaces any icons set before.
+     * Installs three sticker icons built from the close, scale and flip drawables at the left-top,
+     * right-bottom and right-top corners and the _12sdp size; setIcons replaces any icons set before.
      */
     fun setupStickerIconsBasic() {
         // Close Icon
         val closeIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
-            0, resources.getDimension(R.dimen._12sdp)
+            BitmapStickerIcon.LEFT_TOP, resources.getDimension(R.dimen._12sdp)
         )
         closeIcon.E(DeleteIconEvent())
 
         // Scale Icon
         val scaleIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
-            3, resources.getDimension(R.dimen._12sdp)
+            BitmapStickerIcon.RIGHT_BOTTOM, resources.getDimension(R.dimen._12sdp)
         )
         scaleIcon.E(ZoomIconEvent())
 
         // Flip Icon
         val flipIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
-            1, resources.getDimension(R.dimen._12sdp)
+            BitmapStickerIcon.RIGHT_TOP, resources.getDimension(R.dimen._12sdp)
         )
         flipIcon.E(FlipHorizontallyEvent())
 
@@ -1366,7 +1366,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
     }
 
     /**
-     * Same as setupStickerIconsBasic plus a fourth icon from ic_edit_sticker with int argument 2,
+     * Same as setupStickerIconsBasic plus a fourth icon from ic_edit_sticker at the left-bottom corner,
      * so switching between the two methods adds or removes that icon.
      */
     fun setupStickerIconsWithEdit() {
@@ -1375,7 +1375,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
             ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_close_white_18dp
             ),
-            0, resources.getDimension(R.dimen._12sdp)
+            BitmapStickerIcon.LEFT_TOP, resources.getDimension(R.dimen._12sdp)
         )
         closeIcon.E(DeleteIconEvent())
 
@@ -1384,7 +1384,7 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
             ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_scale_white_18dp
             ),
-            3, resources.getDimension(R.dimen._12sdp)
+            BitmapStickerIcon.RIGHT_BOTTOM, resources.getDimension(R.dimen._12sdp)
         )
         scaleIcon.E(ZoomIconEvent())
 
@@ -1393,14 +1393,14 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
             ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_flip_white_18dp
             ),
-            1, resources.getDimension(R.dimen._12sdp)
+            BitmapStickerIcon.RIGHT_TOP, resources.getDimension(R.dimen._12sdp)
         )
         flipIcon.E(FlipHorizontallyEvent())
 
         // Edit Icon
         val editIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.ic_edit_sticker),
-            2, resources.getDimension(
+            BitmapStickerIcon.LEFT_BOTTOM, resources.getDimension(
                 R.dimen._12sdp
             )
         )

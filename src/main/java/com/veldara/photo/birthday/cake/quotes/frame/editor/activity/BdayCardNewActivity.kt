@@ -1730,7 +1730,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         val deleteIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
-                0,
+                BitmapStickerIcon.LEFT_TOP,
                 resources.getDimension(R.dimen._12sdp)
             )
         deleteIcon.E(DeleteIconEvent())
@@ -1738,7 +1738,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         val scaleIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
-                3,
+                BitmapStickerIcon.RIGHT_BOTTOM,
                 resources.getDimension(R.dimen._12sdp)
             )
         scaleIcon.E(ZoomIconEvent())
@@ -1746,7 +1746,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         val flipHorizontallyIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
-                1,
+                BitmapStickerIcon.RIGHT_TOP,
                 resources.getDimension(R.dimen._12sdp)
             )
         flipHorizontallyIcon.E(FlipHorizontallyEvent())
@@ -1768,7 +1768,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         val deleteIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
-                0,
+                BitmapStickerIcon.LEFT_TOP,
                 resources.getDimension(R.dimen._12sdp)
             )
         deleteIcon.E(DeleteIconEvent())
@@ -1776,7 +1776,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         val scaleIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
-                3,
+                BitmapStickerIcon.RIGHT_BOTTOM,
                 resources.getDimension(R.dimen._12sdp)
             )
         scaleIcon.E(ZoomIconEvent())
@@ -1784,7 +1784,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         val colorIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.color_icon),
-                1,
+                BitmapStickerIcon.RIGHT_TOP,
                 resources.getDimension(R.dimen._12sdp)
             )
         colorIcon.E(ColorIconEvent())
@@ -1792,7 +1792,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         val editIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.ic_edit_sticker),
-                2,
+                BitmapStickerIcon.LEFT_BOTTOM,
                 resources.getDimension(R.dimen._12sdp)
             )
         editIcon.E(EditTextIconEvent())
