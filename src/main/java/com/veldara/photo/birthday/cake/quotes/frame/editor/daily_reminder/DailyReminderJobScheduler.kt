@@ -48,14 +48,13 @@ class DailyReminderJobScheduler : JobService() {
         }
         val simpleDateFormat = SimpleDateFormat("dd-MMM-yyyy")
         val instance = Calendar.getInstance()
-        val earlier = simpleDateFormat.format(instance.time)
-        val instance1 = AppPrefs
+        val today = simpleDateFormat.format(instance.time)
         // A matching stored date keeps the value and sends nothing, so any further run on the same
         // day is skipped.
-        if (instance1.getString2(this, "current_date")?.equals(earlier) == true) {
-            instance1.putString2(this, "current_date", earlier)
+        if (AppPrefs.getString2(this, "current_date")?.equals(today) == true) {
+            AppPrefs.putString2(this, "current_date", today)
         } else {
-            instance1.putString2(this, "current_date", earlier)
+            AppPrefs.putString2(this, "current_date", today)
             BannerAdHelper.sendNotificationOnReminder(this)
         }
         // Returning false tells the scheduler the work is already complete.
