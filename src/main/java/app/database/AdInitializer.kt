@@ -16,7 +16,7 @@ open class AdInitializer(context: Context) :
     SQLiteOpenHelper(context.applicationContext, "AdItems.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL("CREATE TABLE ad_item (image TEXT PRIMARY KEY, ad_count INTEGER NOT NULL)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS ad_item (image TEXT PRIMARY KEY, ad_count INTEGER NOT NULL)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
