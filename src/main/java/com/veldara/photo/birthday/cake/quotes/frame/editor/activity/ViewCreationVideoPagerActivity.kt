@@ -88,8 +88,8 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
      */
     var dialogHelper: PrefsStore? = null
     /**
-     * Stays empty until storage permission is held, either when initViews runs or once the
-     * permission prompt is granted, because only those paths build the promotional text.
+     * Stays empty until loadMediaFromIntent builds the promotional text, which happens only once
+     * storage permission is held.
      */
     private var shareText: String? = ""
     private var pagerAdapter: VideoPagerAdapter? = null
@@ -249,9 +249,6 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
                 508
             )
         } else {
-            shareText =
-                "\nGo with Name Photo On Birthday Cake and Make Someone's day very special....\n\n"
-            shareText += "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
             loadMediaFromIntent()
         }
     }
@@ -489,6 +486,9 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
      */
     @SuppressLint("WrongConstant", "InvalidAnalyticsName")
     private fun loadMediaFromIntent() {
+        shareText =
+            "\nGo with Name Photo On Birthday Cake and Make Someone's day very special....\n\n"
+        shareText += "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
         photos = ArrayList()
         val intent = intent
         val bundle = intent.extras
@@ -680,9 +680,6 @@ class ViewCreationVideoPagerActivity : BaseActivity() {
             508 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission granted, proceed with loading the media files
-                    shareText =
-                        "\nGo with Name Photo On Birthday Cake and Make Someone's day very special....\n\n"
-                    shareText += "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
                     loadMediaFromIntent()
                 } else {
                     // Permission denied, handle the denial or show an error message

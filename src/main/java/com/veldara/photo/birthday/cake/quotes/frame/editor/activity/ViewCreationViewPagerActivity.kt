@@ -70,10 +70,6 @@ class ViewCreationViewPagerActivity : BaseActivity() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 508)
         } else {
-            // shareText is set on this branch and on the grant path in onRequestPermissionsResult,
-            // before setupViewPager runs.
-            shareText = "\n" + "Go with Name Photo On Birthday Cake and Make Someone's day very special...." + "\n\n"
-            shareText = shareText + "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
             setupViewPager()
         }
     }
@@ -121,6 +117,10 @@ class ViewCreationViewPagerActivity : BaseActivity() {
      * file, loadPhotos replaces the position with that file's index.
      */
     private fun setupViewPager() {
+        // shareText is set here, so both the granted branch in initViews and the grant path in
+        // onRequestPermissionsResult build it.
+        shareText = "\n" + "Go with Name Photo On Birthday Cake and Make Someone's day very special...." + "\n\n"
+        shareText = shareText + "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
         photoList = ArrayList()
         val intent = intent
         val bundle = intent.extras
@@ -497,8 +497,6 @@ class ViewCreationViewPagerActivity : BaseActivity() {
             // Request code 508 matches the one used in initViews.
             508 ->       // If request is cancelled, the result arrays are empty
                 if (grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    shareText = "\n" + "Go with Name Photo On Birthday Cake and Make Someone's day very special...." + "\n\n"
-                    shareText = shareText + "https://play.google.com/store/apps/details?id=com.veldara.photo.birthday.cake.quotes.frame.editor"
                     setupViewPager()
                 } else {
                     Log.d("ViewCreationImageActivi", "onRequestPermissionsResult: ")
