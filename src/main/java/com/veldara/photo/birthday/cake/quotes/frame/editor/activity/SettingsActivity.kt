@@ -200,18 +200,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private fun openPlayStore() {
         rlRateApp.visibility = View.GONE
         rateHelper!!.setVisitReviewPlay()
-
-        // The market scheme opens the store app when it exists; without one, the web page is
-        // opened instead.
-        try { //try google play app
-            startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + packageName))
-            )
-        } catch (anfe: ActivityNotFoundException) { // play app exception
-            startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
-            )
-        }
+        openStorePage()
     }
 
     /**
@@ -244,11 +233,16 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openStorePage() {
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
-        } catch (anfe: ActivityNotFoundException) {
+        // The market scheme opens the store app when it exists; without one, the web page is
+        // opened instead.
+        try { //try google play app
             startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
+                    Uri.parse("market://details?id=" + packageName))
+            )
+        } catch (anfe: ActivityNotFoundException) { // play app exception
+            startActivity(Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
+            )
         }
     }
 
