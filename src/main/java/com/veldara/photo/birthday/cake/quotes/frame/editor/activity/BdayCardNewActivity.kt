@@ -42,11 +42,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.common.view.utils.extensions.hideView
 import com.common.view.utils.extensions.showView
@@ -510,28 +506,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
         findViewById<ProgressBar>(R.id.progressBar4).visibility = View.VISIBLE
         Glide.with(this)
             .load(item!!.image)
-            .listener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(
-                    e: GlideException?,
-                    model: Any,
-                    target: Target<Drawable>,
-                    isFirstResource: Boolean
-                ): Boolean {
-                    findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
-                    return false
-                }
-
-                override fun onResourceReady(
-                    resource: Drawable,
-                    model: Any,
-                    target: Target<Drawable>,
-                    dataSource: DataSource,
-                    isFirstResource: Boolean
-                ): Boolean {
-                    findViewById<ProgressBar>(R.id.progressBar4).setVisibility(View.GONE)
-                    return false
-                }
-            })
+            .listener(ImageLoadListener(this))
             .into(imageView)
     }
 
@@ -996,28 +971,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     findViewById<ProgressBar>(R.id.progressBar4).visibility = View.VISIBLE
                     Glide.with(this@BdayCardNewActivity)
                         .load(mCakeList[position])
-                        .listener(object : RequestListener<Drawable> {
-                            override fun onLoadFailed(
-                                e: GlideException?,
-                                model: Any,
-                                target: Target<Drawable>,
-                                isFirstResource: Boolean
-                            ): Boolean {
-                                findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
-                                return false
-                            }
-
-                            override fun onResourceReady(
-                                resource: Drawable,
-                                model: Any,
-                                target: Target<Drawable>,
-                                dataSource: DataSource,
-                                isFirstResource: Boolean
-                            ): Boolean {
-                                findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
-                                return false
-                            }
-                        })
+                        .listener(ImageLoadListener(this@BdayCardNewActivity))
                         .into(imageView)
                 } else {
                     if (NetworkUtil.isNetworkAvailable(this@BdayCardNewActivity)) {
@@ -1070,28 +1024,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                     findViewById<ProgressBar>(R.id.progressBar4).visibility = View.VISIBLE
                     Glide.with(this@BdayCardNewActivity)
                         .load(mCardBGList[position])
-                        .listener(object : RequestListener<Drawable> {
-                            override fun onLoadFailed(
-                                e: GlideException?,
-                                model: Any,
-                                target: Target<Drawable>,
-                                isFirstResource: Boolean
-                            ): Boolean {
-                                findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
-                                return false
-                            }
-
-                            override fun onResourceReady(
-                                resource: Drawable,
-                                model: Any,
-                                target: Target<Drawable>,
-                                dataSource: DataSource,
-                                isFirstResource: Boolean
-                            ): Boolean {
-                                findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
-                                return false
-                            }
-                        })
+                        .listener(ImageLoadListener(this@BdayCardNewActivity))
                         .into(imageView)
                 } else {
                     if (NetworkUtil.isNetworkAvailable(this@BdayCardNewActivity)) {
@@ -1514,29 +1447,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                             findViewById<ProgressBar>(R.id.progressBar4).visibility = View.VISIBLE
                             Glide.with(this@BdayCardNewActivity)
                                 .load(mCardBGList[position])
-                                .listener(object : RequestListener<Drawable> {
-                                    override fun onLoadFailed(
-                                        e: GlideException?,
-                                        model: Any,
-                                        target: Target<Drawable>,
-                                        isFirstResource: Boolean
-                                    ): Boolean {
-                                        findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
-                                        return false
-                                    }
-
-                                    override fun onResourceReady(
-                                        resource: Drawable,
-                                        model: Any,
-                                        target: Target<Drawable>,
-                                        dataSource: DataSource,
-                                        isFirstResource: Boolean
-                                    ): Boolean {
-                                        findViewById<ProgressBar>(R.id.progressBar4).visibility =
-                                            View.GONE
-                                        return false
-                                    }
-                                })
+                                .listener(ImageLoadListener(this@BdayCardNewActivity))
                                 .into(imageView)
 
 
@@ -1552,29 +1463,7 @@ class BdayCardNewActivity : BaseActivity(), View.OnClickListener, OnSizeChanged 
                             findViewById<ProgressBar>(R.id.progressBar4).visibility = View.VISIBLE
                             Glide.with(this@BdayCardNewActivity)
                                 .load(mCakeList[position])
-                                .listener(object : RequestListener<Drawable> {
-                                    override fun onLoadFailed(
-                                        e: GlideException?,
-                                        model: Any,
-                                        target: Target<Drawable>,
-                                        isFirstResource: Boolean
-                                    ): Boolean {
-                                        findViewById<ProgressBar>(R.id.progressBar4).visibility = View.GONE
-                                        return false
-                                    }
-
-                                    override fun onResourceReady(
-                                        resource: Drawable,
-                                        model: Any,
-                                        target: Target<Drawable>,
-                                        dataSource: DataSource,
-                                        isFirstResource: Boolean
-                                    ): Boolean {
-                                        findViewById<ProgressBar>(R.id.progressBar4).visibility =
-                                            View.GONE
-                                        return false
-                                    }
-                                })
+                                .listener(ImageLoadListener(this@BdayCardNewActivity))
                                 .into(imageView)
 
 
