@@ -110,9 +110,8 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
       // The image loads through CakeImageTarget rather than straight into the view, so it lands in
       // whatever holder was bound here.
       RequestBuilder<Drawable> cakeRequest = Glide.with(this.context).load(cakeList.get(position)).override(50);
-      CakeImageTarget imageTarget = new CakeImageTarget(myViewHolder);
-      myViewHolder.currentTarget = imageTarget;
-      cakeRequest.into(imageTarget);
+      Glide.with(this.context).clear(myViewHolder.currentTarget);
+      myViewHolder.currentTarget = cakeRequest.into(new CakeImageTarget(myViewHolder));
 
       View clickItemView = myViewHolder.itemView;
       ImageView imageIcon = (ImageView)clickItemView.findViewById(ViewIds.imgSticker1);
@@ -164,9 +163,6 @@ public final class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeView
 
       @Override
       public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-         if (this.holder.currentTarget != this) {
-            return;
-         }
          View itemView = this.holder.itemView;
          ((ImageView)itemView.findViewById(ViewIds.imgSticker1)).setImageDrawable(resource);
       }
