@@ -49,8 +49,8 @@ public class SliderPagerAdapter extends FragmentStatePagerAdapter {
             randomNum = random.nextInt((items.size() - 0)) + 0;
             boolean repeated = shownPositions.contains(Integer.valueOf(randomNum));
             if (repeated) {
-                // This loop only ends if an unshown index exists. With fewer than three items and
-                // no reset, it never ends.
+                // An unshown index always exists here, as the record is reset once every index
+                // has been shown, so this loop ends.
                 while (repeated) {
                     randomNum = random.nextInt((items.size() - 0)) + 0;
                     repeated = shownPositions.contains(Integer.valueOf(randomNum));

@@ -786,7 +786,6 @@ class BDayCakeActivity : BaseActivity(), View.OnClickListener, SizeListener {
                 // The saved file is PNG-encoded at the same full size as the captured frame.
                 preview.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()
-                out.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
