@@ -70,9 +70,7 @@ public class ReminderFragmentTest {
 
         RecyclerView list = root.findViewById(R.id.recyclerReminder);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1500);
+        layOut(list);
         View row = list.getChildAt(0);
         assertEquals("Alice", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.txtYearsOn)).getText().toString().startsWith("Turns "));
