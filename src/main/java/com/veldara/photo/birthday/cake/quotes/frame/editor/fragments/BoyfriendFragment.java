@@ -29,13 +29,16 @@ public final class BoyfriendFragment extends Fragment {
     public ArrayList<String> quotes;
 
     /**
-     * Leaves quotes null, and that null is then handed to the adapter.
+     * The form the system uses to recreate the page; quotes then come back from the arguments.
      */
     public BoyfriendFragment() {
     }
 
     public BoyfriendFragment(ArrayList<String> arrayList) {
         this.quotes = arrayList;
+        Bundle args = new Bundle();
+        args.putStringArrayList("quotes", arrayList);
+        setArguments(args);
     }
 
     public void clearFindViewByIdCache() {
@@ -68,6 +71,9 @@ public final class BoyfriendFragment extends Fragment {
         // either way.
         if (recyclerView != null) {
             recyclerView.setLayoutManager(linearLayoutManager);
+        }
+        if (this.quotes == null && getArguments() != null) {
+            this.quotes = getArguments().getStringArrayList("quotes");
         }
         Context requireContext = requireContext();
         // A new adapter is built each time the view is recreated.

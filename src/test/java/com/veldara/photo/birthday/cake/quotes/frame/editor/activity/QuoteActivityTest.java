@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.adapter.QuotesAdapter;
 import app.prefs.AppPrefs;
@@ -73,6 +74,15 @@ public class QuoteActivityTest {
         holder.getCopyButton().performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(quote, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theShownPageKeepsItsQuotesWhenTheScreenIsRecreated() {
+        ActivityController<QuoteActivity> controller = Robolectric.buildActivity(QuoteActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuoteActivity activity = controller.get();
+        assertEquals("\" " + activity.getQuotes().get(0).get(0) + " \"", firstQuote(activity).getTextView().getText().toString());
     }
 
     @Test
