@@ -24,13 +24,18 @@ public final class UpdateDialog extends DialogFragment {
     public HashMap viewCache;
     public Dialog dialog;
     /**
-     * Final and set only by the constructor. There is no no-arg constructor, so every instance is
-     * built with a listener.
+     * Final and set only by the constructors; null only in a copy the system recreated, which
+     * closes at once.
      */
     public final UpdateListener listener;
 
     public static interface UpdateListener {
         void onUpdateClick(UpdateDialog updateDialog);
+    }
+
+    /** The form the system recreates the dialog with. */
+    public UpdateDialog() {
+        this(null);
     }
 
     public UpdateDialog(UpdateListener updateListener) {
@@ -78,6 +83,10 @@ public final class UpdateDialog extends DialogFragment {
         super.onCreate(bundle);
         // Style 1 is STYLE_NO_TITLE.
         setStyle(1, R.style.materialButton);
+        // A copy the system recreated has lost its listener, so it closes.
+        if (bundle != null) {
+            dismiss();
+        }
     }
 
     @Override
