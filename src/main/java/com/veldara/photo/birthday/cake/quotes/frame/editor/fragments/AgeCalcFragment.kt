@@ -298,9 +298,9 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
     }
 
     fun deleteRecursively(fileOrDirectory: File) {
-        // The !! throws if listFiles returns null for a directory it cannot read. Files are
+        // A directory it cannot list gives no children, and then stays unless empty. Files are
         // deleted before their parent, because a directory must be empty to be removed.
-        if (fileOrDirectory.isDirectory) for (child in fileOrDirectory.listFiles()!!) deleteRecursively(
+        if (fileOrDirectory.isDirectory) for (child in fileOrDirectory.listFiles().orEmpty()) deleteRecursively(
                 child
 
         )
@@ -576,11 +576,12 @@ class AgeCalcFragment : Fragment() ,View.OnClickListener{
     override fun onClick(v: View) {
         when(v.id){
             R.id.btnCalculate->{
-                // Disabling the button for 300 ms stops a double tap from opening two sheets.
+                // Disabling the button for 300 ms stops a double tap from opening two sheets. The
+                // tapped view is enabled again, as the fragment's view may be gone by then.
                 btnCalculate.isEnabled = false
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        btnCalculate.isEnabled = true
+                        v.isEnabled = true
                     }
                 }, 300)
                 calculateAge()
