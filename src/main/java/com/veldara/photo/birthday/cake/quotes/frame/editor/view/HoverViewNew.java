@@ -58,6 +58,8 @@ public class HoverViewNew extends View implements ScaleGestureDetector.OnScaleGe
      * -1 means nothing saved yet; after a push it is always the last position in history.
      */
     public static int historyIndex = -1;
+    /** history keeps at most this many states; the oldest goes first. */
+    private static final int MAX_HISTORY = 10;
     private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ZOOM = 2;
@@ -159,7 +161,7 @@ public class HoverViewNew extends View implements ScaleGestureDetector.OnScaleGe
 
     /**
      * Saves a full ARGB copy of image; each entry costs width x height ints, e.g. 1000 x 1000 is 4
-     * MB.
+     * MB, so only the last MAX_HISTORY are kept.
      */
     public void pushHistory(boolean isFirstTime) {
         if (history == null) {
@@ -173,6 +175,9 @@ public class HoverViewNew extends View implements ScaleGestureDetector.OnScaleGe
             }
         }
 
+        if (history.size() == MAX_HISTORY) {
+            history.remove(0);
+        }
         int[] pixelData = new int[image.getWidth() * image.getHeight()];
         image.getPixels(pixelData, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         history.add(pixelData);
