@@ -158,7 +158,7 @@ public class FullImageViewGalleryActivity extends AppCompatActivity implements U
     public void removeCropFragment() {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.remove(cropFragment);
-        trans.commit();
+        trans.commitAllowingStateLoss();
         // Hides the toolbar that setupToolbar made visible for cropping.
         toolbar.setVisibility(View.GONE);
 
@@ -254,11 +254,14 @@ public class FullImageViewGalleryActivity extends AppCompatActivity implements U
         Log.d("mSaveCallback", "onSuccess: " + fileFolder2.exists());
         outputFile = new File(fileFolder2, "Image_" + System.currentTimeMillis() / 1000 + ".jpg");
 
-        // If the copy fails, the image still gets outputFile's path.
+        // If the copy fails, nothing is delivered: the error is shown and the pager comes back.
         try {
             copyFile(crapedFile, outputFile);
         } catch (IOException e2) {
             e2.printStackTrace();
+            Toast.makeText(FullImageViewGalleryActivity.this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+            removeCropFragment();
+            return;
         }
 
         // Keeps only the first selected image, now pointing at the copy. Throws
@@ -270,7 +273,7 @@ public class FullImageViewGalleryActivity extends AppCompatActivity implements U
         SelectionData.selectedImages.add(image);
 
         // Finishes before delivering; the fragment is removed 300 ms later on this thread's
-        // Handler.
+        // Handler, allowing state loss, as the activity may be stopped or destroyed by then.
         finish();
         dataManager.deliverImages(SelectionData.selectedImages);
         Handler handler = new Handler();
