@@ -40,6 +40,15 @@ class BottmsheetCalculateFragment(
     private val imageName: String
 ) : BottomSheetDialogFragment() {
 
+    /** The form the system recreates the sheet with; that copy has lost its results. */
+    constructor() : this("", "", "", "", "", "", "", "", "", "", "", "", "", "", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system recreated closes at once.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_bottomsheet_calculate, container, false)
 

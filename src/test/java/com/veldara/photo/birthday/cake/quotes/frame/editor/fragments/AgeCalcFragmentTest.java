@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.MonthDay;
@@ -35,13 +36,19 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AgeCalcFragmentTest {
 
+    private ActivityController<AgeCalculatorActivity> screen;
+
     /** Opens the age calculator as Home does and returns its first tab. */
     private AgeCalcFragment startFragment() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AgeCalculatorActivity activity = Robolectric.buildActivity(AgeCalculatorActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AgeCalculatorActivity.class).setup();
+        return ageTab();
+    }
+
+    private AgeCalcFragment ageTab() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof AgeCalcFragment) return (AgeCalcFragment) f;
         }
         throw new AssertionError("no age calculator tab");
@@ -71,6 +78,13 @@ public class AgeCalcFragmentTest {
         assertTrue(next, next.startsWith("01  Jan  " + (year + 1)));
         String after = ((TextView) sheet.requireView().findViewById(R.id.txtUpcoming4)).getText().toString();
         assertTrue(after, after.startsWith("01  Jan  " + (year + 4)));
+    }
+
+    @Test
+    public void theResultSheetClosesWhenTheScreenIsRecreated() {
+        calculate(startFragment(), "01", "01", "2000");
+        screen.recreate();
+        assertNull(ageTab().getChildFragmentManager().findFragmentByTag("BottomSheet"));
     }
 
     private static String sheetText(AgeCalcFragment fragment, int id) {
