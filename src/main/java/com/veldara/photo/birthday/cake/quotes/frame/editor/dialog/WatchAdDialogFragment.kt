@@ -24,6 +24,15 @@ class WatchAdDialogFragment(
     private val listener: (String, WatchAdDialogFragment) -> Unit
 ) : DialogFragment() {
 
+    /** The form the system recreates the dialog with; that copy has lost its texts and listener. */
+    constructor() : this("", "", "", 0, "", "", { _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system recreated closes at once.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_watch_ad, container, false)
 

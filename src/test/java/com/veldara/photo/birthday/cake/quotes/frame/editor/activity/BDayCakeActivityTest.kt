@@ -15,6 +15,7 @@ import app.prefs.AppPrefs
 import app.prefs.PrefsStore
 import com.veldara.photo.birthday.cake.quotes.frame.editor.Ad_Helper.RewardVideoAds
 import com.veldara.photo.birthday.cake.quotes.frame.editor.R
+import com.veldara.photo.birthday.cake.quotes.frame.editor.dialog.WatchAdDialogFragment
 import com.veldara.photo.birthday.cake.quotes.frame.editor.mask.PorterShapeImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -63,9 +65,12 @@ class BDayCakeActivityTest {
         throw AssertionError("timed out")
     }
 
+    private lateinit var screen: ActivityController<BDayCakeActivity>
+
     private fun start(subscribed: Boolean): BDayCakeActivity {
         AppPrefs.putBoolean(app, "subscribed", subscribed)
-        val activity = Robolectric.buildActivity(BDayCakeActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(BDayCakeActivity::class.java).setup()
+        val activity = screen.get()
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
@@ -141,6 +146,16 @@ class BDayCakeActivityTest {
         val x = mark.left + 2
         val y = mark.top + mark.height / 2
         assertFalse(saved[false]!!.getPixel(x, y) == saved[true]!!.getPixel(x, y))
+    }
+
+    @Test
+    fun theWatermarkDialogClosesWhenTheScreenIsRecreated() {
+        start(subscribed = false).findViewById<View>(R.id.cl_water_mark).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("watch_dialog") is WatchAdDialogFragment)
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("watch_dialog"))
     }
 
     @Test
